@@ -1,0 +1,72 @@
+package com.app.bussiness.base.mvp;
+
+import android.accounts.NetworkErrorException;
+import android.content.Context;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import java.net.ConnectException;
+import java.net.UnknownHostException;
+import java.util.concurrent.TimeoutException;
+
+/**
+ * Observer for BaseEntry1 values that splits failures into network errors and other errors.
+ */
+public abstract class BaseOberver1<T> implements Observer<BaseEntry1> {
+    protected Context mContext;
+
+    public BaseOberver1(Context context) {
+        this.mContext = context;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+        onRequestStart();
+    }
+
+    @Override
+    public void onNext(BaseEntry1 value) {
+        // Exceptions from onSuccees are printed and swallowed, so they never reach onError.
+        try {
+            onSuccees(value);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // This runs before onFailure, so the end hook fires even if onFailure throws.
+        onRequestEnd();
+        try {
+            // Only these four types and their subclasses count as network errors; everything else
+            // is passed false.
+            if (e instanceof ConnectException
+                    || e instanceof TimeoutException
+                    || e instanceof NetworkErrorException
+                    || e instanceof UnknownHostException) {
+                onFailure(e, true);
+            } else {
+                onFailure(e, false);
+            }
+        } catch (Exception e1) {
+            e1.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        onRequestEnd();
+    }
+
+    protected abstract void onSuccees(BaseEntry1 value) throws Exception;
+
+    protected abstract void onFailure(Throwable e, boolean isNetWorkError) throws Exception;
+
+    protected void onRequestStart() {
+    }
+
+    protected void onRequestEnd() {
+    }
+}

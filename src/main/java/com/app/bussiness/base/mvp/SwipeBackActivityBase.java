@@ -1,0 +1,4 @@
+package com.app.bussiness.base.mvp;
+
+public class SwipeBackActivityBase {
+}

@@ -1,0 +1,110 @@
+package com.app.xzwl.audio.bean;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.app.xzwl.R;
+
+import java.text.DecimalFormat;
+
+/**
+ * 类功能描述：分支节点的ViewBinder
+ */
+public class BranchViewBinder extends TreeViewBinder<BranchViewBinder.ViewHolder> {
+
+
+    /**
+     * The holder is an inner class, so each one is tied to this binder instance.
+     */
+    @Override
+    public ViewHolder creatViewHolder(View view) {
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void bindViewHolder(ViewHolder holder, int position, TreeNode node) {
+        ((TextView) holder.findViewById(R.id.tvName)).setText(((CourseBranchNodeBean) node.getValue()).getName());
+        ((TextView) holder.findViewById(R.id.tvName)).setSelected(node.isClicked());
+        // A branch with no children is drawn like a video: the progress icon replaces the expand
+        // arrow. Both visibilities are set in each case because a recycled row keeps whatever the
+        // last bind left.
+        if (node.getChildNodes().size() <= 0) {
+            holder.findViewById(R.id.ivNode1).setVisibility(View.VISIBLE);
+            holder.findViewById(R.id.ivNode).setVisibility(View.GONE);
+            // last divided by len gives the progress ratio, so both must be numeric strings. An
+            // empty len or an empty last shows the unopened icon.
+            String useTime = ((CourseBranchNodeBean) node.getValue()).getLast();
+            String videoTime = ((CourseBranchNodeBean) node.getValue()).getLen();
+            //视频长
+            if (!TextUtils.isEmpty(videoTime)) {
+                if (TextUtils.isEmpty(useTime)) {
+                    ((ImageView) holder.findViewById(R.id.ivNode1)).setImageResource(R.mipmap.icon_no_open_video);
+                } else {
+                    // Example: last "90" and len "300" give 0.3. That formats as ".30", parses
+                    // back as 0.30 and lands in the second band.
+                    float progress = Float.parseFloat(useTime) / Float.parseFloat(videoTime);
+                    // Rounds to two decimals before the band checks, so 0.2549 becomes 0.25 and
+                    // still gets the first icon.
+                    float p = Float.parseFloat((new DecimalFormat(".00")).format(progress));
+                    // Each band includes its upper bound: up to 0.25, 0.40, 0.60, 0.80 and 1 pick
+                    // icons one to five.
+                    if (p <= 0.25) {
+                        ((ImageView) holder.findViewById(R.id.ivNode1)).setImageResource(R.mipmap.icon_play1);
+                    } else if (p <= 0.40) {
+                        ((ImageView) holder.findViewById(R.id.ivNode1)).setImageResource(R.mipmap.icon_play2);
+                    } else if (p <= 0.60) {
+                        ((ImageView) holder.findViewById(R.id.ivNode1)).setImageResource(R.mipmap.icon_play3);
+                    } else if (p <= 0.80) {
+                        ((ImageView) holder.findViewById(R.id.ivNode1)).setImageResource(R.mipmap.icon_play4);
+                    } else if (p <= 1) {
+                        ((ImageView) holder.findViewById(R.id.ivNode1)).setImageResource(R.mipmap.icon_play5);
+                    }
+                }
+            } else {
+                ((ImageView) holder.findViewById(R.id.ivNode1)).setImageResource(R.mipmap.icon_no_open_video);
+            }
+        } else {
+            holder.findViewById(R.id.ivNode).setVisibility(View.VISIBLE);
+            holder.findViewById(R.id.ivNode1).setVisibility(View.GONE);
+            holder.findViewById(R.id.ivNode).setBackgroundResource(R.mipmap.icon_course_close);
+            // The arrow sits at 0 degrees when expanded and is turned 90 when collapsed.
+            holder.findViewById(R.id.ivNode).setRotation(node.isExpanded() ? 0 : 90);
+        }
+        // The download-finished icon wins over the checked state.
+        if (node.isDownLoad()) {
+            ((ImageView) holder.findViewById(R.id.ivCheck)).setImageResource(R.mipmap.icon_download_finish);
+        } else {
+            ((ImageView) holder.findViewById(R.id.ivCheck)).setImageResource(node.isChecked() ? R.mipmap.icon_download_selected : R.mipmap.icon_download_unselect);
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.item_class_branch;
+    }
+
+    @Override
+    public int getClickId() {
+        return R.id.tvName;
+    }
+
+    @Override
+    public int getToggleId() {
+        return R.id.rlNode;
+    }
+
+    @Override
+    public int getCheckedId() {
+        return R.id.ivCheck;
+    }
+
+    class ViewHolder extends TreeViewBinder.ViewHolder {
+
+        public ViewHolder(View view) {
+            super(view);
+        }
+    }
+
+}

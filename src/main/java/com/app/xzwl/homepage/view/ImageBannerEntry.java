@@ -1,0 +1,73 @@
+package com.app.xzwl.homepage.view;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.app.bussiness.view.BannerEntry;
+import com.app.xzwl.R;
+import com.bumptech.glide.Glide;
+
+/**
+ * Banner page showing one image loaded by Glide. The title also serves as the value.
+ */
+public class ImageBannerEntry implements BannerEntry<String> {
+
+    private String title;
+    private String subTitle;
+    private String imgUrl;
+
+    public ImageBannerEntry(String title, String subTitle, String imgUrl) {
+        this.title = title;
+        this.subTitle = subTitle;
+        this.imgUrl = imgUrl;
+    }
+
+    @NonNull
+    @Override
+    public View onCreateView(ViewGroup parent) {
+        // Not attached to parent; the banner adds the returned view itself.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_banner_item, parent, false);
+        ImageView imageView = (ImageView) view.findViewById(R.id.iv_image);
+        Glide.with(parent.getContext()).load(imgUrl).into(imageView);
+        return view;
+    }
+
+    @Override
+    public CharSequence getTitle() {
+        return title;
+    }
+
+    /**
+     * Private, yet reachable in same after the cast, since both are this class.
+     */
+    private String getImgUrl() {
+        return imgUrl;
+    }
+
+    @Nullable
+    @Override
+    public CharSequence getSubTitle() {
+        return subTitle;
+    }
+
+    @Override
+    public String getValue() {
+        // The value is the title; imgUrl plays no part.
+        return title;
+    }
+
+    @Override
+    public boolean same(BannerEntry newEntry) {
+        // Same only for this class with all three strings equal. TextUtils.equals treats two nulls
+        // as equal.
+        return newEntry instanceof ImageBannerEntry
+                && TextUtils.equals(this.title, newEntry.getTitle())
+                && TextUtils.equals(this.subTitle, newEntry.getSubTitle())
+                && TextUtils.equals(this.imgUrl, ((ImageBannerEntry) newEntry).getImgUrl());
+    }
+}

@@ -1,0 +1,128 @@
+package com.app.xzwl.mine.contract;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.app.bussiness.base.mvp.BaseEntry;
+import com.app.bussiness.base.mvp.BaseObserver;
+import com.app.bussiness.base.mvp.BasePresenter;
+import com.app.bussiness.base.mvp.BaseView;
+import com.app.bussiness.login.DataUserCenter;
+import com.app.bussiness.login.LoginHelper;
+import com.app.bussiness.login.UserDataBean;
+import com.app.bussiness.login.UserInfoBean;
+import com.app.http.bean.BaseBean;
+import com.app.xzwl.util.RetrofitUtil;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.HashMap;
+
+/**
+ * Pairs the nickname view callbacks with the presenter that saves the profile.
+ */
+public interface SetNIckNameContract {
+    interface SetNickNameView extends BaseView {
+        void toast(String toast);
+        void showLoading(boolean show);
+        void nicknameSuccess();
+        void fail();
+    }
+
+    class SetNickNamePresenter extends BasePresenter<SetNickNameView> {
+        /**
+         * Sends the whole profile with only "name" replaced by nickName; the other fields come
+         * from DataUserCenter's original data. getOriginalData() must return a loaded profile,
+         * because its fields are read directly.
+         */
+        public void ModifySign(String nickName, Context context) {
+            getView().showLoading(true);
+            HashMap<String, String> userName = new HashMap<>();
+            userName.put("name", nickName);
+            UserInfoBean userInfoBean = DataUserCenter.getInstance().getOriginalData();
+            userName.put("sex", userInfoBean.sex);
+            userName.put("birthday", userInfoBean.birthday);
+            userName.put("sign", userInfoBean.sign);
+            // "key" is the image URL's path after "com/", with the query dropped. For
+            // "...com/img/1.png?v=2" the key is "img/1.png". Only the text between the first and
+            // any second "com/" is kept. When img_url is empty, "key" is left out.
+            if(!TextUtils.isEmpty(userInfoBean.img_url))
+            userName.put("key", userInfoBean.img_url.split("\\?")[0].split("com/")[1]);
+            userName.put("address",userInfoBean.address );
+            userName.put("phone_num", userInfoBean.phone_num);
+            HashMap<String, HashMap<String, String>> temp = new HashMap<>();
+            temp.put("data", userName);
+            RetrofitUtil.getInstance().initRetrofit().postUserInfo(temp)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<BaseBean>(context) {
+                        @Override
+                        protected void onSuccees(BaseEntry<BaseBean> baseEntry) throws Exception {
+                            getView().showLoading(false);
+                            if (baseEntry.isSuccess()) {
+                                getView().nicknameSuccess();
+                                getView().toast(baseEntry.getMessage());
+                            } else {
+                                // Status "400002" refreshes the token and then resends the same
+                                // nickName.
+                                if(baseEntry.getStatus().equals("400002")){
+                                    RefreshToken(nickName,context);
+                                }else
+                                    getView().toast(baseEntry.getMessage());
+                            }
+                        }
+
+                        @Override
+                        protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                            // Returns early when no view is attached.
+                            if (getView() == null) {
+                                return;
+                            }
+                            getView().showLoading(false);
+                            if (isNetWorkError) {
+                                getView().toast("网络开小差了！！");
+                            } else {
+                                getView().toast(e.getMessage());
+                            }
+                        }
+                    });
+        }
+        /**
+         * Here the sign parameter carries the nickname. After a successful refresh it is passed
+         * back to ModifySign.
+         */
+        public void RefreshToken(String sign, Context context){
+            HashMap<String, String> userName = new HashMap<>();
+            userName.put("refresh_token", LoginHelper.getInstance().getRefreshTicketSp());
+            userName.put("platform", "android");
+            HashMap<String, HashMap<String, String>> temp = new HashMap<>();
+            temp.put("data", userName);
+            RetrofitUtil.getInstance().initRetrofit().refreshToken(temp)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<UserDataBean>(context) {
+                        @Override
+                        protected void onSuccees(BaseEntry<UserDataBean> userDataBean) throws Exception {
+                            if (userDataBean.isSuccess()) {
+                                if (userDataBean.getData() != null) {
+                                    // The login data is stored before the resend, so the repeated
+                                    // request follows the update.
+                                    LoginHelper.getInstance().setLoginData1(userDataBean.getData());
+                                    ModifySign(sign, context);
+                                }
+                            } else {
+                                // When the refresh is refused, nothing is resent and the view gets
+                                // fail().
+                                getView().toast(userDataBean.getMessage());
+                                getView().fail();
+                            }
+                        }
+
+                        @Override
+                        protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                        }
+                    });
+        }
+    }
+}

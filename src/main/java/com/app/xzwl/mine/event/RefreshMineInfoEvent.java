@@ -1,0 +1,13 @@
+package com.app.xzwl.mine.event;
+
+/**
+ * Package: com.app.xzwl.mine.event
+ */
+public class RefreshMineInfoEvent {
+    /**
+     * Carries no fields, so the event type itself is the whole message.
+     */
+    public RefreshMineInfoEvent() {
+        super();
+    }
+}
