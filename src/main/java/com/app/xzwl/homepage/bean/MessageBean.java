@@ -1,0 +1,72 @@
+package com.app.xzwl.homepage.bean;
+
+/**
+ * One chat message of a live room. createTime is the message id the sender gave it; status is
+ * 1 while sending, 2 once sent and 0 when sending failed.
+ */
+public class MessageBean {
+    private String account;
+    private String name;
+    private String message;
+    private String headUrl;
+    private String createTime;
+    private String createTime1;
+    private String role;
+    private boolean beSelf;
+    private int status;
+
+    public MessageBean(String account, String name, String message, String headUrl, String createTime,
+                       String role, boolean beSelf) {
+        this.account = account;
+        this.name = name;
+        this.message = message;
+        this.headUrl = headUrl;
+        this.createTime = createTime;
+        this.role = role;
+        this.beSelf = beSelf;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getHeadUrl() {
+        return headUrl;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public String getCreateTime1() {
+        return createTime1;
+    }
+
+    public void setCreateTime1(String createTime1) {
+        this.createTime1 = createTime1;
+    }
+
+    public String getRole() {
+        return role;
+    }
+
+    public boolean isBeSelf() {
+        return beSelf;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+}

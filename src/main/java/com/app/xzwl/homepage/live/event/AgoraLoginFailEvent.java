@@ -1,0 +1,7 @@
+package com.app.xzwl.homepage.live.event;
+
+/**
+ * EventBus event: signalling log-in failed.
+ */
+public class AgoraLoginFailEvent {
+}

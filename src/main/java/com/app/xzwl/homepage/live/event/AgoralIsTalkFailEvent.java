@@ -1,0 +1,7 @@
+package com.app.xzwl.homepage.live.event;
+
+/**
+ * EventBus event: the live chat may not be used (talk not allowed).
+ */
+public class AgoralIsTalkFailEvent {
+}

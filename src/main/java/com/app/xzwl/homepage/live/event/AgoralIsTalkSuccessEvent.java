@@ -1,0 +1,7 @@
+package com.app.xzwl.homepage.live.event;
+
+/**
+ * EventBus event: the live chat may be used (talk allowed).
+ */
+public class AgoralIsTalkSuccessEvent {
+}
