@@ -92,7 +92,7 @@ public class StudentEducationActivity extends BaseMVPActivity<StudentEducationCo
                 mRecyclerView.setAdapter(null);
                 studentEducationAdapter = null;
                 mData = null;
-                mAdapter.removeHeader(vHead);
+                if (mAdapter != null) mAdapter.removeHeader(vHead);
                 mPresenter.GetWheelInfo(StudentEducationActivity.this,mRecyclerView.getNextPage());
             }
         });
@@ -226,23 +226,23 @@ public class StudentEducationActivity extends BaseMVPActivity<StudentEducationCo
                 mData.addAll(studentEducationBean.classlist.dataList);
             }
 
-            // Reaching the last page closes load-more with true. Otherwise the page counter is
-            // advanced for the next request.
+            // The page just shown is counted, then load-more stays open only while pages remain.
             if (data_count == mRecyclerView.getCurrentPage()) {
-                ptrClassicFrameLayout.loadMoreComplete(true);
+                ptrClassicFrameLayout.loadMoreComplete(false);
 
             } else {
 
-                ptrClassicFrameLayout.loadMoreComplete(false);
                 mRecyclerView.correctCurrentPage();
+                ptrClassicFrameLayout.loadMoreComplete(data_count > mRecyclerView.getCurrentPage());
 
             }
         } else {
             // With no pages, load-more is closed. The list is reattached, with the header, only
             // when there are recommend entries.
             ptrClassicFrameLayout.refreshComplete();
-            ptrClassicFrameLayout.loadMoreComplete(true);
+            ptrClassicFrameLayout.loadMoreComplete(false);
             if (studentEducationBean.recommend.size() > 0) {
+                mAdapter = new RecyclerAdapterWithHF(new StudentEducationAdapter(this));
                 mAdapter.addCarouse(vHead);
                 mRecyclerView.setAdapter(mAdapter);
             }

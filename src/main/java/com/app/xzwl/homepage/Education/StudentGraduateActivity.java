@@ -87,7 +87,7 @@ public class StudentGraduateActivity extends BaseMVPActivity<StudentGraduateCont
                 mRecyclerView.setAdapter(null);
                 studentEducationAdapter = null;
                 mData = null;
-                mAdapter.removeHeader(vHead);
+                if (mAdapter != null) mAdapter.removeHeader(vHead);
                 mPresenter.GetWheelInfo(StudentGraduateActivity.this, mRecyclerView.getNextPage());
             }
         });
@@ -220,23 +220,23 @@ public class StudentGraduateActivity extends BaseMVPActivity<StudentGraduateCont
                 mData.addAll(studentGraduateBean.classlist.dataList);
             }
 
-            // On the last page, load-more closes with true. Otherwise the page counter is advanced
-            // for the next request.
+            // The page just shown is counted, then load-more stays open only while pages remain.
             if (data_count == mRecyclerView.getCurrentPage()) {
-                ptrClassicFrameLayout.loadMoreComplete(true);
+                ptrClassicFrameLayout.loadMoreComplete(false);
 
             } else {
 
-                ptrClassicFrameLayout.loadMoreComplete(false);
                 mRecyclerView.correctCurrentPage();
+                ptrClassicFrameLayout.loadMoreComplete(data_count > mRecyclerView.getCurrentPage());
 
             }
         } else {
             // With no pages, load-more is closed. The list is reattached, with the header, only
             // when recommend entries exist.
             ptrClassicFrameLayout.refreshComplete();
-            ptrClassicFrameLayout.loadMoreComplete(true);
+            ptrClassicFrameLayout.loadMoreComplete(false);
             if (studentGraduateBean.recommend.size() > 0) {
+                mAdapter = new RecyclerAdapterWithHF(new StudentGraduateAdapter(this));
                 mAdapter.addCarouse(vHead);
                 mRecyclerView.setAdapter(mAdapter);
             }

@@ -90,7 +90,7 @@ public class StudentQualifationActivity extends BaseMVPActivity<StudentQuliafiti
                 mRecyclerView.setAdapter(null);
                 studentQualifationAdapter = null;
                 mData = null;
-                mAdapter.removeHeader(vHead);
+                if (mAdapter != null) mAdapter.removeHeader(vHead);
                 mPresenter.GetWheelInfo(StudentQualifationActivity.this, mRecyclerView.getNextPage());
             }
         });
@@ -167,6 +167,10 @@ public class StudentQualifationActivity extends BaseMVPActivity<StudentQuliafiti
     public int getScollYDistance() {
         int position = linearLayoutManager.findFirstVisibleItemPosition();
         View firstVisiableChildView = linearLayoutManager.findViewByPosition(position);
+        // The list can be empty, e.g. while its adapter is cleared for a refresh
+        if (firstVisiableChildView == null) {
+            return 0;
+        }
         int itemHeight = firstVisiableChildView.getHeight();
         iResult = (position) * itemHeight - firstVisiableChildView.getTop();
         return iResult;
@@ -202,15 +206,16 @@ public class StudentQualifationActivity extends BaseMVPActivity<StudentQuliafiti
                 // Reaching the page count means this was the last page. Otherwise the page counter
                 // is corrected before the next load-more.
                 if (data_count == mRecyclerView.getCurrentPage()) {
-                    mPtrFrame_student.loadMoreComplete(true);
-                } else {
                     mPtrFrame_student.loadMoreComplete(false);
+                } else {
                     mRecyclerView.correctCurrentPage();
+                    mPtrFrame_student.loadMoreComplete(data_count > mRecyclerView.getCurrentPage());
                 }
             } else {
                 mPtrFrame_student.refreshComplete();
-                mPtrFrame_student.loadMoreComplete(true);
+                mPtrFrame_student.loadMoreComplete(false);
                 if (studentQualifationBeans.recommend.size() > 0) {
+                    mAdapter = new RecyclerAdapterWithHF(new StudentQualifationAdapter(this));
                     mAdapter.addCarouse(vHead);
                     mRecyclerView.setAdapter(mAdapter);
                 }

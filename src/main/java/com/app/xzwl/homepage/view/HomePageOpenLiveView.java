@@ -85,7 +85,7 @@ public class HomePageOpenLiveView extends LinearLayout {
 
     /**
      * openLive, its teacher list, startTime and endTime must be non-null. Status "3" shows the
-     * go-live button at once. Any other status uses excessTime (ms) to pick the day count or the
+     * go-live button at once. Any other status uses excessTime (seconds) to pick the day count or the
      * countdown.
      */
     public void setData(final HomeLearnRecordBean liveBean) {
@@ -139,9 +139,9 @@ public class HomePageOpenLiveView extends LinearLayout {
                     }
                 });
             }else {
-                // The sign is dropped, so negative and positive offsets count the same. Example:
-                // 90061000 ms gives 1 day, 1 h, 1 min, 1 s.
-                excessTime = Math.abs(liveBean.openLive.excessTime);
+                // The sign is dropped, so negative and positive offsets count the same. Seconds are
+                // made ms; example: 90061 s gives 1 day, 1 h, 1 min, 1 s.
+                excessTime = Math.abs(liveBean.openLive.excessTime) * 1000;
                 // 天
                 int day = (int) ((excessTime / (1000*60*60*24)));
                 // 小时
@@ -270,7 +270,7 @@ public class HomePageOpenLiveView extends LinearLayout {
                                 // That tick ends the count and leaves the go-live button showing.
                                 stop();
                                 setTime(0,0,0);
-                                mTvSurplusTime.setVisibility(View.GONE);
+                                mLLSurplusTime.setVisibility(View.GONE);
                                 mLLLiveTime.setVisibility(View.GONE);
                                 mTvGoLive.setVisibility(View.VISIBLE);
                                 mTvGoLive.setOnClickListener(new OnClickListener() {

@@ -66,7 +66,7 @@ public class HomePageTopSearchView extends RelativeLayout {
                     public void onClick(View view) {
                         if (downInfoListener != null){
                             // myclass_id is always passed as an empty string here.
-                            downInfoListener.goHisInfo(liveBean.videoInfo.guid,
+                            downInfoListener.goHisInfo(liveBean.videoInfo.class_id,
                                     liveBean.videoInfo.cid,
                                     liveBean.videoInfo.url,liveBean.videoInfo.cname
                             ,liveBean.videoInfo.last_id,"",liveBean.videoInfo.last_pos,

@@ -1,0 +1,184 @@
+package com.app.xzwl.homepage;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.app.bussiness.ShopLauncher;
+import com.app.bussiness.view.BannerView;
+import com.app.xzwl.AppTestBase;
+import com.app.xzwl.MyApp;
+import com.app.xzwl.R;
+import com.app.xzwl.audio.event.RefreshLeanRecordEvent;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomePageFragmentTest extends AppTestBase {
+    private FragmentActivity host;
+    private final List<ActivityController<FragmentActivity>> hosts = new ArrayList<>();
+
+    @Before
+    public void resetLauncher() throws Exception {
+        setStatic(ShopLauncher.class, "sCN", null);
+    }
+
+    @After
+    public void closeHosts() {
+        for (ActivityController<FragmentActivity> c : hosts) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    /** The home tab as MainActivity shows it: the fragment in a running activity. */
+    private View openHome(String uid) throws Exception {
+        logIn(uid);
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        hosts.add(controller);
+        host = controller.get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomePageFragment()).commitNow();
+        View root = host.findViewById(android.R.id.content);
+        waitFor(() -> root.findViewById(R.id.scrollview_content).getVisibility() == View.VISIBLE);
+        return root;
+    }
+
+    private static String text(View root, int parent, int id) {
+        return ((TextView) root.findViewById(parent).findViewById(id)).getText().toString();
+    }
+
+    private JsonObject record(String uid) {
+        return server.area("home").getAsJsonObject("students").getAsJsonObject(uid).getAsJsonObject("record");
+    }
+
+    private static void pull(View frame) {
+        long t = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 100; y <= 450; y += 50) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 450, 0));
+    }
+
+    /** Seconds from the server's clock to the seeded open live's start. */
+    private long secondsToOpenLive() throws Exception {
+        JsonObject live = server.area("home").getAsJsonArray("open_lives").get(0).getAsJsonObject();
+        long start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(live.get("startTime").getAsString()).getTime();
+        return (start - server.now()) / 1000;
+    }
+
+    @Test
+    public void feedShowsBannersRecordAndLivesAndReloads() throws Exception {
+        View root = openHome("10001");
+        BannerView cover = root.findViewById(R.id.homeCoverFlowView).findViewById(R.id.vp_view_pager);
+        assertEquals(3, cover.getAdapter().getCount());
+        assertEquals("初级会计实务", text(root, R.id.HomeClassView, R.id.tv_class_project));
+        assertEquals("讲师：王老师", text(root, R.id.HomeLiveView, R.id.tv_techer_name));
+        assertEquals("零基础如何备考初级会计", text(root, R.id.HomeOpenView, R.id.tv_class_name));
+        long seconds = secondsToOpenLive();
+        assertEquals(String.valueOf(seconds / 86400 + 1), text(root, R.id.HomeOpenView, R.id.tv_live_time_surplus));
+
+        // the class live card opens its live list
+        root.findViewById(R.id.HomeLiveView).findViewById(R.id.tv_go_study).performClick();
+        Intent live = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.app.xzwl.homepage.live.HomeLiveListActivity", live.getComponent().getClassName());
+        assertEquals("lp1001", live.getStringExtra("class_id"));
+
+        // the player changes the record: a pull reloads it, and so does the player's event
+        record("10001").addProperty("class_name", "经济法基础");
+        pull(root.findViewById(R.id.swipeLayout));
+        waitFor(() -> text(root, R.id.HomeClassView, R.id.tv_class_project).equals("经济法基础"));
+        record("10001").addProperty("class_name", "财务管理");
+        EventBus.getDefault().post(new RefreshLeanRecordEvent());
+        waitFor(() -> text(root, R.id.HomeClassView, R.id.tv_class_project).equals("财务管理"));
+    }
+
+    @Test
+    public void topBarResumesTheLastLessonAndOpensDownloads() throws Exception {
+        View root = openHome("10001");
+        root.findViewById(R.id.iv_home_history).performClick();
+        Intent play = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.app.xzwl.audio.AudioPlayActiviy", play.getComponent().getClassName());
+        assertEquals("c1001", play.getStringExtra("class_id"));
+        assertEquals("k1003", play.getStringExtra("course_cid"));
+        assertEquals("125", play.getStringExtra("last_pos"));
+        root.findViewById(R.id.iv_home_download).performClick();
+        assertEquals("com.app.xzwl.mine.activity.DownLoadListActivity",
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutALessonHistoryToastsAndTheCardTellsWhy() throws Exception {
+        View root = openHome("10002");
+        assertEquals(View.GONE, root.findViewById(R.id.HomeClassView).getVisibility());
+        root.findViewById(R.id.iv_home_history).performClick();
+        assertEquals("暂无学习记录", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
+
+        // a class but no lesson yet (type 1): the card leads to the course tab
+        JsonObject student = new JsonObject();
+        student.add("exclusive_live", server.area("home").getAsJsonObject("students").getAsJsonObject("10001").get("exclusive_live"));
+        server.area("home").getAsJsonObject("students").add("10002", student);
+        EventBus.getDefault().post(new RefreshLeanRecordEvent());
+        waitFor(() -> root.findViewById(R.id.ll_no_course).getVisibility() == View.VISIBLE);
+        ShadowToast.reset();
+        root.findViewById(R.id.iv_home_history).performClick();
+        assertEquals("暂无学习记录", ShadowToast.getTextOfLatestToast());
+        root.findViewById(R.id.ll_no_course).performClick();
+        assertEquals("goCourse", shadowOf(host).getNextStartedActivity().getStringExtra("TAG"));
+    }
+
+    @Test
+    public void openLiveCountsDownUnderADayThenOpensTheLiveRoom() throws Exception {
+        server.advanceClock((secondsToOpenLive() - 2 * 3600 - 90) * 1000);
+        View root = openHome("10001");
+        View open = root.findViewById(R.id.HomeOpenView);
+        assertEquals(View.VISIBLE, open.findViewById(R.id.ll_live_time).getVisibility());
+        assertEquals(View.GONE, open.findViewById(R.id.ll_live_time_surplus).getVisibility());
+        assertEquals("2", text(root, R.id.HomeOpenView, R.id.tv_live_time_hour_unit));
+        assertEquals("1", text(root, R.id.HomeOpenView, R.id.tv_live_time_min_unit));
+
+        // once the live is on, the card opens its room
+        server.advanceClock((2 * 3600 + 90 + 60) * 1000);
+        EventBus.getDefault().post(new RefreshLeanRecordEvent());
+        waitFor(() -> open.findViewById(R.id.tv_go_live).getVisibility() == View.VISIBLE);
+
+        open.findViewById(R.id.tv_go_live).performClick();
+        waitFor(() -> server.calls().contains("POST check/msg/enable"));
+        Intent room = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.app.xzwl.homepage.live.LiveRoomActivity", room.getComponent().getClassName());
+        assertEquals("public_pl2001", room.getStringExtra("channelid"));
+        assertEquals("零基础如何备考初级会计", room.getStringExtra("cname"));
+    }
+
+    @Test
+    public void firstRunGuideIsShownOnlyOnce() throws Exception {
+        View root = openHome("10001");
+        assertEquals(View.VISIBLE, root.findViewById(R.id.rl_tip).getVisibility());
+        root.findViewById(R.id.rl_tip).performClick();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.rl_tip1).getVisibility());
+        root.findViewById(R.id.tv_I_know).performClick();
+        assertEquals(View.GONE, root.findViewById(R.id.rl_tip1).getVisibility());
+        assertTrue(!MyApp.SP.getBoolean("ISFIRSTRUN", true));
+
+        View again = openHome("10001");
+        assertEquals(View.GONE, again.findViewById(R.id.rl_tip).getVisibility());
+    }
+}
