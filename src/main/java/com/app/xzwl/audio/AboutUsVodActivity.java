@@ -30,6 +30,7 @@ public class AboutUsVodActivity extends BaseActivity implements BasePlayerView.P
 
         mSuperPlayerView = (AboutUsPlayerView) findViewById(R.id.superVodPlayerView);
         mIvBack=findViewById(R.id.layout_top);
+        mSuperPlayerView.setPlayerViewCallback(this);
 
         // 播放器宽度占满屏幕，高度按 16:9 计算
         int width = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
