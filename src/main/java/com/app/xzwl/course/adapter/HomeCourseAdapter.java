@@ -117,19 +117,19 @@ public class HomeCourseAdapter extends BaseCommonRecyclerViewAdapter<HomeCourseB
                     }
                 }
             }
-            // Opens this row and closes every other row. The refresh is requested from the
-            // other-row branch, once for each other row, so rows rebind with the new isOpen flags.
+            // Opens this row and closes every other row, then rebinds all rows with the new
+            // isOpen flags.
             itemHolder.ll_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     for (int i = 0; i < getItems().size(); i++) {
                         if (i != position) {
                             getItems().get(i).isOpen = false;
-                            HomeCourseAdapter.this.notifyDataSetChanged();
                         } else {
                             item.isOpen = true;
                         }
                     }
+                    HomeCourseAdapter.this.notifyDataSetChanged();
                 }
             });
 

@@ -52,10 +52,8 @@ public interface HomeCourseContract {
                                     getView().setLearnRecord(entry.getData());
                                 }
                             } else {
-                                // fail() runs for every unsuccessful reply, before the status is
-                                // checked. Status "400002" then refreshes the token and retries;
-                                // any other status is shown as a toast.
-                                getView().fail();
+                                // Status "400002" refreshes the token and retries; any other
+                                // status is shown as a toast.
                                 if (entry.getStatus().equals("400002")) {
                                     RefreshToken(context);
                                 } else {

@@ -1,0 +1,128 @@
+package com.app.xzwl.course;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.app.bussiness.login.LoginHelper;
+import com.app.xzwl.AppTestBase;
+import com.app.xzwl.R;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeCourseFragmentTest extends AppTestBase {
+    private FragmentActivity host;
+    private RecyclerView list;
+
+    /** The fragment in a plain activity, as MainActivity's pager holds it. */
+    static FragmentActivity host(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
+    /** What the course player's calls leave in its state (the shape CourseRoutes documents). */
+    private void playerState() {
+        server.area("player").add("courses", JsonParser.parseString("{\"course-acc-base\":{\"catalog\":["
+                + "{\"id\":\"n1\",\"label\":\"第一章\",\"url\":\"\",\"len\":\"0\",\"children\":["
+                + "{\"id\":\"n11\",\"label\":\"1.1\",\"url\":\"media/a11.mp4\",\"len\":\"600\",\"children\":[]},"
+                + "{\"id\":\"n12\",\"label\":\"1.2\",\"url\":\"media/a12.mp4\",\"len\":\"400\",\"children\":[]}]}]}}"));
+        server.area("player").add("records", JsonParser.parseString(
+                "{\"10001\":{\"course-acc-base\":{\"last_id\":\"n12\",\"learn\":{\"n11\":\"600\",\"n12\":\"150\"}}}}"));
+    }
+
+    private void open(String uid) throws Exception {
+        logIn(uid);
+        host = host(new HomeCourseFragment());
+        list = host.findViewById(R.id.rvClassList);
+    }
+
+    private View row(int i) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        return list.getLayoutManager().findViewByPosition(i);
+    }
+
+    private String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void liveClassesThenCoursesFirstExpandedAndCourseResumesItsLastLesson() throws Exception {
+        playerState();
+        open("10001");
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        assertEquals("初级会计直播班【全程精品班】", text(row(0), R.id.tv_class_name));
+        assertEquals("直播课", text(row(0), R.id.tv_course_type));
+        row(0).findViewById(R.id.ll_layout).performClick();
+        Intent live = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.app.xzwl.homepage.live.HomeLiveListActivity", live.getComponent().getClassName());
+        assertEquals("live-acc-2024", live.getStringExtra("class_id"));
+
+        LinearLayout first = row(1).findViewById(R.id.ll_layout);
+        assertEquals("2024初级会计职称", text(row(1), R.id.tv_class_name));
+        assertEquals(2, first.getChildCount());
+        LinearLayout courses = (LinearLayout) first.getChildAt(1);
+        assertEquals("初级会计实务", text(courses.getChildAt(0), R.id.tv_course_name));
+        courses.getChildAt(0).findViewById(R.id.rl_layout).performClick();
+        Intent play = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.app.xzwl.audio.AudioPlayActiviy", play.getComponent().getClassName());
+        assertEquals("class-acc-2024", play.getStringExtra("class_id"));
+        assertEquals("course-acc-base", play.getStringExtra("course_cid"));
+        assertEquals("n12", play.getStringExtra("last_id"));
+        assertEquals("media/a12.mp4", play.getStringExtra("video_url"));
+        assertEquals("150.0", play.getStringExtra("last"));
+        assertEquals("75", play.getStringExtra("ratio_total"));
+
+        // another class opens and the first one closes
+        row(2).findViewById(R.id.ll_layout).performClick();
+        assertEquals(1, ((LinearLayout) row(1).findViewById(R.id.ll_layout)).getChildCount());
+        assertEquals(2, ((LinearLayout) row(2).findViewById(R.id.ll_layout)).getChildCount());
+    }
+
+    @Test
+    public void loneCourseRowTogglesOnTap() throws Exception {
+        server.area("course").getAsJsonObject("students").add("10001",
+                JsonParser.parseString("{\"classes\":[\"class-eng-2024\"],\"live\":[]}"));
+        open("10001");
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals(2, ((LinearLayout) row(0).findViewById(R.id.ll_layout)).getChildCount());
+        row(0).findViewById(R.id.ll_layout).performClick();
+        assertEquals(1, ((LinearLayout) row(0).findViewById(R.id.ll_layout)).getChildCount());
+        row(0).findViewById(R.id.ll_layout).performClick();
+        assertEquals(2, ((LinearLayout) row(0).findViewById(R.id.ll_layout)).getChildCount());
+    }
+
+    @Test
+    public void expiredTokenIsRefreshedAndTheListLoadedWithoutLoggingOut() throws Exception {
+        logIn("10001");
+        server.expireTokens("10001");
+        host = host(new HomeCourseFragment());
+        list = host.findViewById(R.id.rvClassList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        assertTrue(server.calls().contains("POST student/refresh/token"));
+        assertEquals(2, server.calls().stream().filter("GET student/class/getPermission_new_app"::equals).count());
+        assertNull(shadowOf(host).getNextStartedActivity());
+        assertTrue(LoginHelper.getInstance().isLogin());
+    }
+
+    @Test
+    public void noClassesShowsTheEmptyState() throws Exception {
+        open("10002");
+        View empty = host.findViewById(R.id.ll_empty_list);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertNull(list.getAdapter());
+    }
+}
