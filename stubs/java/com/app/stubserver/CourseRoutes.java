@@ -2,9 +2,13 @@
  * Part of the stand-in for the school's REST server (see StubServer): the calls of the course tab, the open-course tab and replays.
  *
  * Own state (seed/course.json): "classes" [{classId, className, descInfo, courses [{cid, cname}]}],
- * "live_classes" [{guid, name, type, desc_info, img_url}], "students" {uid: {classes [classId], live [guid]}},
- * "open_lives" [{guid, title, subTitle, startTime, endTime ("yyyy-MM-dd HH:mm:ss"), videoLink (a path under
- * the server, empty while the replay is not ready), channel_id, teachers [{name, imgUrl}]}].
+ * "students" {uid: {classes [classId]}}, "open_lives" [{guid, title, subTitle, start_offset_min, length_min
+ * (minutes from the server's start, as the class lives of LiveRoutes), videoLink (a path under the server, empty
+ * while the replay is not ready), channel_id, teachers [{name, imgUrl}]}]. An open live's status follows the
+ * server's clock: 1 not started, 2 starting within 30 minutes, 3 live, 4 ended without a replay yet, 5 replay.
+ *
+ * The live rows of the course tab are the student's live classes of LiveRoutes' state (area "live"):
+ *   live.members[uid] = [class guid], live.classes = [{guid, name, type, desc_info}]
  *
  * Read from the course player's state (area "player", which student/c_node/record and student/course/snap
  * update), for each course's last lesson and progress:
@@ -17,20 +21,22 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
 final class CourseRoutes {
+    private static final long MINUTE = 60 * 1000L;
     /** An open live counts as "about to start" (status 2) this long before its start. */
-    static final long SOON_MS = 60 * 60 * 1000L;
+    static final long SOON_MS = 30 * MINUTE;
 
     private CourseRoutes() {
     }
 
     static void register(final StubServer server) {
+        final long anchor = server.now() / MINUTE * MINUTE;
         // the student's live classes and course classes, each course with its last lesson and progress
         server.route("GET", "student/class/getPermission_new_app", call -> {
             JsonObject area = server.area("course");
@@ -38,10 +44,15 @@ final class CourseRoutes {
             JsonObject out = new JsonObject();
             JsonArray live = new JsonArray();
             JsonArray dataList = new JsonArray();
-            for (JsonElement guid : arr(student, "live")) {
-                JsonObject liveClass = byField(area.getAsJsonArray("live_classes"), "guid", guid.getAsString());
+            JsonObject liveArea = server.area("live");
+            for (JsonElement guid : arr(obj(liveArea, "members"), call.uid())) {
+                JsonObject liveClass = byField(arr(liveArea, "classes"), "guid", guid.getAsString());
                 if (liveClass != null) {
-                    live.add(liveClass.deepCopy());
+                    JsonObject row = new JsonObject();
+                    for (String field : new String[]{"guid", "name", "type", "desc_info"}) {
+                        row.addProperty(field, StubServer.str(liveClass, field));
+                    }
+                    live.add(row);
                 }
             }
             for (JsonElement classId : arr(student, "classes")) {
@@ -69,7 +80,7 @@ final class CourseRoutes {
             List<JsonObject> before = new ArrayList<>();
             List<JsonObject> after = new ArrayList<>();
             for (JsonElement e : server.area("course").getAsJsonArray("open_lives")) {
-                JsonObject live = openLive(server, e.getAsJsonObject());
+                JsonObject live = openLive(server, anchor, e.getAsJsonObject());
                 (Integer.parseInt(live.get("status").getAsString()) <= 3 ? before : after).add(live);
             }
             before.sort((a, b) -> StubServer.str(a, "startTime").compareTo(StubServer.str(b, "startTime")));
@@ -113,10 +124,10 @@ final class CourseRoutes {
     }
 
     /** An open live with the fields HomeOpenBean.OpenLive reads and its status on the server's clock. */
-    static JsonObject openLive(StubServer server, JsonObject seed) {
+    static JsonObject openLive(StubServer server, long anchor, JsonObject seed) {
         long now = server.now();
-        long start = time(StubServer.str(seed, "startTime"));
-        long end = time(StubServer.str(seed, "endTime"));
+        long start = anchor + seed.get("start_offset_min").getAsLong() * MINUTE;
+        long end = start + seed.get("length_min").getAsLong() * MINUTE;
         String video = StubServer.str(seed, "videoLink");
         String status = now < start - SOON_MS ? "1" : now < start ? "2" : now < end ? "3" : video.isEmpty() ? "4" : "5";
         JsonObject out = new JsonObject();
@@ -124,20 +135,16 @@ final class CourseRoutes {
         out.addProperty("name", StubServer.str(seed, "title"));
         out.addProperty("title", StubServer.str(seed, "title"));
         out.addProperty("subTitle", StubServer.str(seed, "subTitle"));
-        out.addProperty("startTime", StubServer.str(seed, "startTime"));
-        out.addProperty("endTime", StubServer.str(seed, "endTime"));
+        out.addProperty("startTime", time(start));
+        out.addProperty("endTime", time(end));
         out.addProperty("status", status);
         out.addProperty("videoLink", video.isEmpty() ? "" : server.baseUrl() + video);
         out.add("publicClassTecDictList", arr(seed, "teachers").deepCopy());
         return out;
     }
 
-    static long time(String text) {
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(text).getTime();
-        } catch (ParseException e) {
-            throw new StubServer.ApiError("时间格式错误: " + text);
-        }
+    static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis));
     }
 
     /** The catalog's lessons (nodes with a url), in catalog order. */

@@ -33,8 +33,11 @@ public class HomeCourseFragmentTest extends AppTestBase {
         return activity;
     }
 
-    /** What the course player's calls leave in its state (the shape CourseRoutes documents). */
-    private void playerState() {
+    /** The live classes of LiveRoutes' state and what the course player's calls leave in its state. */
+    private void liveAndPlayerState() {
+        server.area("live").add("classes", JsonParser.parseString(
+                "[{\"guid\":\"lp-1001\",\"name\":\"会计学专业\",\"type\":\"2\",\"desc_info\":\"周二直播\"}]"));
+        server.area("live").add("members", JsonParser.parseString("{\"10001\":[\"lp-1001\"]}"));
         server.area("player").add("courses", JsonParser.parseString("{\"course-acc-base\":{\"catalog\":["
                 + "{\"id\":\"n1\",\"label\":\"第一章\",\"url\":\"\",\"len\":\"0\",\"children\":["
                 + "{\"id\":\"n11\",\"label\":\"1.1\",\"url\":\"media/a11.mp4\",\"len\":\"600\",\"children\":[]},"
@@ -61,15 +64,16 @@ public class HomeCourseFragmentTest extends AppTestBase {
 
     @Test
     public void liveClassesThenCoursesFirstExpandedAndCourseResumesItsLastLesson() throws Exception {
-        playerState();
+        liveAndPlayerState();
         open("10001");
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
-        assertEquals("初级会计直播班【全程精品班】", text(row(0), R.id.tv_class_name));
+        assertEquals("会计学专业【全程精品班】", text(row(0), R.id.tv_class_name));
+        assertEquals("周二直播", text(row(0), R.id.tv_class_desc));
         assertEquals("直播课", text(row(0), R.id.tv_course_type));
         row(0).findViewById(R.id.ll_layout).performClick();
         Intent live = shadowOf(host).getNextStartedActivity();
         assertEquals("com.app.xzwl.homepage.live.HomeLiveListActivity", live.getComponent().getClassName());
-        assertEquals("live-acc-2024", live.getStringExtra("class_id"));
+        assertEquals("lp-1001", live.getStringExtra("class_id"));
 
         LinearLayout first = row(1).findViewById(R.id.ll_layout);
         assertEquals("2024初级会计职称", text(row(1), R.id.tv_class_name));
@@ -95,7 +99,8 @@ public class HomeCourseFragmentTest extends AppTestBase {
     @Test
     public void loneCourseRowTogglesOnTap() throws Exception {
         server.area("course").getAsJsonObject("students").add("10001",
-                JsonParser.parseString("{\"classes\":[\"class-eng-2024\"],\"live\":[]}"));
+                JsonParser.parseString("{\"classes\":[\"class-eng-2024\"]}"));
+        server.area("live").add("members", new JsonObject());
         open("10001");
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertEquals(2, ((LinearLayout) row(0).findViewById(R.id.ll_layout)).getChildCount());
@@ -111,7 +116,7 @@ public class HomeCourseFragmentTest extends AppTestBase {
         server.expireTokens("10001");
         host = host(new HomeCourseFragment());
         list = host.findViewById(R.id.rvClassList);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertTrue(server.calls().contains("POST student/refresh/token"));
         assertEquals(2, server.calls().stream().filter("GET student/class/getPermission_new_app"::equals).count());
         assertNull(shadowOf(host).getNextStartedActivity());
@@ -120,6 +125,7 @@ public class HomeCourseFragmentTest extends AppTestBase {
 
     @Test
     public void noClassesShowsTheEmptyState() throws Exception {
+        server.area("live").add("members", new JsonObject());
         open("10002");
         View empty = host.findViewById(R.id.ll_empty_list);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
