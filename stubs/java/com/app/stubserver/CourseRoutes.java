@@ -2,10 +2,13 @@
  * Part of the stand-in for the school's REST server (see StubServer): the calls of the course tab, the open-course tab and replays.
  *
  * Own state (seed/course.json): "classes" [{classId, className, descInfo, courses [{cid, cname}]}],
- * "students" {uid: {classes [classId]}}, "open_lives" [{guid, title, subTitle, start_offset_min, length_min
- * (minutes from the server's start, as the class lives of LiveRoutes), videoLink (a path under the server, empty
- * while the replay is not ready), channel_id, teachers [{name, imgUrl}]}]. An open live's status follows the
- * server's clock: 1 not started, 2 starting within 30 minutes, 3 live, 4 ended without a replay yet, 5 replay.
+ * "students" {uid: {classes [classId]}}.
+ *
+ * The open lives are those of HomeRoutes' state (area "home"), whose live/public/info opens their rooms:
+ *   home.open_lives = [{guid, title, subTitle, startTime, endTime ("yyyy-MM-dd HH:mm:ss"), channel_id,
+ *   publicClassTecDictList [{name, imgUrl}], videoLink (the replay: a path under the server; absent or empty
+ *   while not ready)}]. Their status follows the server's clock: 1 not started, 2 starting within 30 minutes,
+ *   3 live, 4 ended without a replay yet, 5 replay.
  *
  * The live rows of the course tab are the student's live classes of LiveRoutes' state (area "live"):
  *   live.members[uid] = [class guid], live.classes = [{guid, name, type, desc_info}]
@@ -21,9 +24,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -36,7 +39,6 @@ final class CourseRoutes {
     }
 
     static void register(final StubServer server) {
-        final long anchor = server.now() / MINUTE * MINUTE;
         // the student's live classes and course classes, each course with its last lesson and progress
         server.route("GET", "student/class/getPermission_new_app", call -> {
             JsonObject area = server.area("course");
@@ -79,8 +81,8 @@ final class CourseRoutes {
         server.route("GET", "live/public", call -> {
             List<JsonObject> before = new ArrayList<>();
             List<JsonObject> after = new ArrayList<>();
-            for (JsonElement e : server.area("course").getAsJsonArray("open_lives")) {
-                JsonObject live = openLive(server, anchor, e.getAsJsonObject());
+            for (JsonElement e : arr(server.area("home"), "open_lives")) {
+                JsonObject live = openLive(server, e.getAsJsonObject());
                 (Integer.parseInt(live.get("status").getAsString()) <= 3 ? before : after).add(live);
             }
             before.sort((a, b) -> StubServer.str(a, "startTime").compareTo(StubServer.str(b, "startTime")));
@@ -124,10 +126,10 @@ final class CourseRoutes {
     }
 
     /** An open live with the fields HomeOpenBean.OpenLive reads and its status on the server's clock. */
-    static JsonObject openLive(StubServer server, long anchor, JsonObject seed) {
+    static JsonObject openLive(StubServer server, JsonObject seed) {
         long now = server.now();
-        long start = anchor + seed.get("start_offset_min").getAsLong() * MINUTE;
-        long end = start + seed.get("length_min").getAsLong() * MINUTE;
+        long start = time(StubServer.str(seed, "startTime"));
+        long end = time(StubServer.str(seed, "endTime"));
         String video = StubServer.str(seed, "videoLink");
         String status = now < start - SOON_MS ? "1" : now < start ? "2" : now < end ? "3" : video.isEmpty() ? "4" : "5";
         JsonObject out = new JsonObject();
@@ -135,16 +137,20 @@ final class CourseRoutes {
         out.addProperty("name", StubServer.str(seed, "title"));
         out.addProperty("title", StubServer.str(seed, "title"));
         out.addProperty("subTitle", StubServer.str(seed, "subTitle"));
-        out.addProperty("startTime", time(start));
-        out.addProperty("endTime", time(end));
+        out.addProperty("startTime", StubServer.str(seed, "startTime"));
+        out.addProperty("endTime", StubServer.str(seed, "endTime"));
         out.addProperty("status", status);
         out.addProperty("videoLink", video.isEmpty() ? "" : server.baseUrl() + video);
-        out.add("publicClassTecDictList", arr(seed, "teachers").deepCopy());
+        out.add("publicClassTecDictList", arr(seed, "publicClassTecDictList").deepCopy());
         return out;
     }
 
-    static String time(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis));
+    static long time(String text) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(text).getTime();
+        } catch (ParseException e) {
+            throw new IllegalStateException("bad time in seed: " + text, e);
+        }
     }
 
     /** The catalog's lessons (nodes with a url), in catalog order. */
