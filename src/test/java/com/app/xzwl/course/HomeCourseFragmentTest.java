@@ -3,6 +3,7 @@ package com.app.xzwl.course;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -16,6 +17,8 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -124,11 +127,21 @@ public class HomeCourseFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void noClassesShowsTheEmptyState() throws Exception {
+    public void noClassesShowsTheEmptyStateUntilARefreshFindsOne() throws Exception {
         server.area("live").add("members", new JsonObject());
         open("10002");
         View empty = host.findViewById(R.id.ll_empty_list);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertNull(list.getAdapter());
+
+        server.area("course").getAsJsonObject("students").add("10002",
+                JsonParser.parseString("{\"classes\":[\"class-eng-2024\"]}"));
+        SwipeRefreshLayout swipe = host.findViewById(R.id.swipeLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, empty.getVisibility());
+        assertEquals("2024大学英语四级", text(row(0), R.id.tv_class_name));
     }
 }
