@@ -187,15 +187,11 @@ public class ForgetActivity extends BaseMVPActivity<ForgetContract.ForgetPresent
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_delete_account:
-                // Trimming applies only to this emptiness check, so a whitespace-only phone is
-                // rejected here.
-                if (!TextUtils.isEmpty(etInputPhone.getText().toString().trim())) {
-                    mPresenter.GetImageCode(this);
-                } else {
-                    toastShort("手机号码不能为空");
-                }
+                etInputPhone.setText("");
                 break;
             case R.id.tv_get_code:
+                // Trimming applies only to this emptiness check, so a whitespace-only phone is
+                // rejected here.
                 if (!TextUtils.isEmpty(etInputPhone.getText().toString().trim())) {
                     mPresenter.GetImageCode(this);
                 } else {

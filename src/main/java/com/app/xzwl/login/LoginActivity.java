@@ -226,8 +226,8 @@ public class LoginActivity extends BaseMVPActivity<LoginContract.LoginPresenter>
 
     /**
      * Starts the main screen and finishes this one, then logs in to Agora. The Agora code still
-     * runs, because finish() does not stop the method. It also expects DataUserCenter to hold the
-     * user data by now.
+     * runs, because finish() does not stop the method. It runs from InfoSuccess, once
+     * DataUserCenter holds this user's profile.
      */
     @Override
     public void loginSuccess() {
@@ -247,7 +247,7 @@ public class LoginActivity extends BaseMVPActivity<LoginContract.LoginPresenter>
 
     @Override
     public void InfoSuccess() {
-
+        loginSuccess();
 
     }
 

@@ -344,6 +344,15 @@ public class PhoneLoginActivity extends BaseMVPActivity<PhoneContact.PhonePresen
     };
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Tencent SDK login request codes: the QQ result goes to loginListener.
+        if (requestCode == 11101 || requestCode == 10102) {
+            Tencent.onActivityResultData(requestCode, resultCode, data, loginListener);
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
     protected int getLayoutResId() {
         return R.layout.activity_phone_login;
     }

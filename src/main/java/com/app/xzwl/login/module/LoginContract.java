@@ -61,9 +61,10 @@ public interface LoginContract {
                             getView().toast(userDataBeanBaseEntry.getMessage());
                             if (userDataBeanBaseEntry.isSuccess()) {
                                 if (userDataBeanBaseEntry.getData() != null) {
-                                    // Login data is stored before loginSuccess() is called.
+                                    // Login data is stored before the profile is fetched;
+                                    // InfoSuccess then completes the login.
                                     LoginHelper.getInstance().setLoginData(userDataBeanBaseEntry.getData());
-                                    getView().loginSuccess();
+                                    UpdateUserInfo(mContext);
                                 } else {
                                     getView().toast(userDataBeanBaseEntry.getMessage());
                                 }
@@ -132,12 +133,10 @@ public interface LoginContract {
                             getView().toast(userDataBeanBaseEntry.getMessage());
                             if (userDataBeanBaseEntry.isSuccess()) {
                                 if (userDataBeanBaseEntry.getData() != null) {
-                                    // Login data must be stored before UpdateUserInfo runs.
-                                    // loginSuccess is called without waiting for that request, so
-                                    // InfoSuccess may arrive after it.
+                                    // Login data must be stored before UpdateUserInfo runs;
+                                    // its InfoSuccess completes the login.
                                     LoginHelper.getInstance().setLoginData(userDataBeanBaseEntry.getData());
                                     UpdateUserInfo(mContext);
-                                    getView().loginSuccess();
                                 } else {
                                     getView().toast(userDataBeanBaseEntry.getMessage());
                                 }
@@ -162,7 +161,7 @@ public interface LoginContract {
 
         /**
          * Loading is shown first. The response is handled as in QQThirdLogin: store the login
-         * data, start UpdateUserInfo, then call loginSuccess.
+         * data, then UpdateUserInfo, whose InfoSuccess completes the login.
          */
         public void weChatLogin(String openID, String token, String type, Context mContext) {
             getView().showLoading(true);
@@ -185,7 +184,6 @@ public interface LoginContract {
                                 if (userDataBeanBaseEntry.getData() != null) {
                                     LoginHelper.getInstance().setLoginData(userDataBeanBaseEntry.getData());
                                     UpdateUserInfo(mContext);
-                                    getView().loginSuccess();
                                 } else {
                                     getView().toast(userDataBeanBaseEntry.getMessage());
                                 }

@@ -1,7 +1,6 @@
 package com.app.xzwl.login.module;
 
 import android.content.Context;
-import android.content.Intent;
 
 import com.app.bussiness.base.mvp.BaseEntry;
 import com.app.bussiness.base.mvp.BaseObserver;
@@ -12,7 +11,6 @@ import com.app.bussiness.login.LoginHelper;
 import com.app.bussiness.login.UserDataBean;
 import com.app.bussiness.login.UserInfoBean;
 import com.app.http.bean.BaseBean;
-import com.app.xzwl.MainActivity;
 import com.app.xzwl.login.bean.ImageCodeBean;
 import com.app.xzwl.util.RetrofitUtil;
 
@@ -154,7 +152,7 @@ public interface PhoneContact {
 
         /**
          * Verifies phoneNum with phoneCode. On success with data, it stores the login data, starts
-         * the profile refresh, opens MainActivity and then notifies the view.
+         * the profile refresh and then notifies the view, which opens MainActivity.
          */
         public void CommitPhoneCode(String phoneNum, String phoneCode, Context context){
             getView().showLoading(true);
@@ -177,16 +175,10 @@ public interface PhoneContact {
                                 if (t.getData()!=null){
                                     LoginHelper.getInstance().setLoginData(t.getData());
                                     // UpdateUserInfo is asynchronous and its result arrives on a
-                                    // later main-thread pass. MainActivity is started and
-                                    // loginSuccess fires before DataUserCenter holds the new
+                                    // later main-thread pass. loginSuccess (which opens
+                                    // MainActivity) fires before DataUserCenter holds the new
                                     // profile, so MainActivity must not assume that data is ready.
                                     UpdateUserInfo(context);
-                                    // The intent carries no flags, so context should be an
-                                    // Activity. Starting from a non-Activity context without
-                                    // FLAG_ACTIVITY_NEW_TASK can be rejected by Android.
-                                    Intent intent=new Intent();
-                                    intent.setClass(context, MainActivity.class);
-                                    context.startActivity(intent);
                                     getView().loginSuccess();
                                 }
                             }else {
@@ -209,8 +201,7 @@ public interface PhoneContact {
 
         /**
          * Posts to the same qqThirdLogin endpoint with the same body shape as QQThirdLogin. The
-         * two differ only by the type value the caller passes. Unlike CommitPhoneCode, this method
-         * starts no activity.
+         * two differ only by the type value the caller passes.
          */
         public void weChatLogin(String openid, String token, String type, Context context){
             getView().showLoading(true);
