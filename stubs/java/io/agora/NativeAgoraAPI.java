@@ -17,5 +17,41 @@ public class NativeAgoraAPI {
 
         public void onError(String name, int ecode, String desc) {
         }
+
+        public void onLog(String txt) {
+        }
+
+        public void onChannelJoined(String channelID) {
+        }
+
+        public void onChannelJoinFailed(String channelID, int ecode) {
+        }
+
+        public void onChannelUserJoined(String account, int uid) {
+        }
+
+        public void onChannelUserLeaved(String account, int uid) {
+        }
+
+        public void onChannelUserList(String[] accounts, int[] uids) {
+        }
+
+        public void onChannelQueryUserIsIn(String channelID, String account, int isIn) {
+        }
+
+        public void onQueryUserStatusResult(String name, String status) {
+        }
+
+        public void onUserAttrAllResult(String account, String value) {
+        }
+
+        public void onMessageChannelReceive(String channelID, String account, int uid, String msg) {
+        }
+
+        public void onMessageSendSuccess(String messageID) {
+        }
+
+        public void onMessageSendError(String messageID, int ecode) {
+        }
     }
 }

@@ -206,8 +206,8 @@ public class HomeLiveListActivity extends BaseMvpLiveActivity<HomeLiveContract.L
     @Override
     public void setLiveRecord(HomeLiveBean bean) {
         liveList = bean.dataList;
-        // An empty or null page only swaps in the no-live view. Adapter, mData and paging state
-        // are left as they were.
+        // An empty or null page only swaps in the no-live view and ends the refresh. Adapter, mData
+        // and paging state are left as they were.
         if (liveList != null &&liveList.size() > 0) {
             llNoLive.setVisibility(View.GONE);
             llHasLive.setVisibility(View.VISIBLE);
@@ -276,6 +276,7 @@ public class HomeLiveListActivity extends BaseMvpLiveActivity<HomeLiveContract.L
             }else {
             llNoLive.setVisibility(View.VISIBLE);
             llHasLive.setVisibility(View.GONE);
+            ptrClassicFrameLayout.refreshComplete();
         }
         mTvSelectStatus.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -315,7 +316,7 @@ public class HomeLiveListActivity extends BaseMvpLiveActivity<HomeLiveContract.L
         classid = getIntent().getStringExtra("class_id");
         if (topBean.class_list != null && topBean.class_list.size() > 0 ) {
             for (int i = 0; i < topBean.class_list.size(); i++) {
-                if (classid.equals(topBean.class_list.get(i).guid)) {
+                if (TextUtils.equals(classid, topBean.class_list.get(i).guid)) {
                         index = i;
                     if (!TextUtils.isEmpty(topBean.class_list.get(index).name)) {
                         // Only types "1", "2" and "3" add a suffix. Any other non-empty type sets
@@ -542,13 +543,14 @@ public class HomeLiveListActivity extends BaseMvpLiveActivity<HomeLiveContract.L
 
     @Override
     public void talkSuccess() {
-        // Other screens learn the talk result only through these EventBus events.
-        EventBus.getDefault().post(new AgoralIsTalkSuccessEvent());
+        // Other screens learn the talk result only through these EventBus events, kept (sticky)
+        // until the live room, opened just before, takes them.
+        EventBus.getDefault().postSticky(new AgoralIsTalkSuccessEvent());
     }
 
     @Override
     public void talkFail() {
-        EventBus.getDefault().post(new AgoralIsTalkFailEvent());
+        EventBus.getDefault().postSticky(new AgoralIsTalkFailEvent());
     }
 
     @Override

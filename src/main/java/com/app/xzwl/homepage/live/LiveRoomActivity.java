@@ -59,6 +59,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -310,13 +311,15 @@ public class LiveRoomActivity extends BaseMvpLiveActivity<LiveRoomContract.LiveP
             UserInfoBean userBean = DataUserCenter.getInstance().getOriginalData();
             String role;
             if (userBean.role_type.equals("9")) {
-                role = "techer";
+                role = "teacher";
             } else {
                 role = "student";
             }
-            MessageBean messageBean = new MessageBean(userBean.uid, userBean.name, content, userBean.img_url, message_id,
-                    role, true);
-            messageBean.setStatus(1);
+            for (MessageBean messageBean : messageBeanList) {
+                if (message_id.equals(messageBean.getCreateTime())) {
+                    messageBean.setStatus(1);
+                }
+            }
 
             messageAdapter.notifyDataSetChanged();
             agoraAPI.setAttr("username", userBean.name);
@@ -432,7 +435,7 @@ public class LiveRoomActivity extends BaseMvpLiveActivity<LiveRoomContract.LiveP
 
 
     private void switchToDefaultVideoView() {
-        videoBottomView.initViewContainer(getApplicationContext(), config().mUid, mUidsList, getIntent().getStringExtra("cname"));
+        videoBottomView.initViewContainer(this, config().mUid, mUidsList, getIntent().getStringExtra("cname"));
     }
 
     private void doRemoveRemoteUi(final int uid) {
@@ -663,7 +666,7 @@ public class LiveRoomActivity extends BaseMvpLiveActivity<LiveRoomContract.LiveP
                         String createtimeStr = LoginHelper.getInstance().getTimeSp();
                         messageBean = new MessageBean(accout, username, conrentStr, header_url, createtimeStr, role, false);
                         messageBeanList.add(messageBean);
-                        messageAdapter.notifyItemRangeChanged(messageBeanList.size(), 1);
+                        messageAdapter.notifyItemInserted(messageBeanList.size() - 1);
                         recyclerView.scrollToPosition(messageBeanList.size() - 1);
 
                     }
@@ -719,7 +722,7 @@ public class LiveRoomActivity extends BaseMvpLiveActivity<LiveRoomContract.LiveP
 
                         String role;
                         if (mUserDataBean.role_type.equals("9")) {
-                            role = "techer";
+                            role = "teacher";
                         } else {
                             role = "student";
                         }
@@ -765,6 +768,7 @@ public class LiveRoomActivity extends BaseMvpLiveActivity<LiveRoomContract.LiveP
     protected void onDestroy() {
         super.onDestroy();
         unregisterEventBus();
+        timer.cancel();
         RtcEngine.destroy();
         unregisterReceiver(netReceiver);
 
@@ -818,7 +822,7 @@ public class LiveRoomActivity extends BaseMvpLiveActivity<LiveRoomContract.LiveP
             String message_id = System.currentTimeMillis() + "";
             String role;
             if (userBean.role_type.equals("9")) {
-                role = "techer";
+                role = "teacher";
             } else {
                 role = "student";
             }
@@ -879,8 +883,9 @@ public class LiveRoomActivity extends BaseMvpLiveActivity<LiveRoomContract.LiveP
     /**
      * 开启发言
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onAgoraTalkSuccess(AgoralIsTalkSuccessEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         mIvIsTalk.setImageResource(R.drawable.icon_message_input);
         editText.setHint("我要发言");
         editText.setFocusable(true);
@@ -890,8 +895,9 @@ public class LiveRoomActivity extends BaseMvpLiveActivity<LiveRoomContract.LiveP
     /**
      * 禁言模式
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onAgoraTalkFail(AgoralIsTalkFailEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         mIvIsTalk.setImageResource(R.drawable.icon_live_notalk);
         editText.setHint("禁言中");
         editText.setFocusable(false);

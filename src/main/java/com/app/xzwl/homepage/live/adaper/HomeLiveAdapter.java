@@ -1,6 +1,5 @@
 package com.app.xzwl.homepage.live.adaper;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.support.annotation.NonNull;
@@ -70,7 +69,6 @@ public class HomeLiveAdapter extends BaseCommonRecyclerViewAdapter<HomeLiveBean.
      * Fills one row. Every branch sets the background, the lock icon and the click handlers again,
      * because the holder may still carry values from a recycled row.
      */
-    @SuppressLint("ResourceType")
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         final HomeLiveAdapter.BaseViewHolder viewHolder= (HomeLiveAdapter.BaseViewHolder) holder;
@@ -84,7 +82,7 @@ public class HomeLiveAdapter extends BaseCommonRecyclerViewAdapter<HomeLiveBean.
         // types by status.
         if(item.liveProductType==1) {                                                           //普通课程
             if (item.type == 1) {                                                               //普通课程--导学
-                viewHolder.rlBack.setBackgroundColor(R.color.white);
+                viewHolder.rlBack.setBackgroundColor(mContext.getResources().getColor(R.color.white));
                 // The alpha has to come after setBackgroundColor because it acts on the drawable
                 // that call installs. An alpha of 0 hides the background; the locked rows use 15
                 // out of 255 for a faint tint.
@@ -143,7 +141,7 @@ public class HomeLiveAdapter extends BaseCommonRecyclerViewAdapter<HomeLiveBean.
                     });
                 }
             } else if (item.type == 2) {                                                        //普通课程--作业
-                viewHolder.rlBack.setBackgroundColor(R.color.white);
+                viewHolder.rlBack.setBackgroundColor(mContext.getResources().getColor(R.color.white));
                 viewHolder.rlBack.getBackground().setAlpha(0);
                 viewHolder.iv_lock.setVisibility(View.GONE);
                 viewHolder.iv_live_way.setImageResource(R.drawable.icon_live_work);
@@ -232,7 +230,7 @@ public class HomeLiveAdapter extends BaseCommonRecyclerViewAdapter<HomeLiveBean.
                     }
                 });
                 viewHolder.iv_lock.setVisibility(View.VISIBLE);
-                viewHolder.rlBack.setBackgroundColor(R.color.black);
+                viewHolder.rlBack.setBackgroundColor(mContext.getResources().getColor(R.color.black));
                 viewHolder.rlBack.getBackground().setAlpha(15);
                 // Type 3 is assessment, 4 is exam and 5 is Q&A. Each uses the "_no" icon to match
                 // the lock.
@@ -248,7 +246,7 @@ public class HomeLiveAdapter extends BaseCommonRecyclerViewAdapter<HomeLiveBean.
             // For product type 2, only type 3 is locked and shows the warning dialog. Its status
             // label keeps no action of its own from this branch.
             if (item.type == 3) {//情景课程--考核
-                viewHolder.rlBack.setBackgroundColor(R.color.black);
+                viewHolder.rlBack.setBackgroundColor(mContext.getResources().getColor(R.color.black));
                 viewHolder.rlBack.getBackground().setAlpha(15);
                 viewHolder.iv_lock.setVisibility(View.VISIBLE);
                 viewHolder.iv_live_way.setImageResource(R.drawable.icon_live_contrause_no);
@@ -284,7 +282,7 @@ public class HomeLiveAdapter extends BaseCommonRecyclerViewAdapter<HomeLiveBean.
             } else {
                 // Unlocked product type 2 rows share one status switch. Only the icon depends on
                 // the type.
-                viewHolder.rlBack.setBackgroundColor(R.color.white);
+                viewHolder.rlBack.setBackgroundColor(mContext.getResources().getColor(R.color.white));
                 viewHolder.rlBack.getBackground().setAlpha(0);
                 viewHolder.iv_lock.setVisibility(View.GONE);
                 if (item.type == 1) {//情景课程--导学
@@ -344,7 +342,7 @@ public class HomeLiveAdapter extends BaseCommonRecyclerViewAdapter<HomeLiveBean.
         }else{
             // Any product type other than 1 or 2 has no locked types. Type 3 gets the normal
             // assessment icon here.
-            viewHolder.rlBack.setBackgroundColor(R.color.white);
+            viewHolder.rlBack.setBackgroundColor(mContext.getResources().getColor(R.color.white));
             viewHolder.rlBack.getBackground().setAlpha(0);
             viewHolder.iv_lock.setVisibility(View.GONE);
             if (item.type == 1) {

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Agora's RTC SDK (io.agora.rtc): the constants the engine takes and reports.
+ */
+package io.agora.rtc;
+
+public class Constants {
+    public static final int CHANNEL_PROFILE_COMMUNICATION = 0;
+    public static final int CHANNEL_PROFILE_LIVE_BROADCASTING = 1;
+    public static final int CLIENT_ROLE_BROADCASTER = 1;
+    public static final int CLIENT_ROLE_AUDIENCE = 2;
+    public static final int CONNECTION_STATE_DISCONNECTED = 1;
+    public static final int CONNECTION_STATE_CONNECTED = 3;
+    public static final int USER_OFFLINE_QUIT = 0;
+}
