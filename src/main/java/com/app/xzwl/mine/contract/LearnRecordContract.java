@@ -134,10 +134,10 @@ public interface LearnRecordContract {
          * through for the GetStudyRecord replay and is ignored when flagInterface is 1.
          */
         public void RefreshToken(final String product_id, final Context mContext){
-            Map<String, String> tempParams = new HashMap<>();
+            HashMap<String, String> tempParams = new HashMap<>();
             tempParams.put("refresh_token", LoginHelper.getInstance().getRefreshTicketSp());
             tempParams.put("platform", "android");
-            Map<String, Map<String, String>> params = new HashMap<>();
+            HashMap<String, HashMap<String, String>> params = new HashMap<>();
             params.put("data", tempParams);
             RetrofitUtil.getInstance().initRetrofit()
                     .refreshToken(params)

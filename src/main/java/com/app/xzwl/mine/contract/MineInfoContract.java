@@ -76,7 +76,7 @@ public interface MineInfoContract {
          */
         public void ModifySex(final String sex, final Context mContext) {
             getView().showLoading(true);
-            Map<String, Object> tempParams = new HashMap<>();
+            HashMap<String, String> tempParams = new HashMap<>();
             tempParams.put("sex", sex);
             // Every profile field is sent. All come from the cached original data except the one
             // being changed, so originalData must be non-null before this call.
@@ -96,7 +96,7 @@ public interface MineInfoContract {
             tempParams.put("phone_num", originalData.phone_num);
             tempParams.put("address", originalData.address);
             tempParams.put("address_code", originalData.address_code);
-            Map<String, Map<String, Object>> params = new HashMap<>();
+            HashMap<String, HashMap<String, String>> params = new HashMap<>();
             params.put("data", tempParams);
             RetrofitUtil.getInstance().initRetrofit()
                     .postUserInfo(params)
@@ -135,7 +135,7 @@ public interface MineInfoContract {
          */
         public void ModifyBrith(final String birth,final Context mContext) {
             getView().showLoading(true);
-            Map<String, Object> tempParams = new HashMap<>();
+            HashMap<String, String> tempParams = new HashMap<>();
             tempParams.put("birthday", birth);
             UserInfoBean originalData = DataUserCenter.getInstance().getOriginalData();
             tempParams.put("name", originalData.name);
@@ -147,7 +147,7 @@ public interface MineInfoContract {
             tempParams.put("phone_num", originalData.phone_num);
             tempParams.put("address", originalData.address);
             tempParams.put("address_code", originalData.address_code);
-            Map<String, Map<String, Object>> params = new HashMap<>();
+            HashMap<String, HashMap<String, String>> params = new HashMap<>();
             params.put("data", tempParams);
             RetrofitUtil.getInstance().initRetrofit()
                     .postUserInfo(params)
@@ -187,7 +187,7 @@ public interface MineInfoContract {
          */
         public void ModifyPhoto(final String photo, final Context mContext) {
             getView().showLoading(true);
-            Map<String, Object> tempParams = new HashMap<>();
+            HashMap<String, String> tempParams = new HashMap<>();
             // Here the key is the caller's value as given, not derived from img_url.
             tempParams.put("key", photo);
             UserInfoBean originalData = DataUserCenter.getInstance().getOriginalData();
@@ -198,7 +198,7 @@ public interface MineInfoContract {
             tempParams.put("phone_num", originalData.phone_num);
             tempParams.put("address", originalData.address);
             tempParams.put("address_code", originalData.address_code);
-            Map<String, Map<String, Object>> params = new HashMap<>();
+            HashMap<String, HashMap<String, String>> params = new HashMap<>();
             params.put("data", tempParams);
             RetrofitUtil.getInstance().initRetrofit()
                     .postUserInfo(params)
@@ -236,7 +236,7 @@ public interface MineInfoContract {
          */
         public void ModifyArea(final String city,final String cityCode, final Context mContext) {
             getView().showLoading(true);
-            Map<String, Object> tempParams = new HashMap<>();
+            HashMap<String, String> tempParams = new HashMap<>();
             // address and address_code come from the arguments, so the cached values for them are
             // not sent.
             tempParams.put("address", city);
@@ -250,7 +250,7 @@ public interface MineInfoContract {
                 tempParams.put("key", originalData.img_url.split("\\?")[0].split("com/")[1]);
             }
             tempParams.put("phone_num", originalData.phone_num);
-            Map<String, Map<String, Object>> params = new HashMap<>();
+            HashMap<String, HashMap<String, String>> params = new HashMap<>();
             params.put("data", tempParams);
             RetrofitUtil.getInstance().initRetrofit()
                     .postUserInfo(params)
@@ -328,10 +328,10 @@ public interface MineInfoContract {
          * LearnRecordContract.
          */
         public void RefreshToken(final String sex,final String birth,final String photo,final String city,final String cityCode, final Context mContext){
-            Map<String, String> tempParams = new HashMap<>();
+            HashMap<String, String> tempParams = new HashMap<>();
             tempParams.put("refresh_token", LoginHelper.getInstance().getRefreshTicketSp());
             tempParams.put("platform", "android");
-            Map<String, Map<String, String>> params = new HashMap<>();
+            HashMap<String, HashMap<String, String>> params = new HashMap<>();
             params.put("data", tempParams);
             RetrofitUtil.getInstance().initRetrofit()
                     .refreshToken(params)
