@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.bussiness.base.mvp.BaseView;
+import com.app.xzwl.adapter.MainFragmentAdapter;
 import com.app.xzwl.contract.MainContract;
 
 /**
@@ -41,6 +42,7 @@ public class MainActivity extends BaseMVPActivity<MainContract.mainActPresenter>
         MyApp.getInstance().holdActivity(this);
         mViewPager = findViewById(R.id.vp_main);
         mViewPager.setOffscreenPageLimit(3);
+        mViewPager.setAdapter(new MainFragmentAdapter(getSupportFragmentManager()));
         mTabs = new TextView[]{findViewById(R.id.tv_tab_home), findViewById(R.id.tv_tab_course),
                 findViewById(R.id.tv_tab_open), findViewById(R.id.tv_tab_mine)};
         for (int i = 0; i < mTabs.length; i++) {
