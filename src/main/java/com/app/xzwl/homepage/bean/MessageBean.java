@@ -1,12 +1,13 @@
 package com.app.xzwl.homepage.bean;
 
 /**
- * One chat message of a live room. createTime is the message id the sender gave it; status is
+ * One chat message of a live room: the sender's uid, then account, the name shown. createTime is
+ * the message id the sender gave it; status is
  * 1 while sending, 2 once sent and 0 when sending failed.
  */
 public class MessageBean {
+    private String uid;
     private String account;
-    private String name;
     private String message;
     private String headUrl;
     private String createTime;
@@ -15,10 +16,10 @@ public class MessageBean {
     private boolean beSelf;
     private int status;
 
-    public MessageBean(String account, String name, String message, String headUrl, String createTime,
+    public MessageBean(String uid, String account, String message, String headUrl, String createTime,
                        String role, boolean beSelf) {
+        this.uid = uid;
         this.account = account;
-        this.name = name;
         this.message = message;
         this.headUrl = headUrl;
         this.createTime = createTime;
@@ -30,8 +31,8 @@ public class MessageBean {
         return account;
     }
 
-    public String getName() {
-        return name;
+    public String getUid() {
+        return uid;
     }
 
     public String getMessage() {

@@ -1,0 +1,181 @@
+package com.app.xzwl.homepage.live;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.app.bussiness.LauncherFacade;
+import com.app.bussiness.login.DataUserCenter;
+import com.app.bussiness.login.UserInfoBean;
+import com.app.xzwl.AppTestBase;
+import com.app.xzwl.R;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import io.agora.AgoraAPIOnlySignal;
+import io.agora.NativeAgoraAPI;
+import io.agora.rtc.Constants;
+import io.agora.rtc.IRtcEngineEventHandler;
+import io.agora.rtc.RtcEngine;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J12: the live room, with the teacher as a second member of the channel. */
+public class LiveRoomActivityTest extends AppTestBase {
+    private static final String CHANNEL = "ch_live-101";
+    private final List<String> teacherHeard = new ArrayList<>();
+    private AgoraAPIOnlySignal teacher;
+    private ActivityController<LiveRoomActivity> controller;
+    private LiveRoomActivity room;
+
+    @Before
+    public void openRoom() throws Exception {
+        logIn("10001");
+        DataUserCenter.getInstance().setData(new Gson().fromJson(server.userByUid("10001"), UserInfoBean.class));
+        Context app = RuntimeEnvironment.getApplication();
+        LauncherFacade.Home.launchLiveRoomActivity(app, "NoOpenCourse", "会计学专业", CHANNEL, "live-101", "lp-1001",
+                System.currentTimeMillis() + 3600000L);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        controller = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
+        room = controller.get();
+        waitFor(() -> text(R.id.tv_show_num).equals("1人正在观看"));
+
+        teacher = AgoraAPIOnlySignal.getInstance(app, "app");
+        teacher.callbackSet(new NativeAgoraAPI.CallBack() {
+            @Override
+            public void onMessageChannelReceive(String channelID, String account, int uid, String msg) {
+                teacherHeard.add(account + ":" + msg);
+            }
+        });
+        teacher.login2("app", "10002", "_no_need_token", 0, "", 5, 3);
+        teacher.setAttr("username", "李老师");
+        teacher.setAttr("role", "teacher");
+        teacher.channelJoin(CHANNEL);
+        waitFor(() -> text(R.id.tv_show_num).equals("2人正在观看"));
+    }
+
+    @Test
+    public void showsTeacherVideoAndChats() throws Exception {
+        RecyclerView grid = room.findViewById(R.id.grid_video_view_container);
+        assertEquals(null, grid.getAdapter());
+        RtcEngine teacherVideo = RtcEngine.create(RuntimeEnvironment.getApplication(), "app", new IRtcEngineEventHandler() {
+        });
+        teacherVideo.setChannelProfile(Constants.CHANNEL_PROFILE_LIVE_BROADCASTING);
+        teacherVideo.setClientRole(Constants.CLIENT_ROLE_BROADCASTER);
+        teacherVideo.joinChannel(null, CHANNEL, null, 2);
+        waitFor(() -> grid.getVisibility() == View.VISIBLE && grid.getAdapter().getItemCount() == 1);
+        assertEquals("会计学专业", text(R.id.tv_title_live));
+
+        teacher.messageChannelSend(CHANNEL, "{\"content\":\"大家好\",\"creat_time\":\"9:05\"}", "t1");
+        waitFor(() -> messages().getAdapter().getItemCount() == 1);
+        View row = row(0);
+        assertEquals("大家好", ((TextView) row.findViewById(R.id.item_msg_l)).getText().toString());
+        assertEquals("李老师 9:05", ((TextView) row.findViewById(R.id.tv_user_nameandtime)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_tech_sign).getVisibility());
+
+        send("老师好");
+        waitFor(() -> teacherHeard.size() == 2);
+        assertTrue(teacherHeard.get(1).startsWith("10001:"));
+        assertEquals("老师好", new Gson().fromJson(teacherHeard.get(1).substring(6), JsonObject.class).get("content").getAsString());
+        assertEquals(View.GONE, row(1).findViewById(R.id.iv_loading).getVisibility());
+        assertEquals(View.GONE, row(1).findViewById(R.id.iv_fail).getVisibility());
+
+        teacherVideo.leaveChannel();
+        waitFor(() -> grid.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void emptyMessageIsRefused() throws Exception {
+        send("   ");
+        assertEquals("消息不能为空哦！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, messages().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void failedSendIsMarkedAndResentOnTap() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) room.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        send("能听到吗");
+        waitFor(() -> row(0).findViewById(R.id.iv_fail).getVisibility() == View.VISIBLE);
+        assertTrue(teacherHeard.isEmpty());
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        row(0).findViewById(R.id.ll_right).performClick();
+        waitFor(() -> teacherHeard.size() == 1);
+        waitFor(() -> row(0).findViewById(R.id.iv_fail).getVisibility() == View.GONE);
+        assertEquals(1, messages().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void teacherMutesTheStudent() throws Exception {
+        teacher.messageChannelSend(CHANNEL, "{\"talkuid\":\"10001\",\"notalk\":true}", "t2");
+        EditText input = room.findViewById(R.id.message_edittiext);
+        waitFor(() -> "禁言中".equals(String.valueOf(input.getHint())));
+        assertFalse(room.findViewById(R.id.iv_send_message).isClickable());
+        teacher.messageChannelSend(CHANNEL, "{\"talkuid\":\"10001\",\"notalk\":false}", "t3");
+        waitFor(() -> "我要发言".equals(String.valueOf(input.getHint())));
+        assertEquals(0, messages().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void heartbeatWhileLiveAndOnLeaving() throws Exception {
+        Field field = LiveRoomActivity.class.getDeclaredField("mHandler");
+        field.setAccessible(true);
+        ((Handler) field.get(room)).sendEmptyMessage(0);
+        waitFor(() -> heartbeats().size() == 1);
+        controller.pause().stop().destroy();
+        waitFor(() -> heartbeats().size() == 2);
+        JsonObject first = heartbeats().get(0).getAsJsonObject();
+        assertEquals("1", first.get("type").getAsString());
+        assertEquals("live-101", first.get("liveId").getAsString());
+        assertEquals("2", heartbeats().get(1).getAsJsonObject().get("type").getAsString());
+    }
+
+    private JsonArray heartbeats() {
+        synchronized (server.area("live")) {
+            return server.area("live").getAsJsonArray("heartbeats").deepCopy();
+        }
+    }
+
+    private void send(String message) {
+        ((EditText) room.findViewById(R.id.message_edittiext)).setText(message);
+        room.findViewById(R.id.iv_send_message).performClick();
+    }
+
+    private RecyclerView messages() {
+        return room.findViewById(R.id.message_list);
+    }
+
+    private View row(int position) {
+        RecyclerView list = messages();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private String text(int id) {
+        return ((TextView) room.findViewById(id)).getText().toString();
+    }
+}
