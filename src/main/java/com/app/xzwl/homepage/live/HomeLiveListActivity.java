@@ -231,19 +231,19 @@ public class HomeLiveListActivity extends BaseMvpLiveActivity<HomeLiveContract.L
 
                         mData.addAll(bean.dataList);
                     }
-                    // On the last page the footer is finished with true. Otherwise the page
-                    // counter is corrected so the next loadMore asks for the following page.
+                    // The page just shown is counted, then load-more stays open only while
+                    // pages remain, so the next loadMore asks for the following page.
                     if (data_count == mRecyclerView.getCurrentPage()) {
-                        ptrClassicFrameLayout.loadMoreComplete(true);
-                    } else {
                         ptrClassicFrameLayout.loadMoreComplete(false);
+                    } else {
                         mRecyclerView.correctCurrentPage();
+                        ptrClassicFrameLayout.loadMoreComplete(data_count > mRecyclerView.getCurrentPage());
                     }
                 }else {
                     // A response with zero pages ends both the refresh and the load-more
                     // indicators.
                     ptrClassicFrameLayout.refreshComplete();
-                    ptrClassicFrameLayout.loadMoreComplete(true);
+                    ptrClassicFrameLayout.loadMoreComplete(false);
                 }
             // The listener is set again on every response. It reads the mData field when clicked,
             // so positions always index the list as it stands now, not the list from when the
