@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -150,6 +151,21 @@ public class LiveRoomActivityTest extends AppTestBase {
         assertEquals("1", first.get("type").getAsString());
         assertEquals("live-101", first.get("liveId").getAsString());
         assertEquals("2", heartbeats().get(1).getAsJsonObject().get("type").getAsString());
+    }
+
+    @Test
+    public void fullscreenLockAndBack() throws Exception {
+        View bottom = room.findViewById(R.id.rl_bottom);
+        room.findViewById(R.id.iv_fullscreen).performClick();
+        assertEquals(View.GONE, bottom.getVisibility());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.layout_bottom_full).getVisibility());
+        room.findViewById(R.id.iv_lock).performClick();
+        assertEquals(View.GONE, room.findViewById(R.id.rl_top).getVisibility());
+        room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.VISIBLE, bottom.getVisibility());
+        assertFalse(room.isFinishing());
+        room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(room.isFinishing());
     }
 
     private JsonArray heartbeats() {
