@@ -17,6 +17,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -109,6 +110,10 @@ public class HomeLiveListActivityTest extends AppTestBase {
         open("lp1001");
         row(0).performClick();
         waitFor(() -> EventBus.getDefault().getStickyEvent(AgoralIsTalkFailEvent.class) != null);
+    }
+
+    @After
+    public void dropTalkEvents() {
         EventBus.getDefault().removeAllStickyEvents();
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.app.bussiness.LauncherFacade;
 import com.app.bussiness.login.DataUserCenter;
+import com.app.bussiness.login.LoginHelper;
 import com.app.bussiness.login.UserInfoBean;
 import com.app.xzwl.AppTestBase;
 import com.app.xzwl.R;
@@ -25,6 +26,7 @@ import io.agora.rtc.Constants;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,8 +73,16 @@ public class LiveRoomActivityTest extends AppTestBase {
         teacher.login2("app", "10002", "_no_need_token", 0, "", 5, 3);
         teacher.setAttr("username", "李老师");
         teacher.setAttr("role", "teacher");
+        teacher.setAttr("header_url", "");
         teacher.channelJoin(CHANNEL);
         waitFor(() -> text(R.id.tv_show_num).equals("2人正在观看"));
+    }
+
+    @After
+    public void closeRoom() {
+        if (!room.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -151,6 +161,15 @@ public class LiveRoomActivityTest extends AppTestBase {
         assertEquals("1", first.get("type").getAsString());
         assertEquals("live-101", first.get("liveId").getAsString());
         assertEquals("2", heartbeats().get(1).getAsJsonObject().get("type").getAsString());
+    }
+
+    @Test
+    public void sameAccountElsewhereLogsOut() throws Exception {
+        AgoraAPIOnlySignal elsewhere = AgoraAPIOnlySignal.getInstance(RuntimeEnvironment.getApplication(), "app");
+        elsewhere.login2("app", "10001", "_no_need_token", 0, "", 5, 3);
+        waitFor(() -> "该账户已在别处登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(LoginHelper.getInstance().isLogin());
+        assertEquals("com.app.xzwl.login.LoginActivity", shadowOf(room).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
