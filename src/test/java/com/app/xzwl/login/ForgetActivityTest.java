@@ -25,7 +25,7 @@ public class ForgetActivityTest extends LoginTestBase {
         String code = getSmsCode(forget, "13800000001");
         type(forget, R.id.et_input_code, code);
         tap(forget, R.id.btn_next);
-        Intent next = waitForStart(forget);
+        Intent next = waitForStart(forget, ResetPwdActivity.class);
         assertEquals("forget", next.getStringExtra("pwd_source"));
         assertEquals("13800000001", next.getStringExtra("login_phone"));
 

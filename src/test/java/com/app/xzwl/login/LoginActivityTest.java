@@ -22,6 +22,12 @@ public class LoginActivityTest extends LoginTestBase {
     @Test
     public void rightPasswordLogsInAndOpensMain() throws Exception {
         LoginActivity activity = start(LoginActivity.class, null);
+        tap(activity, R.id.tv_phone_login);
+        waitForStart(activity, PhoneLoginActivity.class);
+        tap(activity, R.id.tv_forget_pwd);
+        waitForStart(activity, ForgetActivity.class);
+        tap(activity, R.id.tv_title_next);
+        waitForStart(activity, RegisterActivity.class);
         View login = activity.findViewById(R.id.btn_login);
         View delete = activity.findViewById(R.id.ll_delete_account);
         EditText pwd = activity.findViewById(R.id.et_input_pwd);

@@ -109,17 +109,18 @@ abstract class LoginTestBase extends AppTestBase {
         tap(reset, R.id.btn_register_login);
     }
 
-    /** Waits until the screen starts another one; returns its intent. */
-    Intent waitForStart(Activity activity) throws Exception {
+    /** Waits until the screen starts one of this type; returns its intent. */
+    Intent waitForStart(Activity activity, Class<? extends Activity> type) throws Exception {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     /** Waits until the screen starts MainActivity and finishes; checks it starts it only once. */
     void waitForMain(Activity activity) throws Exception {
         waitFor(() -> activity.isFinishing());
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        waitForStart(activity, MainActivity.class);
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -10,7 +10,6 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J4: register with phone and SMS code, set the password, log in with it; the agreement. */
 public class RegisterActivityTest extends LoginTestBase {
@@ -19,9 +18,7 @@ public class RegisterActivityTest extends LoginTestBase {
     public void registerSetPasswordThenLogInWithIt() throws Exception {
         RegisterActivity register = start(RegisterActivity.class, null);
         tap(register, R.id.tv_xingzhi_agree);
-        Intent agree = shadowOf(register).getNextStartedActivity();
-        assertEquals(UserAgreeActivity.class.getName(), agree.getComponent().getClassName());
-        UserAgreeActivity agreement = start(UserAgreeActivity.class, agree);
+        UserAgreeActivity agreement = start(UserAgreeActivity.class, waitForStart(register, UserAgreeActivity.class));
         assertTrue(((TextView) agreement.findViewById(R.id.tv_agree_content)).getText().length() > 50);
 
         tap(register, R.id.tv_get_code);
@@ -29,8 +26,7 @@ public class RegisterActivityTest extends LoginTestBase {
         String code = getSmsCode(register, "13900000007");
         type(register, R.id.et_input_code, code);
         tap(register, R.id.btn_register);
-        Intent next = waitForStart(register);
-        assertEquals(ResetPwdActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = waitForStart(register, ResetPwdActivity.class);
         assertEquals("register", next.getStringExtra("pwd_source"));
 
         setPassword(next, "设置密码", "abc123");
