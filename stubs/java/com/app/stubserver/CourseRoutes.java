@@ -115,7 +115,8 @@ final class CourseRoutes {
         out.addProperty("cid", cid);
         out.addProperty("cname", StubServer.str(course, "cname"));
         JsonObject resume = last != null ? last : lessons.isEmpty() ? new JsonObject() : lessons.get(0);
-        out.addProperty("url", StubServer.str(resume, "url"));
+        String url = StubServer.str(resume, "url");
+        out.addProperty("url", url.isEmpty() || url.startsWith("http") ? url : server.baseUrl() + url);
         out.addProperty("total_len", String.valueOf(total));
         out.addProperty("last_id", last == null ? "" : lastId);
         long position = last == null ? 0 : seconds(learn, lastId);

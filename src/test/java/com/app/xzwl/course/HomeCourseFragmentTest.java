@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.app.bussiness.login.LoginHelper;
 import com.app.xzwl.AppTestBase;
 import com.app.xzwl.R;
+import com.app.xzwl.service.ApiService;
+import com.app.xzwl.util.RetrofitUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -30,23 +33,30 @@ public class HomeCourseFragmentTest extends AppTestBase {
     private RecyclerView list;
 
     /** The fragment in a plain activity, as MainActivity's pager holds it. */
-    static FragmentActivity host(Fragment fragment) {
+    public static FragmentActivity host(Fragment fragment) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return activity;
     }
 
-    /** The live classes of LiveRoutes' state and what the course player's calls leave in its state. */
-    private void liveAndPlayerState() {
+    /** The course player's calls, as it makes them. */
+    private static void played(String cid, String nodeId, String learnTime) {
+        HashMap<String, HashMap<String, String>> body = new HashMap<>();
+        body.put("data", new HashMap<>());
+        body.get("data").put("cid", cid);
+        body.get("data").put("node_id", nodeId);
+        body.get("data").put("class_id", "class-acc-2024");
+        ApiService api = RetrofitUtil.getInstance().initRetrofit();
+        assertTrue(api.postStudentRecord(body).blockingFirst().isSuccess());
+        body.get("data").put("learn_time", learnTime);
+        assertTrue(api.postStudentSnap(body).blockingFirst().isSuccess());
+    }
+
+    /** The live classes of LiveRoutes' state. */
+    private void liveClasses() {
         server.area("live").add("classes", JsonParser.parseString(
                 "[{\"guid\":\"lp-1001\",\"name\":\"会计学专业\",\"type\":\"2\",\"desc_info\":\"周二直播\"}]"));
         server.area("live").add("members", JsonParser.parseString("{\"10001\":[\"lp-1001\"]}"));
-        server.area("player").add("courses", JsonParser.parseString("{\"course-acc-base\":{\"catalog\":["
-                + "{\"id\":\"n1\",\"label\":\"第一章\",\"url\":\"\",\"len\":\"0\",\"children\":["
-                + "{\"id\":\"n11\",\"label\":\"1.1\",\"url\":\"media/a11.mp4\",\"len\":\"600\",\"children\":[]},"
-                + "{\"id\":\"n12\",\"label\":\"1.2\",\"url\":\"media/a12.mp4\",\"len\":\"400\",\"children\":[]}]}]}}"));
-        server.area("player").add("records", JsonParser.parseString(
-                "{\"10001\":{\"course-acc-base\":{\"last_id\":\"n12\",\"learn\":{\"n11\":\"600\",\"n12\":\"150\"}}}}"));
     }
 
     private void open(String uid) throws Exception {
@@ -67,7 +77,12 @@ public class HomeCourseFragmentTest extends AppTestBase {
 
     @Test
     public void liveClassesThenCoursesFirstExpandedAndCourseResumesItsLastLesson() throws Exception {
-        liveAndPlayerState();
+        liveClasses();
+        logIn("10001");
+        server.area("player").add("records", new JsonObject());
+        played("course-acc-base", "acc-1-1-1", "300");
+        played("course-acc-base", "acc-1-1-2", "240");
+        played("course-acc-base", "acc-1-2", "110");
         open("10001");
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         assertEquals("会计学专业【全程精品班】", text(row(0), R.id.tv_class_name));
@@ -88,10 +103,10 @@ public class HomeCourseFragmentTest extends AppTestBase {
         assertEquals("com.app.xzwl.audio.AudioPlayActiviy", play.getComponent().getClassName());
         assertEquals("class-acc-2024", play.getStringExtra("class_id"));
         assertEquals("course-acc-base", play.getStringExtra("course_cid"));
-        assertEquals("n12", play.getStringExtra("last_id"));
-        assertEquals("media/a12.mp4", play.getStringExtra("video_url"));
-        assertEquals("150.0", play.getStringExtra("last"));
-        assertEquals("75", play.getStringExtra("ratio_total"));
+        assertEquals("acc-1-2", play.getStringExtra("last_id"));
+        assertEquals(server.baseUrl() + "media/lesson/acc-1-2.wav", play.getStringExtra("video_url"));
+        assertEquals("110.0", play.getStringExtra("last"));
+        assertEquals("38", play.getStringExtra("ratio_total"));
 
         // another class opens and the first one closes
         row(2).findViewById(R.id.ll_layout).performClick();
