@@ -112,6 +112,7 @@ public class HomeCourseFragmentTest extends AppTestBase {
         row(2).findViewById(R.id.ll_layout).performClick();
         assertEquals(1, ((LinearLayout) row(1).findViewById(R.id.ll_layout)).getChildCount());
         assertEquals(2, ((LinearLayout) row(2).findViewById(R.id.ll_layout)).getChildCount());
+        assertEquals(1, ((LinearLayout) row(0).findViewById(R.id.ll_layout)).getChildCount());
     }
 
     @Test
