@@ -29,9 +29,10 @@ public abstract class BaseMvpLiveActivity<P extends BasePresenter> extends BaseM
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                // Runs even when finishing: onDestroy undoes what workThreadInited sets up.
-                initUIandEvent();
-                workThreadInited();
+                if (!isFinishing()) {
+                    initUIandEvent();
+                    workThreadInited();
+                }
             }
         });
     }

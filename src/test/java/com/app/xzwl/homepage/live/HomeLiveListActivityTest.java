@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.app.bussiness.ShopLauncher;
 import com.app.bussiness.changecity.view.WheelView;
 import com.app.xzwl.AppTestBase;
 import com.app.xzwl.R;
@@ -40,6 +41,7 @@ public class HomeLiveListActivityTest extends AppTestBase {
 
     private void open(String classId) throws Exception {
         logIn("10001");
+        setStatic(ShopLauncher.class, "sCN", null); // the launcher refuses the same screen twice in a row
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeLiveListActivity.class);
         intent.putExtra("class_id", classId);
         list = Robolectric.buildActivity(HomeLiveListActivity.class, intent).setup().get();

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.bussiness.LauncherFacade;
+import com.app.bussiness.ShopLauncher;
 import com.app.bussiness.login.DataUserCenter;
 import com.app.bussiness.login.LoginHelper;
 import com.app.bussiness.login.UserInfoBean;
@@ -56,6 +57,7 @@ public class LiveRoomActivityTest extends AppTestBase {
         logIn("10001");
         DataUserCenter.getInstance().setData(new Gson().fromJson(server.userByUid("10001"), UserInfoBean.class));
         Context app = RuntimeEnvironment.getApplication();
+        setStatic(ShopLauncher.class, "sCN", null); // the launcher refuses the same screen twice in a row
         LauncherFacade.Home.launchLiveRoomActivity(app, "NoOpenCourse", "会计学专业", CHANNEL, "live-101", "lp-1001",
                 System.currentTimeMillis() + 3600000L);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
