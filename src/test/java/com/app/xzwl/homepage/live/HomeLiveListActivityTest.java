@@ -87,6 +87,19 @@ public class HomeLiveListActivityTest extends AppTestBase {
     }
 
     @Test
+    public void dateFilterShowsThatMonth() throws Exception {
+        open("lp1001");
+        String lastMonth = new SimpleDateFormat("yyyy-MM").format(new Date(server.now() - 35L * 24 * 3600 * 1000));
+        list.findViewById(R.id.tv_select_time).performClick();
+        pick(0);
+        waitFor(() -> list.findViewById(R.id.ll_no_live_list).getVisibility() == View.VISIBLE);
+        assertEquals(lastMonth, text(R.id.tv_live_time));
+        list.findViewById(R.id.tv_project_video).performClick();
+        waitFor(() -> names().size() == 1);
+        assertTrue(names().get(0).contains("第1讲"));
+    }
+
+    @Test
     public void rowRulesByStatusLockAndAccess() throws Exception {
         open("lp1001");
         row(1).performClick();
