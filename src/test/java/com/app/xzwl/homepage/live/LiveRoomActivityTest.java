@@ -3,6 +3,7 @@ package com.app.xzwl.homepage.live;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -33,6 +34,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -127,7 +130,7 @@ public class LiveRoomActivityTest extends AppTestBase {
     @Test
     public void failedSendIsMarkedAndResentOnTap() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) room.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         send("能听到吗");
         waitFor(() -> row(0).findViewById(R.id.iv_fail).getVisibility() == View.VISIBLE);
@@ -138,6 +141,17 @@ public class LiveRoomActivityTest extends AppTestBase {
         waitFor(() -> teacherHeard.size() == 1);
         waitFor(() -> row(0).findViewById(R.id.iv_fail).getVisibility() == View.GONE);
         assertEquals(1, messages().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void mobileNetworkAsksBeforeGoingOn() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) room.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        room.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title);
+        assertEquals("当前是移动网络，是否继续？", title.getText().toString());
     }
 
     @Test
