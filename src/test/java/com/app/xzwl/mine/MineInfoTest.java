@@ -1,19 +1,21 @@
 package com.app.xzwl.mine;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.TextView;
+import android.widget.EditText;
 
-import com.app.stubserver.StubServer;
-import com.app.xzwl.AppTestBase;
+import com.app.util.toolsfinal.FastDoubleClickUtil;
 import com.app.xzwl.R;
 import com.app.xzwl.mine.activity.MineInfoActivity;
+import com.app.xzwl.mine.activity.SetNickNameActivity;
+import com.app.xzwl.mine.activity.SetSignActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,18 +24,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class MineInfoTest extends AppTestBase {
-
-    private TextView text(Activity activity, int id) {
-        return (TextView) activity.findViewById(id);
-    }
+public class MineInfoTest extends MineTestBase {
 
     @Test
     public void photoIsUploadedAndSaved() throws Exception {
-        logIn("10001");
+        logInWithProfile("10001");
         MineInfoActivity activity = Robolectric.buildActivity(MineInfoActivity.class).setup().get();
-        waitFor(() -> "张小明".equals(text(activity, R.id.tv_my_nickname).getText().toString()));
-
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "me.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write("a picture".getBytes("UTF-8"));
@@ -43,10 +39,54 @@ public class MineInfoTest extends AppTestBase {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
-        waitFor(() -> !StubServer.str(server.userByUid("10001"), "img_url").isEmpty());
-        String url = StubServer.str(server.userByUid("10001"), "img_url");
-        assertTrue(url, url.startsWith(server.baseUrl() + "xzwl.com/upload/"));
-        String key = url.split("com/")[1];
+        waitFor(() -> !user("10001", "img_url").isEmpty());
+        String key = user("10001", "img_url").split("com/")[1];
+        assertTrue(key, user("10001", "img_url").startsWith(server.baseUrl() + "xzwl.com/upload/"));
         assertEquals(9, server.area("mine").getAsJsonObject("uploads").getAsJsonObject(key).get("size").getAsInt());
+    }
+
+    @Test
+    public void sexIsPickedAndShown() throws Exception {
+        logInWithProfile("10001");
+        MineInfoActivity activity = Robolectric.buildActivity(MineInfoActivity.class).setup().get();
+        activity.findViewById(R.id.rl_my_sex).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dialog.getListView()).performItemClick(1);
+        waitFor(() -> "女".equals(text(activity, R.id.tv_my_sex)));
+        assertEquals("女", user("10001", "sex"));
+    }
+
+    @Test
+    public void nicknameIsCheckedAndSaved() throws Exception {
+        logInWithProfile("10001");
+        SetNickNameActivity activity = Robolectric.buildActivity(SetNickNameActivity.class).setup().get();
+        EditText input = activity.findViewById(R.id.et_input_nickname);
+        input.setText("   ");
+        activity.findViewById(R.id.tv_title_next).performClick();
+        assertEquals("请输入昵称", toast());
+
+        setStatic(FastDoubleClickUtil.class, "lastClickTime", 0L);
+        input.setText("小明同学");
+        assertEquals("4/16", text(activity, R.id.tv_input_num));
+        activity.findViewById(R.id.tv_title_next).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals("小明同学", user("10001", "name"));
+    }
+
+    @Test
+    public void signIsCheckedAndSaved() throws Exception {
+        logInWithProfile("10001");
+        SetSignActivity activity = Robolectric.buildActivity(SetSignActivity.class).setup().get();
+        EditText input = activity.findViewById(R.id.et_input_sign);
+        input.setText("");
+        activity.findViewById(R.id.tv_title_next).performClick();
+        assertEquals("请输入签名", toast());
+
+        setStatic(FastDoubleClickUtil.class, "lastClickTime", 0L);
+        input.setText("每天进步一点点");
+        activity.findViewById(R.id.tv_title_next).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals("修改成功", toast());
+        assertEquals("每天进步一点点", user("10001", "sign"));
     }
 }
