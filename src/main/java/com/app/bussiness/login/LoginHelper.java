@@ -98,9 +98,9 @@ public class LoginHelper {
 	 * 保存QQ的AccessId到sp
 	 */
 	public boolean saveQQAccessId(String id) {
-		// An empty id is rejected and the previously stored value is kept. The other save methods
-		// follow the same rule.
-		if (mContext != null && !TextUtils.isEmpty(id)) {
+		// An empty id is stored too: an unbind clears the QQ and WeChat ids this way. The other
+		// save methods reject an empty value and keep the previous one.
+		if (mContext != null && id != null) {
 			mQQAccessId = id;
 			SpStore mSpStore = new SpStore(mContext, SP_FILE_LOGIN);
 			mSpStore.put(QQ_ACCESS_ID, id);
@@ -122,7 +122,7 @@ public class LoginHelper {
 	 * 保存QQ的token到sp
 	 */
 	public boolean saveQQTokenSp(String token) {
-		if (mContext != null && !TextUtils.isEmpty(token)) {
+		if (mContext != null && token != null) {
 			mQQToken = token;
 			SpStore mSpStore = new SpStore(mContext, SP_FILE_LOGIN);
 			mSpStore.put(QQ_DATA_TOKEN, token);
@@ -142,7 +142,7 @@ public class LoginHelper {
 
 	//保存微信的openid到sp
 	public boolean saveWechatopenId(String openid) {
-		if (mContext != null && !TextUtils.isEmpty(openid)) {
+		if (mContext != null && openid != null) {
 			SpStore mSpStore = new SpStore(mContext, SP_FILE_LOGIN);
 			mSpStore.put(WECHAT_ACCESS_ID, openid);
 			return true;
@@ -157,7 +157,7 @@ public class LoginHelper {
 
 	//保存微信的accesstoken到sp
 	public boolean saveWechatToken(String  token) {
-		if(mContext != null && !TextUtils.isEmpty(token)){
+		if(mContext != null && token != null){
 			SpStore mSpStore = new SpStore(mContext,SP_FILE_LOGIN);
 			mSpStore.put(WECHAT_ACCESS_TOKEN,token);
 			return true;

@@ -502,8 +502,8 @@ public class MineBadgeActivity extends BaseActivity {
     }
 
     /**
-     * Reads both counts from the intent. A missing or empty extra counts as 0 for the headers and
-     * the total, but the raw field is left null or empty in that case. A value that is not an
+     * Reads both counts from the intent. A missing or empty extra counts as 0 for the headers, the
+     * total and the dialogs. A value that is not an
      * integer makes Integer.parseInt throw NumberFormatException.
      */
     private void getIntentData() {
@@ -514,12 +514,14 @@ public class MineBadgeActivity extends BaseActivity {
             actionLevel = Integer.parseInt(execution);
             tvActionCount.setText("("+ actionLevel + "/6)");
         }else {
+            execution = "0";
             tvActionCount.setText("(0/6)");
         }
         if (willPower != null && !willPower.equals("")) {
             willLevel = Integer.parseInt(willPower);
             tvInsistCount.setText("("+ willLevel + "/4)");
         }else {
+            willPower = "0";
             tvInsistCount.setText("(0/4)");
         }
         // The total is out of 10 because there are 6 action badges and 4 insist badges. For

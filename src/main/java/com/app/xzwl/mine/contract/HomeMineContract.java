@@ -60,6 +60,7 @@ public interface HomeMineContract {
                                     RefreshToken(context,"","","");
                                 } else {
                                     getView().toast(updateBeanBaseEntry.getMessage());
+                                    getView().fail1();
                                 }
                             }
 
