@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+
+import com.app.bussiness.changecity.view.WheelView;
 
 import com.app.util.toolsfinal.FastDoubleClickUtil;
 import com.app.xzwl.R;
@@ -19,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +59,28 @@ public class MineInfoTest extends MineTestBase {
         shadowOf(dialog.getListView()).performItemClick(1);
         waitFor(() -> "女".equals(text(activity, R.id.tv_my_sex)));
         assertEquals("女", user("10001", "sex"));
+    }
+
+    /** Turns the open picker's wheel to a row and taps 确定. */
+    private static void pickRow(int row) {
+        ViewGroup root = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ArrayList<View> views = new ArrayList<>();
+        root.findViewsWithText(views, "确定", View.FIND_VIEWS_WITH_TEXT);
+        WheelView wheel = (WheelView) ((ViewGroup) views.get(0).getParent().getParent()).getChildAt(1);
+        wheel.setCurrentItem(row);
+        views.get(0).performClick();
+    }
+
+    @Test
+    public void areaIsPickedAndSaved() throws Exception {
+        logInWithProfile("10001");
+        MineInfoActivity activity = Robolectric.buildActivity(MineInfoActivity.class).setup().get();
+        activity.findViewById(R.id.rl_my_eara).performClick();
+        pickRow(2);
+        pickRow(1);
+        pickRow(2);
+        waitFor(() -> "广东省 深圳市 南山区".equals(text(activity, R.id.tv_my_erea)));
+        assertEquals("440305", user("10001", "address_code"));
     }
 
     @Test

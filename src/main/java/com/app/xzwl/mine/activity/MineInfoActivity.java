@@ -14,19 +14,26 @@ import butterknife.ButterKnife;
 
 import com.app.bussiness.LauncherFacade;
 import com.app.bussiness.base.mvp.BaseView;
+import com.app.bussiness.changecity.OptionsPickerView;
+import com.app.bussiness.changecity.builder.OptionsPickerBuilder;
+import com.app.bussiness.changecity.listener.OnOptionsSelectListener;
 import com.app.bussiness.login.DataUserCenter;
 import com.app.bussiness.login.LoginHelper;
 import com.app.bussiness.login.UserInfoBean;
+import com.app.bussiness.util.GetJsonDataUtil;
 import com.app.bussiness.view.RoundImageView;
 import com.app.xzwl.BaseMVPActivity;
 import com.app.xzwl.MyApp;
 import com.app.xzwl.R;
 import com.app.xzwl.homepage.live.model.Constant;
+import com.app.xzwl.mine.bean.JsonBean;
 import com.app.xzwl.mine.contract.MineInfoContract;
 import com.app.xzwl.mine.event.RefreshMineInfoEvent;
 import com.app.xzwl.mine.view.HomeMineInfoView;
 import com.app.xzwl.mine.view.QiNiuUpload;
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 
@@ -34,7 +41,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -169,8 +178,41 @@ public class MineInfoActivity extends BaseMVPActivity<MineInfoContract.MineInfoP
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 
+    /** Province, then city, then district, each from the app's area file (assets/province.json). */
     @Override
     public void goSetErea() {
+        final List<JsonBean> provinces = new Gson().fromJson(new GetJsonDataUtil().getJson(this, "province.json"),
+                new TypeToken<List<JsonBean>>() {
+                }.getType());
+        List<String> names = new ArrayList<>();
+        for (JsonBean province : provinces) {
+            names.add(province.getName());
+        }
+        pick(names, (p, o2, o3, v) -> {
+            final JsonBean province = provinces.get(p);
+            List<String> cities = new ArrayList<>();
+            for (JsonBean.CityBean city : province.getCityList()) {
+                cities.add(city.getName());
+            }
+            pick(cities, (c, c2, c3, v2) -> {
+                final JsonBean.CityBean city = province.getCityList().get(c);
+                List<String> areas = new ArrayList<>();
+                for (JsonBean.AreaBean area : city.getArea()) {
+                    areas.add(area.getName());
+                }
+                pick(areas, (a, a2, a3, v3) -> {
+                    JsonBean.AreaBean area = city.getArea().get(a);
+                    mPresenter.ModifyArea(province.getName() + "," + city.getName() + "," + area.getName(),
+                            area.getKey(), MineInfoActivity.this);
+                });
+            });
+        });
+    }
+
+    private void pick(List<String> items, OnOptionsSelectListener listener) {
+        OptionsPickerView<String> picker = new OptionsPickerBuilder(this, listener).build();
+        picker.setPicker(items);
+        picker.show();
     }
 
     @Override
