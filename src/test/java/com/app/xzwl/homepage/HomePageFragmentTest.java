@@ -1,6 +1,7 @@
 package com.app.xzwl.homepage;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -24,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -94,6 +96,15 @@ public class HomePageFragmentTest extends AppTestBase {
         assertEquals("零基础如何备考初级会计", text(root, R.id.HomeOpenView, R.id.tv_class_name));
         long seconds = secondsToOpenLive();
         assertEquals(String.valueOf(seconds / 86400 + 1), text(root, R.id.HomeOpenView, R.id.tv_live_time_surplus));
+
+        // the about banner (set half a second later): its type-3 page opens the about-us video
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        BannerView about = root.findViewById(R.id.HomeInfoView).findViewById(R.id.vp_view_pager);
+        assertEquals(2, about.getAdapter().getCount());
+        about.getChildAt(0).performClick();
+        Intent video = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.app.xzwl.audio.AboutUsVodActivity", video.getComponent().getClassName());
+        assertEquals("media/about_us.mp4", video.getStringExtra("target_us"));
 
         // the class live card opens its live list
         root.findViewById(R.id.HomeLiveView).findViewById(R.id.tv_go_study).performClick();
