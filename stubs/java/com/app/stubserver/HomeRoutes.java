@@ -1,18 +1,16 @@
 /*
  * Part of the stand-in for the school's REST server (see StubServer): the calls of the home tab and the education lists.
  *
- * State: server.area("home"), seeded from stubs/server/seed/home.json:
+ * Own state: server.area("home"), seeded from stubs/server/seed/home.json:
  *   wheel_h[] / about_xz[]   {type, target_url, img_url}: the home banners (about_xz type 3 = about-us video)
- *   students.<uid>           per student:
- *     exclusive_live         {productId, productName, desc_info, teachers[]{name, img_url}}: the class live card
- *     record                 the last lesson played, as the home card and top bar read it (videoInfo):
- *                            {class_id, class_name, img_url, cid, url, cname, last_id, last_pos, last}
- *                            The course player's calls set it with HomeRoutes.recordLesson(server, uid, lesson).
  *   open_lives[]             {guid, title, subTitle, startTime, endTime ("yyyy-MM-dd HH:mm:ss", server clock),
- *                            channel_id, publicClassTecDictList[]{name, imgUrl}}
- *   muted.<live_id>[]        uids that may not chat in that live (check/msg/enable refuses them)
+ *                            channel_id, publicClassTecDictList[]{name, imgUrl}, videoLink} (CourseRoutes lists them too)
  *   page_size                rows per page of the education lists
  *   education / graduate / qualification   {recommend[]{img_url,...}, classes[]{className, img_url, education?}}
+ * The learning record is read from the other areas' state, so the course player's calls change it:
+ *   player.records[uid][cid] = {last_id, class_id, time, learn}: the course with the latest time is the lesson to
+ *   resume (CourseRoutes.courseItem gives its lesson, url and position); course.students[uid].classes: a student
+ *   with classes but no record gets type 1; live.members[uid] / live.classes / live.lives: the class live card.
  */
 package com.app.stubserver;
 
@@ -20,9 +18,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Locale;
 
 final class HomeRoutes {
     private HomeRoutes() {
@@ -53,55 +48,75 @@ final class HomeRoutes {
             out.addProperty("uid", call.uid());
             return out;
         });
-        // whether the student may chat in the live
-        server.route("POST", "check/msg/enable", call -> {
-            String liveId = call.required("live_id", "直播不存在");
-            JsonObject muted = server.area("home").getAsJsonObject("muted");
-            if (muted != null && muted.has(liveId) && muted.getAsJsonArray(liveId).contains(call.user.get("uid"))) {
-                throw new StubServer.ApiError("您已被禁言");
-            }
-            return null;
-        });
         server.route("POST", "student/searchEducation/all_app", call -> classPage(server, "education", call));
         server.route("POST", "student/searchPostgraduate/all_app", call -> classPage(server, "graduate", call));
         server.route("GET", "student/FCclass/all_app", call -> classPage(server, "qualification", call));
     }
 
-    /** The course player's call: the student's last lesson (videoInfo's fields) becomes the learning record. */
-    static synchronized void recordLesson(StubServer server, String uid, JsonObject lesson) {
-        student(server, uid).add("record", lesson.deepCopy());
-    }
-
-    private static JsonObject student(StubServer server, String uid) {
-        JsonObject home = server.area("home");
-        if (!home.has("students")) {
-            home.add("students", new JsonObject());
-        }
-        JsonObject students = home.getAsJsonObject("students");
-        if (!students.has(uid)) {
-            students.add(uid, new JsonObject());
-        }
-        return students.getAsJsonObject(uid);
-    }
-
-    /** type 2 = a lesson to resume, 1 = a class but no lesson played yet, 0 = neither; plus the live cards. */
-    private static synchronized JsonObject learnRecord(StubServer server, String uid) {
-        JsonObject student = student(server, uid);
+    /** type 2 = a lesson to resume, 1 = classes but no lesson played yet, 0 = neither; plus the live cards. */
+    private static JsonObject learnRecord(StubServer server, String uid) {
         JsonObject out = new JsonObject();
-        if (student.has("record")) {
-            out.addProperty("type", 2);
-            out.add("videoInfo", student.get("record").deepCopy());
-        } else {
-            out.addProperty("type", student.has("exclusive_live") ? 1 : 0);
+        JsonObject records = child(child(server.area("player"), "records"), uid);
+        String cid = null;
+        for (String c : records.keySet()) {
+            if (cid == null || records.getAsJsonObject(c).get("time").getAsLong() > records.getAsJsonObject(cid).get("time").getAsLong()) {
+                cid = c;
+            }
         }
-        if (student.has("exclusive_live")) {
-            out.add("exclusiveLive", student.get("exclusive_live").deepCopy());
+        if (cid != null) {
+            JsonObject course = child(child(server.area("player"), "courses"), cid);
+            JsonObject item = new JsonObject();
+            item.addProperty("cid", cid);
+            item.addProperty("cname", StubServer.str(course, "cname"));
+            JsonObject video = CourseRoutes.courseItem(server, uid, item);
+            String classId = StubServer.str(records.getAsJsonObject(cid), "class_id");
+            video.addProperty("class_id", classId);
+            video.addProperty("class_name", StubServer.str(byGuid(server.area("course").getAsJsonArray("classes"), "classId", classId), "className"));
+            video.addProperty("img_url", StubServer.str(course, "img_url"));
+            out.addProperty("type", 2);
+            out.add("videoInfo", video);
+        } else {
+            JsonArray classes = child(child(server.area("course"), "students"), uid).getAsJsonArray("classes");
+            out.addProperty("type", classes != null && classes.size() > 0 ? 1 : 0);
+        }
+        JsonObject live = server.area("live");
+        JsonArray members = child(live, "members").getAsJsonArray(uid);
+        if (members != null && members.size() > 0) {
+            JsonObject product = byGuid(live.getAsJsonArray("classes"), "guid", members.get(0).getAsString());
+            JsonObject exclusive = new JsonObject();
+            exclusive.addProperty("productId", StubServer.str(product, "guid"));
+            exclusive.addProperty("productName", StubServer.str(product, "name"));
+            exclusive.addProperty("desc_info", StubServer.str(product, "desc_info"));
+            JsonArray teachers = new JsonArray();
+            for (JsonElement e : live.getAsJsonArray("lives")) {
+                JsonObject teacher = new JsonObject();
+                teacher.addProperty("name", StubServer.str(e.getAsJsonObject(), "tname"));
+                teacher.addProperty("img_url", "");
+                if (StubServer.str(e.getAsJsonObject(), "productId").equals(StubServer.str(product, "guid")) && !teachers.contains(teacher)) {
+                    teachers.add(teacher);
+                }
+            }
+            exclusive.add("teachers", teachers);
+            out.add("exclusiveLive", exclusive);
         }
         out.add("openLive", nextOpenLive(server));
         return out;
     }
 
-    /** The first open live not yet over: status "3" while on, else "0" with the seconds until it starts. */
+    private static JsonObject child(JsonObject parent, String name) {
+        return parent.has(name) ? parent.getAsJsonObject(name) : new JsonObject();
+    }
+
+    private static JsonObject byGuid(JsonArray items, String field, String value) {
+        for (int i = 0; items != null && i < items.size(); i++) {
+            if (value.equals(StubServer.str(items.get(i).getAsJsonObject(), field))) {
+                return items.get(i).getAsJsonObject();
+            }
+        }
+        return new JsonObject();
+    }
+
+    /** The first open live not yet over (status as the open-course tab has it), with the seconds until it starts. */
     private static JsonObject nextOpenLive(StubServer server) {
         JsonArray lives = server.area("home").getAsJsonArray("open_lives");
         long now = server.now();
@@ -115,10 +130,8 @@ final class HomeRoutes {
         if (next == null) {
             return null;
         }
-        JsonObject out = next.deepCopy();
-        long start = time(next, "startTime");
-        out.addProperty("status", start <= now ? "3" : "0");
-        out.addProperty("excessTime", (start - now) / 1000);
+        JsonObject out = CourseRoutes.openLive(server, next);
+        out.addProperty("excessTime", (time(next, "startTime") - now) / 1000);
         return out;
     }
 
@@ -133,11 +146,7 @@ final class HomeRoutes {
     }
 
     private static long time(JsonObject live, String field) {
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(StubServer.str(live, field)).getTime();
-        } catch (ParseException e) {
-            throw new IllegalStateException("bad time in seed: " + live, e);
-        }
+        return CourseRoutes.time(StubServer.str(live, field));
     }
 
     /** One page of a class list (page from 1), with its recommend banners and pages from the row count. */

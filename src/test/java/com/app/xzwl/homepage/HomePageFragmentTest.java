@@ -14,6 +14,7 @@ import com.app.xzwl.AppTestBase;
 import com.app.xzwl.MyApp;
 import com.app.xzwl.R;
 import com.app.xzwl.audio.event.RefreshLeanRecordEvent;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -66,8 +67,14 @@ public class HomePageFragmentTest extends AppTestBase {
         return ((TextView) root.findViewById(parent).findViewById(id)).getText().toString();
     }
 
-    private JsonObject record(String uid) {
-        return server.area("home").getAsJsonObject("students").getAsJsonObject(uid).getAsJsonObject("record");
+    /** What the course player's lesson record call leaves in its state: the course's lesson, now. */
+    private void playerRecords(String cid, String classId, String lesson) {
+        JsonObject record = new JsonObject();
+        record.addProperty("last_id", lesson);
+        record.addProperty("class_id", classId);
+        record.addProperty("time", server.now());
+        record.add("learn", new JsonObject());
+        server.area("player").getAsJsonObject("records").getAsJsonObject("10001").add(cid, record);
     }
 
     private static void pull(View frame) {
@@ -91,8 +98,8 @@ public class HomePageFragmentTest extends AppTestBase {
         View root = openHome("10001");
         BannerView cover = root.findViewById(R.id.homeCoverFlowView).findViewById(R.id.vp_view_pager);
         assertEquals(3, cover.getAdapter().getCount());
-        assertEquals("初级会计实务", text(root, R.id.HomeClassView, R.id.tv_class_project));
-        assertEquals("讲师：王老师", text(root, R.id.HomeLiveView, R.id.tv_techer_name));
+        assertEquals("2024初级会计职称", text(root, R.id.HomeClassView, R.id.tv_class_project));
+        assertEquals("讲师：李老师", text(root, R.id.HomeLiveView, R.id.tv_techer_name));
         assertEquals("零基础如何备考初级会计", text(root, R.id.HomeOpenView, R.id.tv_class_name));
         long seconds = secondsToOpenLive();
         assertEquals(String.valueOf(seconds / 86400 + 1), text(root, R.id.HomeOpenView, R.id.tv_live_time_surplus));
@@ -110,15 +117,16 @@ public class HomePageFragmentTest extends AppTestBase {
         root.findViewById(R.id.HomeLiveView).findViewById(R.id.tv_go_study).performClick();
         Intent live = shadowOf(host).getNextStartedActivity();
         assertEquals("com.app.xzwl.homepage.live.HomeLiveListActivity", live.getComponent().getClassName());
-        assertEquals("lp1001", live.getStringExtra("class_id"));
+        assertEquals("lp-1001", live.getStringExtra("class_id"));
 
         // the player changes the record: a pull reloads it, and so does the player's event
-        record("10001").addProperty("class_name", "经济法基础");
+        playerRecords("course-eng-listen", "class-eng-2024", "");
         pull(root.findViewById(R.id.swipeLayout));
-        waitFor(() -> text(root, R.id.HomeClassView, R.id.tv_class_project).equals("经济法基础"));
-        record("10001").addProperty("class_name", "财务管理");
+        waitFor(() -> text(root, R.id.HomeClassView, R.id.tv_class_project).equals("2024大学英语四级"));
+        server.advanceClock(1000);
+        playerRecords("course-acc-law", "class-acc-2024", "law-1-1-2");
         EventBus.getDefault().post(new RefreshLeanRecordEvent());
-        waitFor(() -> text(root, R.id.HomeClassView, R.id.tv_class_project).equals("财务管理"));
+        waitFor(() -> text(root, R.id.HomeClassView, R.id.tv_class_project).equals("2024初级会计职称"));
     }
 
     @Test
@@ -127,9 +135,10 @@ public class HomePageFragmentTest extends AppTestBase {
         root.findViewById(R.id.iv_home_history).performClick();
         Intent play = shadowOf(host).getNextStartedActivity();
         assertEquals("com.app.xzwl.audio.AudioPlayActiviy", play.getComponent().getClassName());
-        assertEquals("c1001", play.getStringExtra("class_id"));
-        assertEquals("k1003", play.getStringExtra("course_cid"));
-        assertEquals("125", play.getStringExtra("last_pos"));
+        assertEquals("class-acc-2024", play.getStringExtra("class_id"));
+        assertEquals("course-acc-base", play.getStringExtra("course_cid"));
+        assertEquals("media/lesson/acc-2-1-1.wav", play.getStringExtra("video_url"));
+        assertEquals("90", play.getStringExtra("last_pos"));
         root.findViewById(R.id.iv_home_download).performClick();
         assertEquals("com.app.xzwl.mine.activity.DownLoadListActivity",
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
@@ -145,8 +154,10 @@ public class HomePageFragmentTest extends AppTestBase {
 
         // a class but no lesson yet (type 1): the card leads to the course tab
         JsonObject student = new JsonObject();
-        student.add("exclusive_live", server.area("home").getAsJsonObject("students").getAsJsonObject("10001").get("exclusive_live"));
-        server.area("home").getAsJsonObject("students").add("10002", student);
+        JsonArray classes = new JsonArray();
+        classes.add("class-eng-2024");
+        student.add("classes", classes);
+        server.area("course").getAsJsonObject("students").add("10002", student);
         EventBus.getDefault().post(new RefreshLeanRecordEvent());
         waitFor(() -> root.findViewById(R.id.ll_no_course).getVisibility() == View.VISIBLE);
         ShadowToast.reset();

@@ -17,6 +17,7 @@ import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,10 +33,12 @@ public class StudentEducationListTest extends AppTestBase {
     private Activity openFromHomeLabel(int label) throws Exception {
         setStatic(ShopLauncher.class, "sCN", null);
         logIn("10001");
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity home = controller.get();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomePageFragment()).commitNow();
         home.findViewById(label).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
+        controller.pause().stop().destroy();
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
