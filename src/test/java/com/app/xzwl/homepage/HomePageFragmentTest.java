@@ -3,7 +3,7 @@ package com.app.xzwl.homepage;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.app.bussiness.ShopLauncher;
 import com.app.bussiness.view.BannerView;
 import com.app.xzwl.AppTestBase;
+import com.app.xzwl.MainActivity;
 import com.app.xzwl.MyApp;
 import com.app.xzwl.R;
 import com.app.xzwl.audio.event.RefreshLeanRecordEvent;
@@ -36,8 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomePageFragmentTest extends AppTestBase {
-    private FragmentActivity host;
-    private final List<ActivityController<FragmentActivity>> hosts = new ArrayList<>();
+    private MainActivity host;
+    private final List<ActivityController<MainActivity>> hosts = new ArrayList<>();
 
     @Before
     public void resetLauncher() throws Exception {
@@ -46,20 +47,23 @@ public class HomePageFragmentTest extends AppTestBase {
 
     @After
     public void closeHosts() {
-        for (ActivityController<FragmentActivity> c : hosts) {
+        for (ActivityController<MainActivity> c : hosts) {
             c.pause().stop().destroy();
         }
     }
 
-    /** The home tab as MainActivity shows it: the fragment in a running activity. */
+    /** The main screen as the app opens it once logged in; its first tab is the home tab. */
     private View openHome(String uid) throws Exception {
         logIn(uid);
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         hosts.add(controller);
         host = controller.get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomePageFragment()).commitNow();
-        View root = host.findViewById(android.R.id.content);
-        waitFor(() -> root.findViewById(R.id.scrollview_content).getVisibility() == View.VISIBLE);
+        View root = null;
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            root = f instanceof HomePageFragment ? f.getView() : root;
+        }
+        View home = root;
+        waitFor(() -> home.findViewById(R.id.scrollview_content).getVisibility() == View.VISIBLE);
         return root;
     }
 
