@@ -12,7 +12,7 @@ import com.app.bussiness.ShopLauncher;
 import com.app.bussiness.view.BannerView;
 import com.app.xzwl.AppTestBase;
 import com.app.xzwl.R;
-import com.app.xzwl.homepage.HomePageFragment;
+import com.app.xzwl.MainActivity;
 import com.google.gson.JsonArray;
 
 import org.junit.Test;
@@ -21,7 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.support.v4.app.FragmentActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,9 +32,8 @@ public class StudentEducationListTest extends AppTestBase {
     private Activity openFromHomeLabel(int label) throws Exception {
         setStatic(ShopLauncher.class, "sCN", null);
         logIn("10001");
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        FragmentActivity home = controller.get();
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomePageFragment()).commitNow();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controller.get();
         home.findViewById(label).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         controller.pause().stop().destroy();
