@@ -141,7 +141,7 @@ public class HomePageFragmentTest extends AppTestBase {
         assertEquals("com.app.xzwl.audio.AudioPlayActiviy", play.getComponent().getClassName());
         assertEquals("class-acc-2024", play.getStringExtra("class_id"));
         assertEquals("course-acc-base", play.getStringExtra("course_cid"));
-        assertEquals("media/lesson/acc-2-1-1.wav", play.getStringExtra("video_url"));
+        assertEquals(server.baseUrl() + "media/lesson/acc-2-1-1.wav", play.getStringExtra("video_url"));
         assertEquals("90", play.getStringExtra("last_pos"));
         root.findViewById(R.id.iv_home_download).performClick();
         assertEquals("com.app.xzwl.mine.activity.DownLoadListActivity",
