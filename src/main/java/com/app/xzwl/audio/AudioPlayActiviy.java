@@ -593,7 +593,7 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
                                                 if (listData.get(h).getVid().equals(vid) &&
                                                         listData.get(h).getCid().equals(cid) &&
                                                         listData.get(h).getState() == DownState.FINISH) {
-                                                    mSuperPlayerView.playWithMode(listData.get(h).getUrl(), last, mCname);
+                                                    mSuperPlayerView.playWithMode(listData.get(h).getSavePath(), last, mCname);
                                                     return;
                                                 }
                                             }
@@ -623,7 +623,7 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
                                             if (listData.get(k).getVid().equals(vid) &&
                                                     listData.get(k).getCid().equals(cid) &&
                                                     listData.get(k).getState() == DownState.FINISH) {
-                                                mSuperPlayerView.playWithMode(listData.get(k).getUrl(), last, mCname);
+                                                mSuperPlayerView.playWithMode(listData.get(k).getSavePath(), last, mCname);
                                                 return;
                                             }
                                         }
@@ -652,13 +652,13 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
                                     if (listData.get(j).getVid().equals(vid) &&
                                             listData.get(j).getCid().equals(cid) &&
                                             listData.get(j).getState() == DownState.FINISH) {
-                                        mSuperPlayerView.playWithMode(listData.get(j).getUrl(), last, mCname);
+                                        mSuperPlayerView.playWithMode(listData.get(j).getSavePath(), last, mCname);
                                         return;
                                     }
                                 }
                             }
-                            mSuperPlayerView.playWithMode(video_url, last, mCname);
                             mCname = ((CourseRootNodeBean) value).getName();
+                            mSuperPlayerView.playWithMode(video_url, last, mCname);
                             mCid = ((CourseRootNodeBean) value).getCid();
                             nodeId = ((CourseRootNodeBean) value).getVid();
                             nodeName = ((CourseRootNodeBean) value).getName();
@@ -762,6 +762,7 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         // The player is released first. A reset then follows unless the player is in mode 3.
         mSuperPlayerView.release();
         if (mSuperPlayerView.getPlayMode() != 3) {

@@ -17,8 +17,9 @@ import java.util.List;
 /**
  * The lesson tree of the player as a list: the roots, and below each expanded node its children.
  * A row's type is its value's layout, which picks the binder of the same layout; the binder's
- * click, toggle and check views call the abstract methods. A toggle only reports: the screen
- * calls lastToggleClickToggle() to open or close the node.
+ * click, toggle and check views call the abstract methods. A click on a node without children
+ * also highlights it as the lesson playing. A toggle only reports: the screen calls
+ * lastToggleClickToggle() to open or close the node.
  */
 public abstract class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     protected final List<? extends TreeViewBinder> viewBinders;
@@ -71,6 +72,8 @@ public abstract class CourseListAdapter extends RecyclerView.Adapter<RecyclerVie
                 itemClick(holder, v, node.isExpanded(), node);
                 if (node.getChildNodes().size() > 0) {
                     toggle(holder, v, node);
+                } else {
+                    clicked(node);
                 }
             }
         });

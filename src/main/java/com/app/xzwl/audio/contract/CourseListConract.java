@@ -181,6 +181,8 @@ public interface CourseListConract {
                                         CourseList(cid,classid,context);
                                     }else if (flagInterface == 2){
                                         StuentRecord(cid,nodeid,nodenae,classid,context);
+                                    }else if (flagInterface == 3){
+                                        SnapRecord(cid,classid,learnTime,context);
                                     }
 
                                 }

@@ -1,0 +1,180 @@
+package com.app.xzwl.audio;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.app.bussiness.LauncherFacade;
+import com.app.stubserver.StubServer;
+import com.app.xzwl.R;
+import com.app.xzwl.audio.download.listener.DownInfo;
+import com.app.xzwl.audio.download.listener.DownState;
+import com.app.xzwl.audio.download.util.DbDownUtil;
+import com.app.xzwl.audio.event.RefreshLeanRecordEvent;
+import com.app.xzwl.audio.view.BasePlayerView;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AudioPlayActiviyTest extends PlayerTestBase {
+    private ActivityController<AudioPlayActiviy> controller;
+    private AudioPlayActiviy activity;
+    private BasePlayerView player;
+    private int recordEvents;
+
+    @Subscribe
+    public void onEvent(RefreshLeanRecordEvent event) {
+        recordEvents++;
+    }
+
+    private String url(String id) {
+        return server.baseUrl() + "media/lesson/" + id + ".wav";
+    }
+
+    /** Opens the player as the course tab does, and waits for the lesson to play. */
+    private void open(String lastId, String last) throws Exception {
+        logIn("10001");
+        LauncherFacade.Home.launchAudioActivity(RuntimeEnvironment.getApplication(), "class-acc-2024", "course-acc-base",
+                lastId.isEmpty() ? "" : url(lastId), "初级会计实务", lastId, "", last, last);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        controller = Robolectric.buildActivity(AudioPlayActiviy.class, intent).setup();
+        activity = controller.get();
+        player = activity.findViewById(R.id.superVodPlayerView);
+        waitFor(() -> player.getPlayState() == 1);
+    }
+
+    @After
+    public void close() {
+        EventBus.getDefault().unregister(this);
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private JsonObject record() {
+        return server.area("player").getAsJsonObject("records").getAsJsonObject("10001").getAsJsonObject("course-acc-base");
+    }
+
+    /** The lesson row showing this text. */
+    private TextView row(String text) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tvName);
+            if (name.getText().toString().equals(text)) {
+                return name;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** What the 10 s timer does. */
+    private void tick() {
+        ((Handler) ReflectionHelpers.getField(activity, "mHandler")).sendEmptyMessage(0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private long calls(String call) {
+        return server.calls().stream().filter(call::equals).count();
+    }
+
+    @Test
+    public void resumesTheLastLessonThenPlaysAndRecordsTheTappedOneAndItsProgress() throws Exception {
+        EventBus.getDefault().register(this);
+        open("acc-2-1-1", "90");
+        assertEquals(url("acc-2-1-1"), playing());
+        assertEquals(90f, player.playTime(), 0.01);
+        assertTrue(row("1. 库存现金").isSelected());
+        assertFalse(row("2. 银行存款").isSelected());
+        waitFor(() -> recordEvents == 1);
+
+        row("2. 银行存款").performClick();
+        waitFor(() -> "acc-2-1-2".equals(StubServer.str(record(), "last_id")));
+        assertEquals(url("acc-2-1-2"), playing());
+        assertTrue(row("2. 银行存款").isSelected());
+        assertFalse(row("1. 库存现金").isSelected());
+
+        waitFor(() -> player.getPlayState() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        tick();
+        waitFor(() -> "30".equals(StubServer.str(record().getAsJsonObject("learn"), "acc-2-1-2")));
+
+        // fullscreen, then back twice: to the window, then out
+        activity.findViewById(R.id.player_fullscreen).performClick();
+        assertEquals(2, player.getPlayMode());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, player.getPlayMode());
+        assertFalse(activity.isFinishing());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutALastLessonTheFirstOnePlaysAndSnapshotsGoOutOnlyWhilePlaying() throws Exception {
+        open("", "");
+        assertEquals(url("acc-1-1-1"), playing());
+        assertTrue(row("1. 会计的概念").isSelected());
+        waitFor(() -> "acc-1-1-1".equals(StubServer.str(record(), "last_id")));
+
+        activity.findViewById(R.id.player_play).performClick();
+        assertEquals(2, player.getPlayState());
+        tick();
+        activity.findViewById(R.id.player_play).performClick();
+        tick();
+        waitFor(() -> calls("POST student/course/snap") == 1);
+        Thread.sleep(200);
+        assertEquals(1, calls("POST student/course/snap"));
+    }
+
+    @Test
+    public void aFinishedDownloadPlaysFromItsFile() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "acc-2-1-1.mp4");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[44 + 8000 * 360]);
+        }
+        DownInfo info = new DownInfo(url("acc-2-1-1"));
+        info.setVid("acc-2-1-1");
+        info.setCid("course-acc-base");
+        info.setSavePath(file.getPath());
+        info.setState(DownState.FINISH);
+        DbDownUtil.getInstance().save(info);
+        open("acc-2-1-1", "90");
+        assertEquals(file.getPath(), playing());
+    }
+
+    @Test
+    public void anExpiredTokenIsRefreshedAndTheRecordAndSnapshotSentAgain() throws Exception {
+        open("acc-2-1-1", "90");
+        server.expireTokens("10001");
+        row("2. 银行存款").performClick();
+        waitFor(() -> "acc-2-1-2".equals(StubServer.str(record(), "last_id")));
+        waitFor(() -> player.getPlayState() == 1);
+
+        server.expireTokens("10001");
+        tick();
+        waitFor(() -> "0".equals(StubServer.str(record().getAsJsonObject("learn"), "acc-2-1-2")));
+        assertEquals(2, calls("POST student/refresh/token"));
+        assertFalse(activity.isFinishing());
+    }
+}
