@@ -6,6 +6,8 @@
  *     lesson, its url a path under the server (answers give server.baseUrl() + url).
  *   records[uid][cid] = {last_id: the lesson last opened, class_id, time (server clock, ms, of the last record or
  *     snapshot), learn: {node id: seconds reached (the last snapshot's learn_time)}}: the student's learning record.
+ *   Each record and snapshot also hands the course's last lesson to HomeRoutes.recordLesson (the home card and the
+ *   history button), with class_name from the course area's classes when it names the class.
  * Calls:
  *   GET student/catalog/get_app?cid&class_id -> {catalog}: the course's tree, each node with the student's "last".
  *   POST student/c_node/record {cid, node_id, node_name, class_id} -> the lesson becomes the course's last_id.
@@ -52,6 +54,7 @@ final class PlayerRoutes {
                 record.addProperty("last_id", nodeId);
                 record.addProperty("class_id", call.param("class_id"));
                 record.addProperty("time", server.now());
+                toHome(server, call.uid(), cid);
             }
             return null;
         });
@@ -67,6 +70,7 @@ final class PlayerRoutes {
                 JsonObject record = record(server, call.uid(), cid);
                 obj(record, "learn").addProperty(nodeId, time);
                 record.addProperty("time", server.now());
+                toHome(server, call.uid(), cid);
             }
             return null;
         });
@@ -86,6 +90,31 @@ final class PlayerRoutes {
         return obj(obj(obj(server.area("player"), "records"), uid), cid);
     }
 
+    /** The course's last lesson as the home tab's learning record (videoInfo). */
+    private static void toHome(StubServer server, String uid, String cid) {
+        JsonObject course = course(server, cid);
+        JsonObject record = record(server, uid, cid);
+        String lastId = StubServer.str(record, "last_id");
+        JsonObject node = find(course.getAsJsonArray("catalog"), "id", lastId);
+        if (node == null) {
+            return;
+        }
+        String classId = StubServer.str(record, "class_id");
+        JsonObject cls = find(server.area("course").getAsJsonArray("classes"), "classId", classId);
+        String last = StubServer.str(obj(record, "learn"), lastId);
+        JsonObject lesson = new JsonObject();
+        lesson.addProperty("class_id", classId);
+        lesson.addProperty("class_name", cls == null ? StubServer.str(course, "cname") : StubServer.str(cls, "className"));
+        lesson.addProperty("img_url", StubServer.str(course, "img_url"));
+        lesson.addProperty("cid", cid);
+        lesson.addProperty("url", abs(server, StubServer.str(node, "url")));
+        lesson.addProperty("cname", StubServer.str(node, "label"));
+        lesson.addProperty("last_id", lastId);
+        lesson.addProperty("last_pos", last);
+        lesson.addProperty("last", last);
+        HomeRoutes.recordLesson(server, uid, lesson);
+    }
+
     private static JsonArray nodes(StubServer server, JsonObject course, String cid, String classId, JsonObject learn,
                                    JsonArray seed) {
         JsonArray out = new JsonArray();
@@ -102,11 +131,16 @@ final class PlayerRoutes {
             item.addProperty("img_url", StubServer.str(course, "img_url"));
             item.addProperty("len", StubServer.str(node, "len"));
             item.addProperty("last", StubServer.str(learn, id));
-            item.addProperty("url", url.isEmpty() || url.startsWith("http") ? url : server.baseUrl() + url);
+            item.addProperty("url", abs(server, url));
             item.add("children", nodes(server, course, cid, classId, learn, node.getAsJsonArray("children")));
             out.add(item);
         }
         return out;
+    }
+
+    /** A url of the seed (a path under the server) as the app reaches it. */
+    private static String abs(StubServer server, String url) {
+        return url.isEmpty() || url.startsWith("http") ? url : server.baseUrl() + url;
     }
 
     /** The node of this id anywhere in the tree; refusal when there is none. */

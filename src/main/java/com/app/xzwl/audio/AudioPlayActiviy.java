@@ -350,13 +350,15 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
                                 // A finished download is matched on both vid and cid, and its
                                 // state must be FINISH. A partial download falls through to
                                 // streaming. The local file starts at "0" and uses the download
-                                // label as its title. Because of the early return, mCid, nodeId
-                                // and nodeName keep their old values and no study record is sent
-                                // for this node.
+                                // label as its title. Because of the early return, nodeName keeps
+                                // its old value and no study record is sent for this node; the
+                                // progress snapshots go to this node.
                                 if (listData.get(j).getVid().equals(vid) &&
                                         listData.get(j).getCid().equals(cid) &&
                                         listData.get(j).getState() == DownState.FINISH) {
                                     mSuperPlayerView.playWithMode(listData.get(j).getSavePath(), "0", listData.get(j).getLabel());
+                                    mCid = cid;
+                                    nodeId = vid;
                                     return;
                                 }
                             }
@@ -386,6 +388,8 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
                                             listData.get(j).getCid().equals(cid) &&
                                             listData.get(j).getState() == DownState.FINISH) {
                                         mSuperPlayerView.playWithMode(listData.get(j).getSavePath(), "0", listData.get(j).getLabel());
+                                        mCid = cid;
+                                        nodeId = vid;
                                         return;
                                     }
                                 }
@@ -413,6 +417,8 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
                                             listData.get(j).getCid().equals(cid) &&
                                             listData.get(j).getState() == DownState.FINISH) {
                                         mSuperPlayerView.playWithMode(listData.get(j).getSavePath(), "0", listData.get(j).getLabel());
+                                        mCid = cid;
+                                        nodeId = vid;
                                         return;
                                     }
                                 }
@@ -490,6 +496,8 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
                                             listData.get(j).getCid().equals(cid) &&
                                             listData.get(j).getState() == DownState.FINISH) {
                                         mSuperPlayerView.playWithMode(listData.get(j).getSavePath(), last, mCname);
+                                        mCid = cid;
+                                        nodeId = vid;
                                         return;
                                     }
                                 }
@@ -519,6 +527,8 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
                                             listData.get(j).getCid().equals(cid) &&
                                             listData.get(j).getState() == DownState.FINISH) {
                                         mSuperPlayerView.playWithMode(listData.get(j).getSavePath(), last, mCname);
+                                        mCid = cid;
+                                        nodeId = vid;
                                         return;
                                     }
                                 }
@@ -549,6 +559,8 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
                                         listData.get(j).getCid().equals(cid) &&
                                         listData.get(j).getState() == DownState.FINISH) {
                                     mSuperPlayerView.playWithMode(listData.get(j).getSavePath(), last, mCname);
+                                    mCid = cid;
+                                    nodeId = vid;
                                     return;
                                 }
                             }
@@ -594,6 +606,8 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
                                                         listData.get(h).getCid().equals(cid) &&
                                                         listData.get(h).getState() == DownState.FINISH) {
                                                     mSuperPlayerView.playWithMode(listData.get(h).getSavePath(), last, mCname);
+                                                    mCid = cid;
+                                                    nodeId = vid;
                                                     return;
                                                 }
                                             }
@@ -624,6 +638,8 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
                                                     listData.get(k).getCid().equals(cid) &&
                                                     listData.get(k).getState() == DownState.FINISH) {
                                                 mSuperPlayerView.playWithMode(listData.get(k).getSavePath(), last, mCname);
+                                                mCid = cid;
+                                                nodeId = vid;
                                                 return;
                                             }
                                         }
@@ -653,6 +669,8 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
                                             listData.get(j).getCid().equals(cid) &&
                                             listData.get(j).getState() == DownState.FINISH) {
                                         mSuperPlayerView.playWithMode(listData.get(j).getSavePath(), last, mCname);
+                                        mCid = cid;
+                                        nodeId = vid;
                                         return;
                                     }
                                 }

@@ -119,6 +119,9 @@ public class AudioPlayActiviyTest extends PlayerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         tick();
         waitFor(() -> "30".equals(StubServer.str(record().getAsJsonObject("learn"), "acc-2-1-2")));
+        JsonObject home = server.area("home").getAsJsonObject("students").getAsJsonObject("10001").getAsJsonObject("record");
+        assertEquals("acc-2-1-2", StubServer.str(home, "last_id"));
+        assertEquals("30", StubServer.str(home, "last"));
 
         // fullscreen, then back twice: to the window, then out
         activity.findViewById(R.id.player_fullscreen).performClick();
@@ -161,6 +164,9 @@ public class AudioPlayActiviyTest extends PlayerTestBase {
         DbDownUtil.getInstance().save(info);
         open("acc-2-1-1", "90");
         assertEquals(file.getPath(), playing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        tick();
+        waitFor(() -> "105".equals(StubServer.str(record().getAsJsonObject("learn"), "acc-2-1-1")));
     }
 
     @Test
