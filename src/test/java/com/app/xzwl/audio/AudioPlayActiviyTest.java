@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.app.bussiness.LauncherFacade;
 import com.app.stubserver.StubServer;
 import com.app.xzwl.R;
+import com.app.xzwl.audio.bean.CourseListBean;
 import com.app.xzwl.audio.download.listener.DownInfo;
 import com.app.xzwl.audio.download.listener.DownState;
 import com.app.xzwl.audio.download.util.DbDownUtil;
@@ -122,6 +123,12 @@ public class AudioPlayActiviyTest extends PlayerTestBase {
         JsonObject home = server.area("home").getAsJsonObject("students").getAsJsonObject("10001").getAsJsonObject("record");
         assertEquals("acc-2-1-2", StubServer.str(home, "last_id"));
         assertEquals("30", StubServer.str(home, "last"));
+
+        activity.findViewById(R.id.player_download).performClick();
+        Intent download = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.app.xzwl.audio.download.AudioDownLoadActivity", download.getComponent().getClassName());
+        assertEquals(3, ((CourseListBean) download.getSerializableExtra("courseList")).catalog.size());
+        assertEquals("class-acc-2024", download.getStringExtra("classid"));
 
         // fullscreen, then back twice: to the window, then out
         activity.findViewById(R.id.player_fullscreen).performClick();
