@@ -3,9 +3,11 @@ package com.app.xzwl.audio;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.bussiness.LauncherFacade;
@@ -17,6 +19,8 @@ import com.app.xzwl.audio.download.listener.DownState;
 import com.app.xzwl.audio.download.util.DbDownUtil;
 import com.app.xzwl.audio.event.RefreshLeanRecordEvent;
 import com.app.xzwl.audio.view.BasePlayerView;
+import com.app.xzwl.course.HomeCourseFragment;
+import com.app.xzwl.course.HomeCourseFragmentTest;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -57,7 +61,28 @@ public class AudioPlayActiviyTest extends PlayerTestBase {
         logIn("10001");
         LauncherFacade.Home.launchAudioActivity(RuntimeEnvironment.getApplication(), "class-acc-2024", "course-acc-base",
                 lastId.isEmpty() ? "" : url(lastId), "初级会计实务", lastId, "", last, last);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        play(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Opens the player from the course tab: the class 2024初级会计职称, its course 初级会计实务. */
+    private void openFromCourseTab() throws Exception {
+        logIn("10001");
+        FragmentActivity tab = HomeCourseFragmentTest.host(new HomeCourseFragment());
+        RecyclerView classes = tab.findViewById(R.id.rvClassList);
+        waitFor(() -> classes.getAdapter() != null && classes.getAdapter().getItemCount() > 0);
+        classes.measure(0, 0);
+        classes.layout(0, 0, 1080, 5000);
+        for (int i = 0; i < classes.getChildCount(); i++) {
+            View row = classes.getChildAt(i);
+            if ("2024初级会计职称".equals(((TextView) row.findViewById(R.id.tv_class_name)).getText().toString())) {
+                LinearLayout courses = (LinearLayout) ((LinearLayout) row.findViewById(R.id.ll_layout)).getChildAt(1);
+                courses.getChildAt(0).findViewById(R.id.rl_layout).performClick();
+            }
+        }
+        play(shadowOf(tab).getNextStartedActivity());
+    }
+
+    private void play(Intent intent) throws Exception {
         controller = Robolectric.buildActivity(AudioPlayActiviy.class, intent).setup();
         activity = controller.get();
         player = activity.findViewById(R.id.superVodPlayerView);
@@ -103,7 +128,7 @@ public class AudioPlayActiviyTest extends PlayerTestBase {
     @Test
     public void resumesTheLastLessonThenPlaysAndRecordsTheTappedOneAndItsProgress() throws Exception {
         EventBus.getDefault().register(this);
-        open("acc-2-1-1", "90");
+        openFromCourseTab();
         assertEquals(url("acc-2-1-1"), playing());
         assertEquals(90f, player.playTime(), 0.01);
         assertTrue(row("1. 库存现金").isSelected());
