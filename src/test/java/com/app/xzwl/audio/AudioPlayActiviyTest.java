@@ -38,6 +38,8 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,8 +103,8 @@ public class AudioPlayActiviyTest extends PlayerTestBase {
         return server.area("player").getAsJsonObject("records").getAsJsonObject("10001").getAsJsonObject("course-acc-base");
     }
 
-    /** The lesson row showing this text. */
-    private TextView row(String text) {
+    /** The lesson row showing this text, or null. */
+    private TextView find(String text) {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 5000);
@@ -112,7 +114,13 @@ public class AudioPlayActiviyTest extends PlayerTestBase {
                 return name;
             }
         }
-        throw new AssertionError("no row " + text);
+        return null;
+    }
+
+    private TextView row(String text) {
+        TextView row = find(text);
+        assertNotNull("no row " + text, row);
+        return row;
     }
 
     /** What the 10 s timer does. */
@@ -171,6 +179,11 @@ public class AudioPlayActiviyTest extends PlayerTestBase {
         assertEquals(url("acc-1-1-1"), playing());
         assertTrue(row("1. 会计的概念").isSelected());
         waitFor(() -> "acc-1-1-1".equals(StubServer.str(record(), "last_id")));
+        assertNull(find("第一节 货币资金"));
+        row("第二章 资产").performClick();
+        row("第一节 货币资金");
+        row("第二章 资产").performClick();
+        assertNull(find("第一节 货币资金"));
 
         activity.findViewById(R.id.player_play).performClick();
         assertEquals(2, player.getPlayState());
