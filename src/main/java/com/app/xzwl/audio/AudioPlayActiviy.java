@@ -350,13 +350,15 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
                                 // A finished download is matched on both vid and cid, and its
                                 // state must be FINISH. A partial download falls through to
                                 // streaming. The local file starts at "0" and uses the download
-                                // label as its title. Because of the early return, mCid, nodeId
-                                // and nodeName keep their old values and no study record is sent
-                                // for this node.
+                                // label as its title. Because of the early return, nodeName keeps
+                                // its old value and no study record is sent for this node; the
+                                // progress snapshots go to this node.
                                 if (listData.get(j).getVid().equals(vid) &&
                                         listData.get(j).getCid().equals(cid) &&
                                         listData.get(j).getState() == DownState.FINISH) {
                                     mSuperPlayerView.playWithMode(listData.get(j).getSavePath(), "0", listData.get(j).getLabel());
+                                    mCid = cid;
+                                    nodeId = vid;
                                     return;
                                 }
                             }
@@ -386,6 +388,8 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
                                             listData.get(j).getCid().equals(cid) &&
                                             listData.get(j).getState() == DownState.FINISH) {
                                         mSuperPlayerView.playWithMode(listData.get(j).getSavePath(), "0", listData.get(j).getLabel());
+                                        mCid = cid;
+                                        nodeId = vid;
                                         return;
                                     }
                                 }
@@ -413,6 +417,8 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
                                             listData.get(j).getCid().equals(cid) &&
                                             listData.get(j).getState() == DownState.FINISH) {
                                         mSuperPlayerView.playWithMode(listData.get(j).getSavePath(), "0", listData.get(j).getLabel());
+                                        mCid = cid;
+                                        nodeId = vid;
                                         return;
                                     }
                                 }
@@ -490,6 +496,8 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
                                             listData.get(j).getCid().equals(cid) &&
                                             listData.get(j).getState() == DownState.FINISH) {
                                         mSuperPlayerView.playWithMode(listData.get(j).getSavePath(), last, mCname);
+                                        mCid = cid;
+                                        nodeId = vid;
                                         return;
                                     }
                                 }
@@ -519,6 +527,8 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
                                             listData.get(j).getCid().equals(cid) &&
                                             listData.get(j).getState() == DownState.FINISH) {
                                         mSuperPlayerView.playWithMode(listData.get(j).getSavePath(), last, mCname);
+                                        mCid = cid;
+                                        nodeId = vid;
                                         return;
                                     }
                                 }
@@ -549,6 +559,8 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
                                         listData.get(j).getCid().equals(cid) &&
                                         listData.get(j).getState() == DownState.FINISH) {
                                     mSuperPlayerView.playWithMode(listData.get(j).getSavePath(), last, mCname);
+                                    mCid = cid;
+                                    nodeId = vid;
                                     return;
                                 }
                             }
@@ -593,7 +605,9 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
                                                 if (listData.get(h).getVid().equals(vid) &&
                                                         listData.get(h).getCid().equals(cid) &&
                                                         listData.get(h).getState() == DownState.FINISH) {
-                                                    mSuperPlayerView.playWithMode(listData.get(h).getUrl(), last, mCname);
+                                                    mSuperPlayerView.playWithMode(listData.get(h).getSavePath(), last, mCname);
+                                                    mCid = cid;
+                                                    nodeId = vid;
                                                     return;
                                                 }
                                             }
@@ -623,7 +637,9 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
                                             if (listData.get(k).getVid().equals(vid) &&
                                                     listData.get(k).getCid().equals(cid) &&
                                                     listData.get(k).getState() == DownState.FINISH) {
-                                                mSuperPlayerView.playWithMode(listData.get(k).getUrl(), last, mCname);
+                                                mSuperPlayerView.playWithMode(listData.get(k).getSavePath(), last, mCname);
+                                                mCid = cid;
+                                                nodeId = vid;
                                                 return;
                                             }
                                         }
@@ -652,13 +668,15 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
                                     if (listData.get(j).getVid().equals(vid) &&
                                             listData.get(j).getCid().equals(cid) &&
                                             listData.get(j).getState() == DownState.FINISH) {
-                                        mSuperPlayerView.playWithMode(listData.get(j).getUrl(), last, mCname);
+                                        mSuperPlayerView.playWithMode(listData.get(j).getSavePath(), last, mCname);
+                                        mCid = cid;
+                                        nodeId = vid;
                                         return;
                                     }
                                 }
                             }
-                            mSuperPlayerView.playWithMode(video_url, last, mCname);
                             mCname = ((CourseRootNodeBean) value).getName();
+                            mSuperPlayerView.playWithMode(video_url, last, mCname);
                             mCid = ((CourseRootNodeBean) value).getCid();
                             nodeId = ((CourseRootNodeBean) value).getVid();
                             nodeName = ((CourseRootNodeBean) value).getName();
@@ -762,6 +780,7 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         // The player is released first. A reset then follows unless the player is in mode 3.
         mSuperPlayerView.release();
         if (mSuperPlayerView.getPlayMode() != 3) {
