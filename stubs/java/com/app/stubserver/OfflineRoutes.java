@@ -5,7 +5,8 @@
  * - GET media/<file>: lesson media as files of the size the seed names (offline.json "media"), with
  *   bytes computed from the name; "Range: bytes=a-" or "bytes=a-b" gets 206 with those bytes. The
  *   bytes go out at a steady rate (16 KB every 10 ms), as from a remote host; each Range asked is
- *   noted in media_ranges.
+ *   noted in media_ranges. A file named in "stall_at" {file: offset} stops at that offset, as on a
+ *   dropped network, until the entry goes (or 10 s pass).
  */
 package com.app.stubserver;
 
@@ -14,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
@@ -45,6 +47,11 @@ final class OfflineRoutes {
             area.add(name, new JsonArray());
         }
         return area.getAsJsonArray(name);
+    }
+
+    private static long stallAt(StubServer server, String name) {
+        JsonObject stalls = server.area("offline").getAsJsonObject("stall_at");
+        return stalls != null && stalls.has(name) ? stalls.get(name).getAsLong() : Long.MAX_VALUE;
     }
 
     private static void serveMedia(StubServer server, HttpExchange ex, String name) throws Exception {
@@ -80,8 +87,15 @@ final class OfflineRoutes {
         int seed = name.hashCode();
         try (OutputStream out = ex.getResponseBody()) {
             byte[] buffer = new byte[CHUNK];
-            for (long pos = from; pos <= to; ) {
-                int n = (int) Math.min(CHUNK, to - pos + 1);
+            int waits = 0;
+            for (long pos = from; pos <= to && waits < 1000; ) {
+                long stall = stallAt(server, name);
+                if (pos >= stall) {
+                    waits++;
+                    Thread.sleep(10);
+                    continue;
+                }
+                int n = (int) Math.min(Math.min(CHUNK, to - pos + 1), stall - pos);
                 for (int i = 0; i < n; i++) {
                     buffer[i] = (byte) ((pos + i) * 31 + seed);
                 }
@@ -90,6 +104,8 @@ final class OfflineRoutes {
                 pos += n;
                 Thread.sleep(10);
             }
+        } catch (IOException e) {
+            // The client went away (a paused download): nothing more to send.
         }
     }
 }

@@ -21,12 +21,16 @@ import com.app.xzwl.BaseActivity;
 import com.app.xzwl.R;
 import com.app.xzwl.audio.download.event.RefreshDownListInfo;
 import com.app.xzwl.audio.download.listener.DownInfo;
+import com.app.xzwl.audio.download.listener.HttpDownManager;
 import com.app.xzwl.audio.download.util.DbDownUtil;
 import com.app.xzwl.mine.adapter.DownLoadListAdapter;
 import com.app.xzwl.util.SimpleDividerDecoration;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -133,12 +137,10 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
         if (listData.size() > 0) {
             llEmptyList.setVisibility(View.GONE);
             llHasDownlist.setVisibility(View.VISIBLE);
-            // Only consecutive records with the same cid collapse into one row. For example, cids
-            // A,A,B give rows A,B, while A,B,A gives A,B,A.
-            String id = "";
+            // Records with the same cid collapse into one row, e.g. cids A,B,A give rows A,B.
+            Set<String> ids = new HashSet<>();
             for (int i = 0; i < listData.size(); i++) {
-                if (!id.equals(listData.get(i).getCid())) {
-                    id = listData.get(i).getCid();
+                if (ids.add(listData.get(i).getCid())) {
                     listData1.add(listData.get(i));
                 }
             }
@@ -272,9 +274,12 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                     DownInfo info = listData1.get(i - 1);
                     if (info.isSelect()) {
                         // Deletes every stored record sharing the cid, not just the representative
-                        // row. listData itself is left unchanged.
+                        // row, with its file and any running download. listData itself is left
+                        // unchanged.
                         for (int j = 0; j < listData.size(); j++) {
                             if (info.getCid().equals(listData.get(j).getCid())) {
+                                HttpDownManager.getInstance().pause(listData.get(j));
+                                new File(listData.get(j).getSavePath()).delete();
                                 dbUtil.deleteDowninfo(listData.get(j));
                             }
                         }
@@ -323,8 +328,8 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
     //RefreshDownListInfo
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshDownInfo(RefreshDownListInfo message) {
-        // Drops the row whose cid matches the event. The list is then rebuilt into a new adapter,
-        // or the page shows the empty state.
+        // Drops the row whose cid matches the event. The list is then rebuilt into a new adapter
+        // that keeps the click listener and the edit mode, or the page shows the empty state.
         for (int i = 0; i < listData1.size(); i++) {
             if (message.cid.equals(listData1.get(i).getCid())) {
                 listData1.remove(i);
@@ -335,9 +340,9 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
             llHasDownlist.setVisibility(View.VISIBLE);
             loadListAdapter = new DownLoadListAdapter(DownLoadListActivity.this);
             rvDownlist.setLayoutManager(new LinearLayoutManager(this));
-            rvDownlist.addItemDecoration(new SimpleDividerDecoration(this));
             rvDownlist.setAdapter(loadListAdapter);
-
+            loadListAdapter.setOnItemClickListener(this);
+            loadListAdapter.setEditMode(mEditMode);
             loadListAdapter.addAll(listData1);
 
         } else {

@@ -142,6 +142,7 @@ public class DownLoadInfoAdapter extends RecyclerArrayAdapter<DownInfo> {
                 rPvProgress.setProgress((int) this.apkApi.getReadLength());
             }
 
+            mRlDownload.setVisibility(View.VISIBLE);
             // Binding also drives downloads. A START item begins downloading only when it sits at
             // position 0; the others show as waiting. A DOWN item is restarted every time its row
             // is bound.
@@ -327,8 +328,8 @@ public class DownLoadInfoAdapter extends RecyclerArrayAdapter<DownInfo> {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                // A failed download is immediately started again for the same item.
-                manager.startDown(apkApi);
+                mTvDownStatus.setText("下载失败");
+                mIvDownloadStatus.setImageResource(R.mipmap.icon_pause_download);
 
             }
         };

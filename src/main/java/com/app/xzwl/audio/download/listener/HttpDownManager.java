@@ -56,7 +56,7 @@ public class HttpDownManager {
                     @Override
                     public void run() {
                         setState(Task.this, DownState.DOWN);
-                        if (info.getListener() != null) {
+                        if (!paused && info.getListener() != null) {
                             info.getListener().onStart();
                         }
                     }
@@ -86,9 +86,7 @@ public class HttpDownManager {
                         progress(read, count, false);
                     }
                 }
-                if (!paused) {
-                    progress(read, count, true);
-                }
+                progress(read, count, !paused);
             } catch (final Exception e) {
                 if (paused) {
                     progress(read, count, false);
