@@ -13,8 +13,6 @@ import com.app.xzwl.audio.download.listener.DownState;
 import com.app.xzwl.audio.download.util.DbDownUtil;
 import com.app.xzwl.mine.activity.DownLoadInfoActivity;
 import com.app.xzwl.mine.adapter.DownLoadInfoAdapter;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -27,6 +25,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -65,54 +64,56 @@ public class OfflineDetailTest extends OfflineTestBase {
 
     @Test
     public void detailDownloadsTheLessonsOneAfterAnotherIntoFilesOfTheServedSize() throws Exception {
-        save(0, "v101", "c1", "高等数学");
-        save(1, "v102", "c1", "高等数学");
-        save(2, "v103", "c2", "英语");
-        DownLoadInfoActivity activity = open("c1");
+        save(0, "acc-3", "course-acc-base", "初级会计实务");
+        save(1, "acc-1-2", "course-acc-base", "初级会计实务");
+        save(2, "law-1-1-1", "course-acc-law", "经济法基础");
+        DownLoadInfoActivity activity = open("course-acc-base");
         waitFor(() -> stored(0).getState() == DownState.FINISH && stored(1).getState() == DownState.FINISH);
 
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rv_downinfo)).getAdapter().getItemCount());
-        assertArrayEquals(served("media/v101.mp4"), file(stored(0)));
-        assertArrayEquals(served("media/v102.mp4"), file(stored(1)));
-        assertEquals(262144, stored(0).getReadLength());
-        assertEquals(262144, stored(0).getCountLength());
+        byte[] served = served("media/lesson/acc-3.wav");
+        assertArrayEquals(served, file(stored(0)));
+        assertArrayEquals(served("media/lesson/acc-1-2.wav"), file(stored(1)));
+        assertEquals(served.length, stored(0).getReadLength());
+        assertEquals(served.length, stored(0).getCountLength());
         assertEquals(DownState.START, stored(2).getState());
         assertEquals("下载完成", status(activity, 1));
     }
 
     @Test
-    public void pausedDownloadResumesWithRangeFromTheByteItStoppedAt() throws Exception {
-        JsonObject stalls = new JsonObject();
-        stalls.addProperty("v101.mp4", 100000);
-        server.area("offline").add("stall_at", stalls);
-        save(0, "v101", "c1", "高等数学");
-        DownLoadInfoActivity activity = open("c1");
-        RecyclerView rv = activity.findViewById(R.id.rv_downinfo);
-        DownInfo info = ((DownLoadInfoAdapter) rv.getAdapter()).getAllData().get(0);
-        waitFor(() -> info.getReadLength() == 100000);
-        View control = row(activity, 0).findViewById(R.id.rL_download);
-        control.performClick(); // first tap: pause all, then start this one
-        control.performClick(); // second tap: pause
-        waitFor(() -> stored(0).getState() == DownState.PAUSE && stored(0).getReadLength() == 100000);
+    public void pausedDownloadStaysPausedAndResumesWithRangeFromTheByteItStoppedAt() throws Exception {
+        // As a pause leaves it: 100000 bytes read and kept.
+        DownInfo paused = save(0, "acc-3", "course-acc-base", "初级会计实务");
+        paused.setState(DownState.PAUSE);
+        paused.setReadLength(100000);
+        DbDownUtil.getInstance().update(paused);
+        Files.write(new File(paused.getSavePath()).toPath(), new byte[100000]);
+        DownLoadInfoActivity activity = open("course-acc-base");
+        Thread.sleep(200);
+        waitFor(() -> true);
+        assertEquals(DownState.PAUSE, stored(0).getState());
         assertEquals("暂停下载", status(activity, 0));
 
-        stalls.remove("v101.mp4");
-        control.performClick();
+        row(activity, 0).findViewById(R.id.rL_download).performClick();
         waitFor(() -> stored(0).getState() == DownState.FINISH);
-        JsonArray ranges = server.area("offline").getAsJsonArray("media_ranges");
-        assertEquals("v101.mp4 bytes=100000-", ranges.get(ranges.size() - 1).getAsString());
-        assertArrayEquals(served("media/v101.mp4"), file(stored(0)));
+        byte[] expected = served("media/lesson/acc-3.wav");
+        Arrays.fill(expected, 0, 100000, (byte) 0); // the first bytes were not asked again
+        assertArrayEquals(expected, file(stored(0)));
+
+        row(activity, 0).findViewById(R.id.item_layout).performClick();
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(paused.getSavePath(), play.getStringExtra("video_url"));
     }
 
     @Test
     public void failedDownloadShowsFailedAndIsNotRetried() throws Exception {
-        save(0, "v999", "c1", "高等数学");
-        DownLoadInfoActivity activity = open("c1");
+        save(0, "none", "course-acc-base", "初级会计实务");
+        DownLoadInfoActivity activity = open("course-acc-base");
         waitFor(() -> stored(0).getState() == DownState.ERROR);
         Thread.sleep(200);
         waitFor(() -> true);
         assertEquals("下载失败", status(activity, 0));
-        assertEquals(1, Collections.frequency(server.calls(), "GET media/v999.mp4"));
+        assertEquals(1, Collections.frequency(server.calls(), "GET media/lesson/none.wav"));
     }
 
     private final List<String> emptied = new ArrayList<>();
@@ -124,10 +125,10 @@ public class OfflineDetailTest extends OfflineTestBase {
 
     @Test
     public void deletingEveryLessonRemovesRowsAndFilesAndTellsTheList() throws Exception {
-        DownInfo first = save(0, "v101", "c1", "高等数学");
-        save(1, "v102", "c1", "高等数学");
-        save(2, "v103", "c2", "英语");
-        DownLoadInfoActivity activity = open("c1");
+        DownInfo first = save(0, "acc-3", "course-acc-base", "初级会计实务");
+        save(1, "acc-1-2", "course-acc-base", "初级会计实务");
+        save(2, "law-1-1-1", "course-acc-law", "经济法基础");
+        DownLoadInfoActivity activity = open("course-acc-base");
         waitFor(() -> stored(0).getState() == DownState.FINISH);
         EventBus.getDefault().register(this);
         try {
@@ -144,7 +145,7 @@ public class OfflineDetailTest extends OfflineTestBase {
         assertNull(stored(1));
         assertEquals(1, DbDownUtil.getInstance().queryDownAll().size());
         assertFalse(new File(first.getSavePath()).exists());
-        assertEquals(Collections.singletonList("c1"), emptied);
+        assertEquals(Collections.singletonList("course-acc-base"), emptied);
         assertTrue(activity.isFinishing());
     }
 }

@@ -11,8 +11,9 @@ import java.io.File;
 /** Download rows made as the lesson picker saves them. */
 abstract class OfflineTestBase extends AppTestBase {
 
+    /** A row of PlayerRoutes' lesson vid (its media file media/lesson/vid.wav). */
     protected DownInfo save(long id, String vid, String cid, String cname) {
-        DownInfo info = new DownInfo(server.baseUrl() + "media/" + vid + ".mp4");
+        DownInfo info = new DownInfo(server.baseUrl() + "media/lesson/" + vid + ".wav");
         info.setId(id);
         info.setUpdateProgress(true);
         info.setSavePath(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), vid + ".mp4").getAbsolutePath());

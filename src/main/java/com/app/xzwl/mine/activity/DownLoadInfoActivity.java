@@ -171,7 +171,7 @@ public class DownLoadInfoActivity extends BaseActivity implements View.OnClickLi
             onItemClickListener(position, info);
         } else if (info.getState() == DownState.FINISH) {
             Intent intent = new Intent();
-            intent.setClassName(this, "com.app.xzwl.mine.activity.AudioMinePlayActivity");
+            intent.setClass(this, AudioMinePlayActivity.class);
             intent.putExtra("video_url", info.getSavePath());
             intent.putExtra("project_name", info.getLabel());
             startActivity(intent);

@@ -86,7 +86,7 @@ public class HttpDownManager {
                         progress(read, count, false);
                     }
                 }
-                progress(read, count, !paused);
+                progress(read, count, !paused || read == count);
             } catch (final Exception e) {
                 if (paused) {
                     progress(read, count, false);
@@ -112,7 +112,8 @@ public class HttpDownManager {
                     if (count > 0) {
                         info.setCountLength(count);
                     }
-                    if (done && !paused) {
+                    if (done) {
+                        paused = false; // a whole file wins over a pause that came too late
                         setState(Task.this, DownState.FINISH);
                         if (info.getListener() != null) {
                             info.getListener().onComplete();
