@@ -518,6 +518,7 @@ public class AudioDownLoadActivity extends BaseMVPActivity<AudioDownloadContract
                 }
             }
             long id = start + 1;
+            nodes:
             for (int i = 0; i < mCheckList.size(); i++) {
                 LayoutItem layoutItem = (LayoutItem) mCheckList.get(i).getValue();
                 if (layoutItem instanceof CourseLeafNodeBean) {
@@ -527,7 +528,7 @@ public class AudioDownLoadActivity extends BaseMVPActivity<AudioDownloadContract
                         // This match ignores the record's state, unlike initList. Any stored
                         // record with the same vid and cid counts, whether finished or not.
                         if (listData.get(j).getVid().equals(vid) && listData.get(j).getCid().equals(cid)) {
-                            return;
+                            continue nodes;
                         }
                     }
                     // The save path is the public Downloads directory plus vid and ".mp4", so vid
@@ -553,13 +554,14 @@ public class AudioDownLoadActivity extends BaseMVPActivity<AudioDownloadContract
                     // throws ClassCastException.
                     List<TreeNode> leaf = mCheckList.get(i).getChildNodes();
                     if (leaf.size() > 0) {
+                        leaves:
                         for (int j = 0; j < leaf.size(); j++) {
                             LayoutItem layoutItem1 = (LayoutItem) leaf.get(j).getValue();
                             String vid = ((CourseLeafNodeBean) layoutItem1).getVid();
                             String cid = ((CourseLeafNodeBean) layoutItem1).getCid();
                             for (int k = 0; k < listData.size(); k++) {
                                 if (listData.get(k).getVid().equals(vid) && listData.get(k).getCid().equals(cid)) {
-                                    return;
+                                    continue leaves;
                                 }
                             }
                             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), ((CourseLeafNodeBean) layoutItem1).getVid() + ".mp4");
@@ -582,7 +584,7 @@ public class AudioDownLoadActivity extends BaseMVPActivity<AudioDownloadContract
                         String cid = ((CourseBranchNodeBean) layoutItem).getCid();
                         for (int j = 0; j < listData.size(); j++) {
                             if (listData.get(j).getVid().equals(vid) && listData.get(j).getCid().equals(cid)) {
-                                return;
+                                continue nodes;
                             }
                         }
                         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), ((CourseBranchNodeBean) layoutItem).getVid() + ".mp4");
@@ -603,17 +605,19 @@ public class AudioDownLoadActivity extends BaseMVPActivity<AudioDownloadContract
                 } else if (layoutItem instanceof CourseRootNodeBean) {
                     List<TreeNode> branch = mCheckList.get(i).getChildNodes();
                     if (branch.size() > 0) {
+                        branches:
                         for (int j = 0; j < branch.size(); j++) {
                             List<TreeNode> leaf = branch.get(j).getChildNodes();
                             LayoutItem layoutItem2 = (LayoutItem) branch.get(j).getValue();
                             if (leaf.size() > 0) {
+                                rootLeaves:
                                 for (int k = 0; k < leaf.size(); k++) {
                                     LayoutItem layoutItem1 = (LayoutItem) leaf.get(k).getValue();
                                     String vid = ((CourseLeafNodeBean) layoutItem1).getVid();
                                     String cid = ((CourseLeafNodeBean) layoutItem1).getCid();
                                     for (int m = 0; m < listData.size(); m++) {
                                         if (listData.get(m).getVid().equals(vid) && listData.get(m).getCid().equals(cid)) {
-                                            return;
+                                            continue rootLeaves;
                                         }
                                     }
                                     File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), ((CourseLeafNodeBean) layoutItem1).getVid() + ".mp4");
@@ -636,7 +640,7 @@ public class AudioDownLoadActivity extends BaseMVPActivity<AudioDownloadContract
                                 String cid = ((CourseBranchNodeBean) layoutItem2).getCid();
                                 for (int k = 0; k < listData.size(); k++) {
                                     if (listData.get(k).getVid().equals(vid) && listData.get(k).getCid().equals(cid)) {
-                                        return;
+                                        continue branches;
                                     }
                                 }
                                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), ((CourseBranchNodeBean) layoutItem2).getVid() + ".mp4");
@@ -660,7 +664,7 @@ public class AudioDownLoadActivity extends BaseMVPActivity<AudioDownloadContract
                         String cid = ((CourseRootNodeBean) layoutItem).getCid();
                         for (int j = 0; j < listData.size(); j++) {
                             if (listData.get(j).getVid().equals(vid) && listData.get(j).getCid().equals(cid)) {
-                                return;
+                                continue nodes;
                             }
                         }
                         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), ((CourseRootNodeBean) layoutItem).getVid() + ".mp4");
