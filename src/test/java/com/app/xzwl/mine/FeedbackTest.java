@@ -30,7 +30,7 @@ public class FeedbackTest extends MineTestBase {
         logInWithProfile("10001");
         UserFeedBackActivity activity = Robolectric.buildActivity(UserFeedBackActivity.class).setup().get();
         assertEquals("13800000001", text(activity, R.id.et_feedback_phone));
-        activity.findViewById(R.id.tv_feedback_commit).performClick();
+        click(activity, R.id.tv_feedback_commit);
         assertEquals("请输入反馈内容", toast());
 
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shot.png");
@@ -45,7 +45,7 @@ public class FeedbackTest extends MineTestBase {
         assertEquals(2, grid.getAdapter().getCount());
 
         ((EditText) activity.findViewById(R.id.et_feedback_content)).setText("播放页希望能倍速");
-        activity.findViewById(R.id.tv_feedback_commit).performClick();
+        click(activity, R.id.tv_feedback_commit);
         waitFor(activity::isFinishing);
         JsonObject stored = server.area("mine").getAsJsonArray("feedback").get(0).getAsJsonObject();
         assertEquals("播放页希望能倍速", stored.get("feedback_content").getAsString());

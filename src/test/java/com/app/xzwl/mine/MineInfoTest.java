@@ -39,7 +39,7 @@ public class MineInfoTest extends MineTestBase {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write("a picture".getBytes("UTF-8"));
         }
-        activity.findViewById(R.id.rl_my_photo).performClick();
+        click(activity, R.id.rl_my_photo);
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
@@ -54,7 +54,7 @@ public class MineInfoTest extends MineTestBase {
     public void sexIsPickedAndShown() throws Exception {
         logInWithProfile("10001");
         MineInfoActivity activity = Robolectric.buildActivity(MineInfoActivity.class).setup().get();
-        activity.findViewById(R.id.rl_my_sex).performClick();
+        click(activity, R.id.rl_my_sex);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(dialog.getListView()).performItemClick(1);
         waitFor(() -> "女".equals(text(activity, R.id.tv_my_sex)));
@@ -75,7 +75,7 @@ public class MineInfoTest extends MineTestBase {
     public void areaIsPickedAndSaved() throws Exception {
         logInWithProfile("10001");
         MineInfoActivity activity = Robolectric.buildActivity(MineInfoActivity.class).setup().get();
-        activity.findViewById(R.id.rl_my_eara).performClick();
+        click(activity, R.id.rl_my_eara);
         pickRow(2);
         pickRow(1);
         pickRow(2);
@@ -89,13 +89,13 @@ public class MineInfoTest extends MineTestBase {
         SetNickNameActivity activity = Robolectric.buildActivity(SetNickNameActivity.class).setup().get();
         EditText input = activity.findViewById(R.id.et_input_nickname);
         input.setText("   ");
-        activity.findViewById(R.id.tv_title_next).performClick();
+        click(activity, R.id.tv_title_next);
         assertEquals("请输入昵称", toast());
 
         setStatic(FastDoubleClickUtil.class, "lastClickTime", 0L);
         input.setText("小明同学");
         assertEquals("4/16", text(activity, R.id.tv_input_num));
-        activity.findViewById(R.id.tv_title_next).performClick();
+        click(activity, R.id.tv_title_next);
         waitFor(activity::isFinishing);
         assertEquals("小明同学", user("10001", "name"));
     }
@@ -106,12 +106,12 @@ public class MineInfoTest extends MineTestBase {
         SetSignActivity activity = Robolectric.buildActivity(SetSignActivity.class).setup().get();
         EditText input = activity.findViewById(R.id.et_input_sign);
         input.setText("");
-        activity.findViewById(R.id.tv_title_next).performClick();
+        click(activity, R.id.tv_title_next);
         assertEquals("请输入签名", toast());
 
         setStatic(FastDoubleClickUtil.class, "lastClickTime", 0L);
         input.setText("每天进步一点点");
-        activity.findViewById(R.id.tv_title_next).performClick();
+        click(activity, R.id.tv_title_next);
         waitFor(activity::isFinishing);
         assertEquals("修改成功", toast());
         assertEquals("每天进步一点点", user("10001", "sign"));

@@ -2,7 +2,6 @@ package com.app.xzwl.mine;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
@@ -37,10 +36,8 @@ public class MineTabTest extends MineTestBase {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeMineFragment()).commitNow();
     }
 
-    /** A tap once the main looper has run (ButterKnife takes one tap per looper turn). */
     private void click(int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        host.findViewById(id).performClick();
+        click(host, id);
     }
 
     private void pullToRefresh() throws Exception {
@@ -72,6 +69,12 @@ public class MineTabTest extends MineTestBase {
         click(R.id.tv_go_sign);
         waitFor(() -> "已签到2天".equals(text(host, R.id.tv_sign_days)));
 
+        String[][] rows = {{"rl_my_photo", "MineInfoActivity"}, {"rl_feedback", "UserFeedBackActivity"},
+                {"rl_my_phone", "ModifyPhoneActivity"}, {"rl_live_learn_record", "HomeLearnRecordActivity"}};
+        for (String[] row : rows) {
+            click(host.getResources().getIdentifier(row[0], "id", host.getPackageName()));
+            assertEquals("com.app.xzwl.mine.activity." + row[1], shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        }
         click(R.id.rl_mine_provity);
         Intent badges = shadowOf(host).getNextStartedActivity();
         assertEquals(MineBadgeActivity.class.getName(), badges.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.app.xzwl.mine;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.app.bussiness.login.DataUserCenter;
@@ -9,15 +10,32 @@ import com.app.util.toolsfinal.FastDoubleClickUtil;
 import com.app.xzwl.AppTestBase;
 import com.google.gson.Gson;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Logs a seeded user in with the profile cached on the phone, as the mine tab leaves it. */
 public abstract class MineTestBase extends AppTestBase {
+
+    /** ButterKnife's one-tap-per-looper-turn flag outlives a test whose looper was dropped. */
+    @Before
+    public void enableTaps() throws Exception {
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+    }
 
     protected void logInWithProfile(String uid) throws Exception {
         logIn(uid);
         DataUserCenter.getInstance().setData(new Gson().fromJson(server.userByUid(uid), UserInfoBean.class));
         setStatic(FastDoubleClickUtil.class, "lastClickTime", 0L);
+    }
+
+    /** A tap once the main looper has run (ButterKnife takes one tap per looper turn, app-wide). */
+    protected static void click(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(id).performClick();
     }
 
     protected static String text(Activity activity, int id) {

@@ -1,6 +1,5 @@
 package com.app.xzwl.mine;
 
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.app.stubserver.StubServer;
@@ -12,7 +11,6 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ModifyPhoneTest extends MineTestBase {
     private ModifyPhoneActivity activity;
@@ -22,8 +20,7 @@ public class ModifyPhoneTest extends MineTestBase {
     }
 
     private void click(int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(id).performClick();
+        click(activity, id);
     }
 
     @Test
