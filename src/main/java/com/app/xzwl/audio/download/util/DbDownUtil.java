@@ -41,6 +41,9 @@ public class DbDownUtil {
 
     public static synchronized DbDownUtil getInstance() {
         if (db == null || db.context != MyApp.getInstance()) {
+            if (db != null) {
+                db.helper.close();
+            }
             db = new DbDownUtil(MyApp.getInstance());
         }
         return db;
