@@ -6,6 +6,7 @@
  *     lesson, its url a path under the server (answers give server.baseUrl() + url).
  *   records[uid][cid] = {last_id: the lesson last opened, class_id, time (server clock, ms, of the last record or
  *     snapshot), learn: {node id: seconds reached (the last snapshot's learn_time)}}: the student's learning record.
+ *   HomeRoutes and CourseRoutes read these records for the home card, the history button and the course tab.
  * Calls:
  *   GET student/catalog/get_app?cid&class_id -> {catalog}: the course's tree, each node with the student's "last".
  *   POST student/c_node/record {cid, node_id, node_name, class_id} -> the lesson becomes the course's last_id.
@@ -102,11 +103,16 @@ final class PlayerRoutes {
             item.addProperty("img_url", StubServer.str(course, "img_url"));
             item.addProperty("len", StubServer.str(node, "len"));
             item.addProperty("last", StubServer.str(learn, id));
-            item.addProperty("url", url.isEmpty() || url.startsWith("http") ? url : server.baseUrl() + url);
+            item.addProperty("url", abs(server, url));
             item.add("children", nodes(server, course, cid, classId, learn, node.getAsJsonArray("children")));
             out.add(item);
         }
         return out;
+    }
+
+    /** A url of the seed (a path under the server) as the app reaches it. */
+    private static String abs(StubServer server, String url) {
+        return url.isEmpty() || url.startsWith("http") ? url : server.baseUrl() + url;
     }
 
     /** The node of this id anywhere in the tree; refusal when there is none. */

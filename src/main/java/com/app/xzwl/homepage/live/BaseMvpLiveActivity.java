@@ -29,10 +29,9 @@ public abstract class BaseMvpLiveActivity<P extends BasePresenter> extends BaseM
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                if (!isFinishing()) {
-                    initUIandEvent();
-                    workThreadInited();
-                }
+                // Runs even when finishing: onDestroy undoes what workThreadInited sets up.
+                initUIandEvent();
+                workThreadInited();
             }
         });
     }
