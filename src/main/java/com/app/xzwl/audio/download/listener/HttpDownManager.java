@@ -38,6 +38,8 @@ public class HttpDownManager {
         volatile DownInfo info;
         volatile boolean paused;
         volatile Call call;
+        /** Whether the row already tells that bytes are kept (so a restart goes on from the file). */
+        boolean started;
 
         Task(DownInfo info) {
             this.info = info;
@@ -120,9 +122,11 @@ public class HttpDownManager {
                         }
                         return;
                     }
-                    if (paused) {
+                    if (paused || !started) {
+                        started = true;
                         DbDownUtil.getInstance().update(info);
-                    } else if (info.isUpdateProgress() && info.getListener() != null) {
+                    }
+                    if (!paused && info.isUpdateProgress() && info.getListener() != null) {
                         info.getListener().updateProgress(read, count);
                     }
                 }
