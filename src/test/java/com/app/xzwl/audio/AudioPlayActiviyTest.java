@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.bussiness.LauncherFacade;
+import com.app.bussiness.login.LoginHelper;
 import com.app.stubserver.StubServer;
 import com.app.xzwl.R;
 import com.app.xzwl.audio.bean.CourseListBean;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -227,5 +229,21 @@ public class AudioPlayActiviyTest extends PlayerTestBase {
         waitFor(() -> "0".equals(StubServer.str(record().getAsJsonObject("learn"), "acc-2-1-2")));
         assertEquals(2, calls("POST student/refresh/token"));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aRefusedTokenRefreshLogsOutToTheLoginScreen() throws Exception {
+        logIn("10001");
+        LoginHelper.getInstance().saveRefreshTokenSp("unknown");
+        server.expireTokens("10001");
+        LauncherFacade.Home.launchAudioActivity(RuntimeEnvironment.getApplication(), "class-acc-2024", "course-acc-base",
+                "", "初级会计实务", "", "", "", "");
+        controller = Robolectric.buildActivity(AudioPlayActiviy.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        activity = controller.get();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("com.app.xzwl.login.LoginActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("请重新登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(LoginHelper.getInstance().isLogin());
     }
 }
