@@ -8,6 +8,7 @@
  *     snapshot), learn: {node id: seconds reached (the last snapshot's learn_time)}}: the student's learning record.
  *   Each record and snapshot also hands the course's last lesson to HomeRoutes.recordLesson (the home card and the
  *   history button), with class_name from the course area's classes when it names the class.
+ *   media = {path: seconds}: other media served like the lessons (the about-us video).
  * Calls:
  *   GET student/catalog/get_app?cid&class_id -> {catalog}: the course's tree, each node with the student's "last".
  *   POST student/c_node/record {cid, node_id, node_name, class_id} -> the lesson becomes the course's last_id.
@@ -167,6 +168,11 @@ final class PlayerRoutes {
         JsonObject lesson = null;
         for (Map.Entry<String, JsonElement> course : obj(server.area("player"), "courses").entrySet()) {
             lesson = lesson != null ? lesson : find(course.getValue().getAsJsonObject().getAsJsonArray("catalog"), "url", path);
+        }
+        JsonElement extra = obj(server.area("player"), "media").get(path);
+        if (lesson == null && extra != null) {
+            lesson = new JsonObject();
+            lesson.add("len", extra);
         }
         if (lesson == null) {
             StubServer.send(ex, 404, "text/plain", ("no such file: " + path).getBytes(StandardCharsets.UTF_8));

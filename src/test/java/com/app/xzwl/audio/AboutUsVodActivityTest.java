@@ -18,7 +18,7 @@ public class AboutUsVodActivityTest extends PlayerTestBase {
 
     @Test
     public void playsTheAboutVideoAndItsBackButtonKeepsItPlaying() throws Exception {
-        String url = server.baseUrl() + "media/lesson/acc-3.wav";
+        String url = server.baseUrl() + "media/lesson/about-us.wav";
         LauncherFacade.Home.launchAboutUsActivity(RuntimeEnvironment.getApplication(), url);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         AboutUsVodActivity activity = Robolectric.buildActivity(AboutUsVodActivity.class, intent).setup().get();
