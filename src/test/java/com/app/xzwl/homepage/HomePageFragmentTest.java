@@ -1,8 +1,9 @@
 package com.app.xzwl.homepage;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -10,9 +11,11 @@ import android.widget.TextView;
 import com.app.bussiness.ShopLauncher;
 import com.app.bussiness.view.BannerView;
 import com.app.xzwl.AppTestBase;
+import com.app.xzwl.MainActivity;
 import com.app.xzwl.MyApp;
 import com.app.xzwl.R;
 import com.app.xzwl.audio.event.RefreshLeanRecordEvent;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -33,8 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomePageFragmentTest extends AppTestBase {
-    private FragmentActivity host;
-    private final List<ActivityController<FragmentActivity>> hosts = new ArrayList<>();
+    private MainActivity host;
+    private final List<ActivityController<MainActivity>> hosts = new ArrayList<>();
 
     @Before
     public void resetLauncher() throws Exception {
@@ -43,20 +47,23 @@ public class HomePageFragmentTest extends AppTestBase {
 
     @After
     public void closeHosts() {
-        for (ActivityController<FragmentActivity> c : hosts) {
+        for (ActivityController<MainActivity> c : hosts) {
             c.pause().stop().destroy();
         }
     }
 
-    /** The home tab as MainActivity shows it: the fragment in a running activity. */
+    /** The main screen as the app opens it once logged in; its first tab is the home tab. */
     private View openHome(String uid) throws Exception {
         logIn(uid);
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         hosts.add(controller);
         host = controller.get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomePageFragment()).commitNow();
-        View root = host.findViewById(android.R.id.content);
-        waitFor(() -> root.findViewById(R.id.scrollview_content).getVisibility() == View.VISIBLE);
+        View root = null;
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            root = f instanceof HomePageFragment ? f.getView() : root;
+        }
+        View home = root;
+        waitFor(() -> home.findViewById(R.id.scrollview_content).getVisibility() == View.VISIBLE);
         return root;
     }
 
@@ -64,8 +71,14 @@ public class HomePageFragmentTest extends AppTestBase {
         return ((TextView) root.findViewById(parent).findViewById(id)).getText().toString();
     }
 
-    private JsonObject record(String uid) {
-        return server.area("home").getAsJsonObject("students").getAsJsonObject(uid).getAsJsonObject("record");
+    /** What the course player's lesson record call leaves in its state: the course's lesson, now. */
+    private void playerRecords(String cid, String classId, String lesson) {
+        JsonObject record = new JsonObject();
+        record.addProperty("last_id", lesson);
+        record.addProperty("class_id", classId);
+        record.addProperty("time", server.now());
+        record.add("learn", new JsonObject());
+        server.area("player").getAsJsonObject("records").getAsJsonObject("10001").add(cid, record);
     }
 
     private static void pull(View frame) {
@@ -89,25 +102,35 @@ public class HomePageFragmentTest extends AppTestBase {
         View root = openHome("10001");
         BannerView cover = root.findViewById(R.id.homeCoverFlowView).findViewById(R.id.vp_view_pager);
         assertEquals(3, cover.getAdapter().getCount());
-        assertEquals("初级会计实务", text(root, R.id.HomeClassView, R.id.tv_class_project));
-        assertEquals("讲师：王老师", text(root, R.id.HomeLiveView, R.id.tv_techer_name));
+        assertEquals("2024初级会计职称", text(root, R.id.HomeClassView, R.id.tv_class_project));
+        assertEquals("讲师：李老师", text(root, R.id.HomeLiveView, R.id.tv_techer_name));
         assertEquals("零基础如何备考初级会计", text(root, R.id.HomeOpenView, R.id.tv_class_name));
         long seconds = secondsToOpenLive();
         assertEquals(String.valueOf(seconds / 86400 + 1), text(root, R.id.HomeOpenView, R.id.tv_live_time_surplus));
+
+        // the about banner (set half a second later): its type-3 page opens the about-us video
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        BannerView about = root.findViewById(R.id.HomeInfoView).findViewById(R.id.vp_view_pager);
+        assertEquals(2, about.getAdapter().getCount());
+        about.getChildAt(0).performClick();
+        Intent video = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.app.xzwl.audio.AboutUsVodActivity", video.getComponent().getClassName());
+        assertEquals("media/about_us.mp4", video.getStringExtra("target_us"));
 
         // the class live card opens its live list
         root.findViewById(R.id.HomeLiveView).findViewById(R.id.tv_go_study).performClick();
         Intent live = shadowOf(host).getNextStartedActivity();
         assertEquals("com.app.xzwl.homepage.live.HomeLiveListActivity", live.getComponent().getClassName());
-        assertEquals("lp1001", live.getStringExtra("class_id"));
+        assertEquals("lp-1001", live.getStringExtra("class_id"));
 
         // the player changes the record: a pull reloads it, and so does the player's event
-        record("10001").addProperty("class_name", "经济法基础");
+        playerRecords("course-eng-listen", "class-eng-2024", "");
         pull(root.findViewById(R.id.swipeLayout));
-        waitFor(() -> text(root, R.id.HomeClassView, R.id.tv_class_project).equals("经济法基础"));
-        record("10001").addProperty("class_name", "财务管理");
+        waitFor(() -> text(root, R.id.HomeClassView, R.id.tv_class_project).equals("2024大学英语四级"));
+        server.advanceClock(1000);
+        playerRecords("course-acc-law", "class-acc-2024", "law-1-1-2");
         EventBus.getDefault().post(new RefreshLeanRecordEvent());
-        waitFor(() -> text(root, R.id.HomeClassView, R.id.tv_class_project).equals("财务管理"));
+        waitFor(() -> text(root, R.id.HomeClassView, R.id.tv_class_project).equals("2024初级会计职称"));
     }
 
     @Test
@@ -116,9 +139,10 @@ public class HomePageFragmentTest extends AppTestBase {
         root.findViewById(R.id.iv_home_history).performClick();
         Intent play = shadowOf(host).getNextStartedActivity();
         assertEquals("com.app.xzwl.audio.AudioPlayActiviy", play.getComponent().getClassName());
-        assertEquals("c1001", play.getStringExtra("class_id"));
-        assertEquals("k1003", play.getStringExtra("course_cid"));
-        assertEquals("125", play.getStringExtra("last_pos"));
+        assertEquals("class-acc-2024", play.getStringExtra("class_id"));
+        assertEquals("course-acc-base", play.getStringExtra("course_cid"));
+        assertEquals(server.baseUrl() + "media/lesson/acc-2-1-1.wav", play.getStringExtra("video_url"));
+        assertEquals("90", play.getStringExtra("last_pos"));
         root.findViewById(R.id.iv_home_download).performClick();
         assertEquals("com.app.xzwl.mine.activity.DownLoadListActivity",
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
@@ -134,8 +158,10 @@ public class HomePageFragmentTest extends AppTestBase {
 
         // a class but no lesson yet (type 1): the card leads to the course tab
         JsonObject student = new JsonObject();
-        student.add("exclusive_live", server.area("home").getAsJsonObject("students").getAsJsonObject("10001").get("exclusive_live"));
-        server.area("home").getAsJsonObject("students").add("10002", student);
+        JsonArray classes = new JsonArray();
+        classes.add("class-eng-2024");
+        student.add("classes", classes);
+        server.area("course").getAsJsonObject("students").add("10002", student);
         EventBus.getDefault().post(new RefreshLeanRecordEvent());
         waitFor(() -> root.findViewById(R.id.ll_no_course).getVisibility() == View.VISIBLE);
         ShadowToast.reset();
