@@ -6,8 +6,7 @@
  *     lesson, its url a path under the server (answers give server.baseUrl() + url).
  *   records[uid][cid] = {last_id: the lesson last opened, class_id, time (server clock, ms, of the last record or
  *     snapshot), learn: {node id: seconds reached (the last snapshot's learn_time)}}: the student's learning record.
- *   Each record and snapshot also hands the course's last lesson to HomeRoutes.recordLesson (the home card and the
- *   history button), with class_name from the course area's classes when it names the class.
+ *   HomeRoutes (the home card, the history button) and CourseRoutes (the course rows) read these records.
  *   media = {path: seconds}: other media served like the lessons (the about-us video).
  * Calls:
  *   GET student/catalog/get_app?cid&class_id -> {catalog}: the course's tree, each node with the student's "last".
@@ -41,7 +40,7 @@ final class PlayerRoutes {
         server.route("GET", "student/catalog/get_app", call -> {
             String cid = call.required("cid", "课程不能为空");
             JsonObject course = course(server, cid);
-            JsonObject learn = obj(record(server, call.uid(), cid), "learn");
+            JsonObject learn = read(server.area("player"), "records", call.uid(), cid, "learn");
             JsonObject out = new JsonObject();
             out.add("catalog", nodes(server, course, cid, call.param("class_id"), learn, course.getAsJsonArray("catalog")));
             return out;
@@ -55,7 +54,6 @@ final class PlayerRoutes {
                 record.addProperty("last_id", nodeId);
                 record.addProperty("class_id", call.param("class_id"));
                 record.addProperty("time", server.now());
-                toHome(server, call.uid(), cid);
             }
             return null;
         });
@@ -71,7 +69,6 @@ final class PlayerRoutes {
                 JsonObject record = record(server, call.uid(), cid);
                 obj(record, "learn").addProperty(nodeId, time);
                 record.addProperty("time", server.now());
-                toHome(server, call.uid(), cid);
             }
             return null;
         });
@@ -89,31 +86,6 @@ final class PlayerRoutes {
     /** The student's record of a course, made empty on first use. */
     static JsonObject record(StubServer server, String uid, String cid) {
         return obj(obj(obj(server.area("player"), "records"), uid), cid);
-    }
-
-    /** The course's last lesson as the home tab's learning record (videoInfo). */
-    private static void toHome(StubServer server, String uid, String cid) {
-        JsonObject course = course(server, cid);
-        JsonObject record = record(server, uid, cid);
-        String lastId = StubServer.str(record, "last_id");
-        JsonObject node = find(course.getAsJsonArray("catalog"), "id", lastId);
-        if (node == null) {
-            return;
-        }
-        String classId = StubServer.str(record, "class_id");
-        JsonObject cls = find(server.area("course").getAsJsonArray("classes"), "classId", classId);
-        String last = StubServer.str(obj(record, "learn"), lastId);
-        JsonObject lesson = new JsonObject();
-        lesson.addProperty("class_id", classId);
-        lesson.addProperty("class_name", cls == null ? StubServer.str(course, "cname") : StubServer.str(cls, "className"));
-        lesson.addProperty("img_url", StubServer.str(course, "img_url"));
-        lesson.addProperty("cid", cid);
-        lesson.addProperty("url", abs(server, StubServer.str(node, "url")));
-        lesson.addProperty("cname", StubServer.str(node, "label"));
-        lesson.addProperty("last_id", lastId);
-        lesson.addProperty("last_pos", last);
-        lesson.addProperty("last", last);
-        HomeRoutes.recordLesson(server, uid, lesson);
     }
 
     private static JsonArray nodes(StubServer server, JsonObject course, String cid, String classId, JsonObject learn,
@@ -221,6 +193,14 @@ final class PlayerRoutes {
         b.putInt(RATE).putInt(RATE).putShort((short) 1).putShort((short) 8);
         b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt((int) dataLength);
         return b.array();
+    }
+
+    /** The object at this path, or an empty one (nothing is added). */
+    private static JsonObject read(JsonObject o, String... path) {
+        for (String name : path) {
+            o = o.has(name) && o.get(name).isJsonObject() ? o.getAsJsonObject(name) : new JsonObject();
+        }
+        return o;
     }
 
     private static JsonObject obj(JsonObject parent, String name) {

@@ -22,6 +22,8 @@ import com.app.xzwl.audio.event.RefreshLeanRecordEvent;
 import com.app.xzwl.audio.view.BasePlayerView;
 import com.app.xzwl.course.HomeCourseFragment;
 import com.app.xzwl.course.HomeCourseFragmentTest;
+import com.app.xzwl.homepage.bean.HomeLearnRecordBean;
+import com.app.xzwl.util.RetrofitUtil;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -155,9 +157,9 @@ public class AudioPlayActiviyTest extends PlayerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         tick();
         waitFor(() -> "30".equals(StubServer.str(record().getAsJsonObject("learn"), "acc-2-1-2")));
-        JsonObject home = server.area("home").getAsJsonObject("students").getAsJsonObject("10001").getAsJsonObject("record");
-        assertEquals("acc-2-1-2", StubServer.str(home, "last_id"));
-        assertEquals("30", StubServer.str(home, "last"));
+        HomeLearnRecordBean home = RetrofitUtil.getInstance().initRetrofit().getLearnRecordInfo().blockingFirst().getData();
+        assertEquals("acc-2-1-2", home.videoInfo.last_id);
+        assertEquals("30", home.videoInfo.last_pos);
 
         activity.findViewById(R.id.player_download).performClick();
         Intent download = shadowOf(activity).getNextStartedActivity();
