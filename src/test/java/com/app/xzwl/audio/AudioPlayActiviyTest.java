@@ -203,7 +203,7 @@ public class AudioPlayActiviyTest extends PlayerTestBase {
     public void aFinishedDownloadPlaysFromItsFile() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "acc-2-1-1.mp4");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[44 + 8000 * 360]);
+            out.write(new byte[44 + 8000 * 120]);
         }
         DownInfo info = new DownInfo(url("acc-2-1-1"));
         info.setVid("acc-2-1-1");
