@@ -6,7 +6,7 @@
  *     lesson, its url a path under the server (answers give server.baseUrl() + url).
  *   records[uid][cid] = {last_id: the lesson last opened, class_id, time (server clock, ms, of the last record or
  *     snapshot), learn: {node id: seconds reached (the last snapshot's learn_time)}}: the student's learning record.
- *   HomeRoutes (the home card, the history button) and CourseRoutes (the course rows) read these records.
+ *   HomeRoutes and CourseRoutes read these records for the home card, the history button and the course tab.
  *   media = {path: seconds}: other media served like the lessons (the about-us video).
  * Calls:
  *   GET student/catalog/get_app?cid&class_id -> {catalog}: the course's tree, each node with the student's "last".
