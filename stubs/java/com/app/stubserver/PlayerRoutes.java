@@ -7,6 +7,7 @@
  *   records[uid][cid] = {last_id: the lesson last opened, class_id, time (server clock, ms, of the last record or
  *     snapshot), learn: {node id: seconds reached (the last snapshot's learn_time)}}: the student's learning record.
  *   HomeRoutes and CourseRoutes read these records for the home card, the history button and the course tab.
+ *   media = {path: seconds}: other media served like the lessons (the about-us video).
  * Calls:
  *   GET student/catalog/get_app?cid&class_id -> {catalog}: the course's tree, each node with the student's "last".
  *   POST student/c_node/record {cid, node_id, node_name, class_id} -> the lesson becomes the course's last_id.
@@ -39,7 +40,7 @@ final class PlayerRoutes {
         server.route("GET", "student/catalog/get_app", call -> {
             String cid = call.required("cid", "课程不能为空");
             JsonObject course = course(server, cid);
-            JsonObject learn = obj(record(server, call.uid(), cid), "learn");
+            JsonObject learn = read(server.area("player"), "records", call.uid(), cid, "learn");
             JsonObject out = new JsonObject();
             out.add("catalog", nodes(server, course, cid, call.param("class_id"), learn, course.getAsJsonArray("catalog")));
             return out;
@@ -140,6 +141,11 @@ final class PlayerRoutes {
         for (Map.Entry<String, JsonElement> course : obj(server.area("player"), "courses").entrySet()) {
             lesson = lesson != null ? lesson : find(course.getValue().getAsJsonObject().getAsJsonArray("catalog"), "url", path);
         }
+        JsonElement extra = obj(server.area("player"), "media").get(path);
+        if (lesson == null && extra != null) {
+            lesson = new JsonObject();
+            lesson.add("len", extra);
+        }
         if (lesson == null) {
             StubServer.send(ex, 404, "text/plain", ("no such file: " + path).getBytes(StandardCharsets.UTF_8));
             return;
@@ -187,6 +193,14 @@ final class PlayerRoutes {
         b.putInt(RATE).putInt(RATE).putShort((short) 1).putShort((short) 8);
         b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt((int) dataLength);
         return b.array();
+    }
+
+    /** The object at this path, or an empty one (nothing is added). */
+    private static JsonObject read(JsonObject o, String... path) {
+        for (String name : path) {
+            o = o.has(name) && o.get(name).isJsonObject() ? o.getAsJsonObject(name) : new JsonObject();
+        }
+        return o;
     }
 
     private static JsonObject obj(JsonObject parent, String name) {

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.bussiness.LauncherFacade;
+import com.app.bussiness.login.LoginHelper;
 import com.app.stubserver.StubServer;
 import com.app.xzwl.R;
 import com.app.xzwl.audio.bean.CourseListBean;
@@ -21,6 +22,8 @@ import com.app.xzwl.audio.event.RefreshLeanRecordEvent;
 import com.app.xzwl.audio.view.BasePlayerView;
 import com.app.xzwl.course.HomeCourseFragment;
 import com.app.xzwl.course.HomeCourseFragmentTest;
+import com.app.xzwl.homepage.bean.HomeLearnRecordBean;
+import com.app.xzwl.util.RetrofitUtil;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -153,9 +157,9 @@ public class AudioPlayActiviyTest extends PlayerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         tick();
         waitFor(() -> "30".equals(StubServer.str(record().getAsJsonObject("learn"), "acc-2-1-2")));
-        JsonObject home = server.area("home").getAsJsonObject("students").getAsJsonObject("10001").getAsJsonObject("record");
-        assertEquals("acc-2-1-2", StubServer.str(home, "last_id"));
-        assertEquals("30", StubServer.str(home, "last"));
+        HomeLearnRecordBean home = RetrofitUtil.getInstance().initRetrofit().getLearnRecordInfo().blockingFirst().getData();
+        assertEquals("acc-2-1-2", home.videoInfo.last_id);
+        assertEquals("30", home.videoInfo.last_pos);
 
         activity.findViewById(R.id.player_download).performClick();
         Intent download = shadowOf(activity).getNextStartedActivity();
@@ -199,7 +203,7 @@ public class AudioPlayActiviyTest extends PlayerTestBase {
     public void aFinishedDownloadPlaysFromItsFile() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "acc-2-1-1.mp4");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[44 + 8000 * 360]);
+            out.write(new byte[44 + 8000 * 120]);
         }
         DownInfo info = new DownInfo(url("acc-2-1-1"));
         info.setVid("acc-2-1-1");
@@ -227,5 +231,21 @@ public class AudioPlayActiviyTest extends PlayerTestBase {
         waitFor(() -> "0".equals(StubServer.str(record().getAsJsonObject("learn"), "acc-2-1-2")));
         assertEquals(2, calls("POST student/refresh/token"));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aRefusedTokenRefreshLogsOutToTheLoginScreen() throws Exception {
+        logIn("10001");
+        LoginHelper.getInstance().saveRefreshTokenSp("unknown");
+        server.expireTokens("10001");
+        LauncherFacade.Home.launchAudioActivity(RuntimeEnvironment.getApplication(), "class-acc-2024", "course-acc-base",
+                "", "初级会计实务", "", "", "", "");
+        controller = Robolectric.buildActivity(AudioPlayActiviy.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        activity = controller.get();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("com.app.xzwl.login.LoginActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("请重新登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(LoginHelper.getInstance().isLogin());
     }
 }
