@@ -23,12 +23,23 @@ final class HomeRoutes {
     private HomeRoutes() {
     }
 
+    /** The banners with their target (a path under the server in the seed) as full addresses. */
+    private static JsonArray banners(StubServer server, JsonArray seed) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : seed == null ? new JsonArray() : seed) {
+            JsonObject banner = e.getAsJsonObject().deepCopy();
+            banner.addProperty("target_url", server.absolute(StubServer.str(banner, "target_url")));
+            out.add(banner);
+        }
+        return out;
+    }
+
     static void register(final StubServer server) {
         server.route("GET", "mobile/wheel_tail/get", call -> {
             JsonObject home = server.area("home");
             JsonObject out = new JsonObject();
-            out.add("wheel_h", home.has("wheel_h") ? home.get("wheel_h") : new JsonArray());
-            out.add("about_xz", home.has("about_xz") ? home.get("about_xz") : new JsonArray());
+            out.add("wheel_h", banners(server, home.getAsJsonArray("wheel_h")));
+            out.add("about_xz", banners(server, home.getAsJsonArray("about_xz")));
             return out;
         });
         server.route("GET", "student/learnrecord/get_app_new", call -> learnRecord(server, call.uid()));

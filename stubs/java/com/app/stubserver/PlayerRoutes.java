@@ -104,16 +104,11 @@ final class PlayerRoutes {
             item.addProperty("img_url", StubServer.str(course, "img_url"));
             item.addProperty("len", StubServer.str(node, "len"));
             item.addProperty("last", StubServer.str(learn, id));
-            item.addProperty("url", abs(server, url));
+            item.addProperty("url", server.absolute(url));
             item.add("children", nodes(server, course, cid, classId, learn, node.getAsJsonArray("children")));
             out.add(item);
         }
         return out;
-    }
-
-    /** A url of the seed (a path under the server) as the app reaches it. */
-    private static String abs(StubServer server, String url) {
-        return url.isEmpty() || url.startsWith("http") ? url : server.baseUrl() + url;
     }
 
     /** The node of this id anywhere in the tree; refusal when there is none. */

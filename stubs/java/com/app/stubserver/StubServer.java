@@ -301,6 +301,11 @@ public class StubServer {
         }
     }
 
+    /** A path under this server, as the app reaches it; full addresses stay as they are. */
+    public String absolute(String url) {
+        return url == null || url.isEmpty() || url.startsWith("http") ? url : baseUrl() + url;
+    }
+
     public static String str(JsonObject o, String field) {
         JsonElement e = o.get(field);
         return e == null || e.isJsonNull() ? "" : e.getAsString();

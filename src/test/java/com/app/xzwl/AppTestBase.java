@@ -2,12 +2,16 @@ package com.app.xzwl;
 
 import android.os.Looper;
 
+import com.app.bussiness.ShopLauncher;
 import com.app.bussiness.login.DataUserCenter;
 import com.app.bussiness.login.LoginHelper;
 import com.app.bussiness.login.UserDataBean;
 import com.app.stubserver.StubServer;
+import com.app.util.toolsfinal.FastDoubleClickUtil;
 import com.app.xzwl.util.RetrofitUtil;
 import com.google.gson.Gson;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +41,11 @@ public abstract class AppTestBase {
         // The app's singletons outlive one test's application object: point them at this one.
         setStatic(LoginHelper.class, "mLoginHelper", null);
         DataUserCenter.getInstance().init(RuntimeEnvironment.getApplication());
+        // Tap and launch guards are static and kept in real time: an earlier test's tap or launch
+        // must not swallow this test's.
+        setStatic(ShopLauncher.class, "sCN", null);
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+        setStatic(FastDoubleClickUtil.class, "lastClickTime", 0L);
     }
 
     @After

@@ -2,7 +2,6 @@ package com.app.xzwl.audio;
 
 import android.media.MediaPlayer;
 
-import com.app.bussiness.ShopLauncher;
 import com.app.xzwl.AppTestBase;
 
 import org.junit.Before;
@@ -27,7 +26,6 @@ public abstract class PlayerTestBase extends AppTestBase {
 
     @Before
     public void media() throws Exception {
-        setStatic(ShopLauncher.class, "sCN", null);
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             String where = ReflectionHelpers.getField(source, "dataSource");

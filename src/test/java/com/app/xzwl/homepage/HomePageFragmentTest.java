@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.bussiness.ShopLauncher;
 import com.app.bussiness.view.BannerView;
 import com.app.xzwl.AppTestBase;
 import com.app.xzwl.MainActivity;
@@ -20,7 +19,6 @@ import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -39,11 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomePageFragmentTest extends AppTestBase {
     private MainActivity host;
     private final List<ActivityController<MainActivity>> hosts = new ArrayList<>();
-
-    @Before
-    public void resetLauncher() throws Exception {
-        setStatic(ShopLauncher.class, "sCN", null);
-    }
 
     @After
     public void closeHosts() {
@@ -115,7 +108,7 @@ public class HomePageFragmentTest extends AppTestBase {
         about.getChildAt(0).performClick();
         Intent video = shadowOf(host).getNextStartedActivity();
         assertEquals("com.app.xzwl.audio.AboutUsVodActivity", video.getComponent().getClassName());
-        assertEquals("media/about_us.mp4", video.getStringExtra("target_us"));
+        assertEquals(server.absolute("media/lesson/about-us.wav"), video.getStringExtra("target_us"));
 
         // the class live card opens its live list
         root.findViewById(R.id.HomeLiveView).findViewById(R.id.tv_go_study).performClick();

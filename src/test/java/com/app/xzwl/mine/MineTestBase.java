@@ -10,21 +10,13 @@ import com.app.util.toolsfinal.FastDoubleClickUtil;
 import com.app.xzwl.AppTestBase;
 import com.google.gson.Gson;
 
-import butterknife.internal.DebouncingOnClickListener;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Logs a seeded user in with the profile cached on the phone, as the mine tab leaves it. */
 public abstract class MineTestBase extends AppTestBase {
-
-    /** ButterKnife's one-tap-per-looper-turn flag outlives a test whose looper was dropped. */
-    @Before
-    public void enableTaps() throws Exception {
-        setStatic(DebouncingOnClickListener.class, "enabled", true);
-    }
 
     protected void logInWithProfile(String uid) throws Exception {
         logIn(uid);

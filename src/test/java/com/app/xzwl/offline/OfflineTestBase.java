@@ -2,23 +2,15 @@ package com.app.xzwl.offline;
 
 import android.os.Environment;
 
-import com.app.util.toolsfinal.FastDoubleClickUtil;
 import com.app.xzwl.AppTestBase;
 import com.app.xzwl.audio.download.listener.DownInfo;
 import com.app.xzwl.audio.download.util.DbDownUtil;
 
-import org.junit.Before;
 
 import java.io.File;
 
 /** Download rows made as the lesson picker saves them. */
 abstract class OfflineTestBase extends AppTestBase {
-
-    /** The title bar drops a tap within a second of the last one, also of another test. */
-    @Before
-    public void acceptTaps() throws Exception {
-        setStatic(FastDoubleClickUtil.class, "lastClickTime", 0L);
-    }
 
     /** A row of PlayerRoutes' lesson vid (its media file media/lesson/vid.wav). */
     protected DownInfo save(long id, String vid, String cid, String cname) {
