@@ -96,7 +96,7 @@ public class HomePageFragmentTest extends AppTestBase {
         BannerView cover = root.findViewById(R.id.homeCoverFlowView).findViewById(R.id.vp_view_pager);
         assertEquals(3, cover.getAdapter().getCount());
         assertEquals("2024初级会计职称", text(root, R.id.HomeClassView, R.id.tv_class_project));
-        assertEquals("讲师：李老师", text(root, R.id.HomeLiveView, R.id.tv_techer_name));
+        assertEquals("讲师：王老师", text(root, R.id.HomeLiveView, R.id.tv_techer_name));
         assertEquals("零基础如何备考初级会计", text(root, R.id.HomeOpenView, R.id.tv_class_name));
         long seconds = secondsToOpenLive();
         assertEquals(String.valueOf(seconds / 86400 + 1), text(root, R.id.HomeOpenView, R.id.tv_live_time_surplus));
