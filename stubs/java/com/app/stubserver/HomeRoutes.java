@@ -146,7 +146,7 @@ final class HomeRoutes {
         return out;
     }
 
-    private static JsonObject openLive(StubServer server, String guid) {
+    static JsonObject openLive(StubServer server, String guid) {
         JsonArray lives = server.area("home").getAsJsonArray("open_lives");
         for (int i = 0; lives != null && i < lives.size(); i++) {
             if (guid.equals(StubServer.str(lives.get(i).getAsJsonObject(), "guid"))) {

@@ -133,7 +133,11 @@ final class LiveRoutes {
         server.route("GET", "live/record/study", call -> {
             String liveId = call.required("live_id", "直播不存在");
             synchronized (live) {
-                live(live, liveId);
+                try {
+                    live(live, liveId);
+                } catch (StubServer.ApiError notAClassLive) {
+                    HomeRoutes.openLive(server, liveId); // the replay of an open course
+                }
                 JsonObject study = new JsonObject();
                 study.addProperty("uid", call.uid());
                 study.addProperty("live_id", liveId);

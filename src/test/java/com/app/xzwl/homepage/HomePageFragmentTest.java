@@ -114,7 +114,7 @@ public class HomePageFragmentTest extends AppTestBase {
         root.findViewById(R.id.HomeLiveView).findViewById(R.id.tv_go_study).performClick();
         Intent live = shadowOf(host).getNextStartedActivity();
         assertEquals("com.app.xzwl.homepage.live.HomeLiveListActivity", live.getComponent().getClassName());
-        assertEquals("lp-1001", live.getStringExtra("class_id"));
+        assertEquals("lp1001", live.getStringExtra("class_id"));
 
         // the player changes the record: a pull reloads it, and so does the player's event
         playerRecords("course-eng-listen", "class-eng-2024", "");

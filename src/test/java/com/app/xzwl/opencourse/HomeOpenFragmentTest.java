@@ -91,7 +91,7 @@ public class HomeOpenFragmentTest extends AppTestBase {
         assertEquals(AudioMinePlayActivity.class.getName(), replay.getComponent().getClassName());
         assertEquals(url, replay.getStringExtra("video_url"));
         assertEquals("经济法串讲", replay.getStringExtra("project_name"));
-        waitFor(() -> server.calls().contains("GET live/record/study"));
+        waitFor(() -> server.area("live").getAsJsonArray("studies").toString().contains("\"o4\""));
 
         AudioMinePlayActivity player = Robolectric.buildActivity(AudioMinePlayActivity.class, replay).setup().get();
         BasePlayerView view = player.findViewById(R.id.superVodPlayerView);
