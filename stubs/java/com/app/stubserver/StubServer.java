@@ -6,7 +6,7 @@
  * missing ACCESS_TOKEN gets "400001", an expired one "400002". Each area registers its calls in
  * its own *Routes class.
  *
- * Alone: mvn -q compile exec:java -Dexec.mainClass=com.app.stubserver.StubServer -Dexec.args="8080"
+ * Alone: mvn -q compile exec:java -Dexec.mainClass=com.app.stubserver.StubServer -Dexec.arguments=8080
  */
 package com.app.stubserver;
 
