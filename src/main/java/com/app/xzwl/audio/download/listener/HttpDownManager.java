@@ -38,6 +38,8 @@ public class HttpDownManager {
         volatile DownInfo info;
         volatile boolean paused;
         volatile Call call;
+        /** Whether the row already tells that bytes are kept (so a restart goes on from the file). */
+        boolean started;
 
         Task(DownInfo info) {
             this.info = info;
@@ -56,7 +58,7 @@ public class HttpDownManager {
                     @Override
                     public void run() {
                         setState(Task.this, DownState.DOWN);
-                        if (info.getListener() != null) {
+                        if (!paused && info.getListener() != null) {
                             info.getListener().onStart();
                         }
                     }
@@ -86,9 +88,7 @@ public class HttpDownManager {
                         progress(read, count, false);
                     }
                 }
-                if (!paused) {
-                    progress(read, count, true);
-                }
+                progress(read, count, !paused || read == count);
             } catch (final Exception e) {
                 if (paused) {
                     progress(read, count, false);
@@ -114,16 +114,19 @@ public class HttpDownManager {
                     if (count > 0) {
                         info.setCountLength(count);
                     }
-                    if (done && !paused) {
+                    if (done) {
+                        paused = false; // a whole file wins over a pause that came too late
                         setState(Task.this, DownState.FINISH);
                         if (info.getListener() != null) {
                             info.getListener().onComplete();
                         }
                         return;
                     }
-                    if (paused) {
+                    if (paused || !started) {
+                        started = true;
                         DbDownUtil.getInstance().update(info);
-                    } else if (info.isUpdateProgress() && info.getListener() != null) {
+                    }
+                    if (!paused && info.isUpdateProgress() && info.getListener() != null) {
                         info.getListener().updateProgress(read, count);
                     }
                 }
