@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -46,6 +47,7 @@ public abstract class AppTestBase {
         setStatic(ShopLauncher.class, "sCN", null);
         setStatic(DebouncingOnClickListener.class, "enabled", true);
         setStatic(FastDoubleClickUtil.class, "lastClickTime", 0L);
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     @After

@@ -287,13 +287,13 @@ public class HomePageFragment extends BaseMVPFragment<HomePageContract.FlowPrese
 
     @Override
     public void talkSuccess() {
-        EventBus.getDefault().post(new AgoralIsTalkSuccessEvent());
+        EventBus.getDefault().postSticky(new AgoralIsTalkSuccessEvent());
 
     }
 
     @Override
     public void talkFail() {
-        EventBus.getDefault().post(new AgoralIsTalkFailEvent());
+        EventBus.getDefault().postSticky(new AgoralIsTalkFailEvent());
 
     }
 

@@ -200,11 +200,11 @@ public class HomeOpenFragment extends BaseMVPFragment<OpenCourseContract.OpenCou
     @Override
     public void talkSuccess() {
         // Other screens learn the result through EventBus.
-        EventBus.getDefault().post(new AgoralIsTalkSuccessEvent());
+        EventBus.getDefault().postSticky(new AgoralIsTalkSuccessEvent());
     }
     @Override
     public void talkFail() {
-        EventBus.getDefault().post(new AgoralIsTalkFailEvent());
+        EventBus.getDefault().postSticky(new AgoralIsTalkFailEvent());
     }
 
     @Override
