@@ -1,12 +1,12 @@
 package com.app.xzwl.homepage.bean;
 
 /**
- * One chat message of a live room: the sender's uid, then account, the name shown. createTime is
+ * One chat message of a live room; account is the name shown (the sender's uid, the first
+ * constructor argument, is not kept). createTime is
  * the message id the sender gave it; status is
  * 1 while sending, 2 once sent and 0 when sending failed.
  */
 public class MessageBean {
-    private String uid;
     private String account;
     private String message;
     private String headUrl;
@@ -18,7 +18,6 @@ public class MessageBean {
 
     public MessageBean(String uid, String account, String message, String headUrl, String createTime,
                        String role, boolean beSelf) {
-        this.uid = uid;
         this.account = account;
         this.message = message;
         this.headUrl = headUrl;
@@ -29,10 +28,6 @@ public class MessageBean {
 
     public String getAccount() {
         return account;
-    }
-
-    public String getUid() {
-        return uid;
     }
 
     public String getMessage() {

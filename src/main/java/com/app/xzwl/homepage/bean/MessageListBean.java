@@ -13,12 +13,4 @@ public class MessageListBean {
         this.channel = channel;
         this.messageBeanList = messageBeanList;
     }
-
-    public String getChannel() {
-        return channel;
-    }
-
-    public List<MessageBean> getMessageBeanList() {
-        return messageBeanList;
-    }
 }

@@ -19,10 +19,6 @@ public class Constant {
         sMessageListBeanList.add(bean);
     }
 
-    public static List<MessageListBean> getMessageListBeanList() {
-        return sMessageListBeanList;
-    }
-
     public static void addMessageBean(String account, String msg) {
         sLastMessages.put(account, msg);
     }
