@@ -48,7 +48,7 @@ final class CourseRoutes {
             JsonArray dataList = new JsonArray();
             JsonObject liveArea = server.area("live");
             for (JsonElement guid : arr(obj(liveArea, "members"), call.uid())) {
-                JsonObject liveClass = byField(arr(liveArea, "classes"), "guid", guid.getAsString());
+                JsonObject liveClass = StubServer.find(arr(liveArea, "classes"), "guid", guid.getAsString());
                 if (liveClass != null) {
                     JsonObject row = new JsonObject();
                     for (String field : new String[]{"guid", "name", "type", "desc_info"}) {
@@ -58,7 +58,7 @@ final class CourseRoutes {
                 }
             }
             for (JsonElement classId : arr(student, "classes")) {
-                JsonObject cls = byField(area.getAsJsonArray("classes"), "classId", classId.getAsString());
+                JsonObject cls = StubServer.find(area.getAsJsonArray("classes"), "classId", classId.getAsString());
                 if (cls == null) {
                     continue;
                 }
@@ -103,7 +103,7 @@ final class CourseRoutes {
         JsonObject record = obj(obj(player.getAsJsonObject("records"), uid), cid);
         JsonObject learn = obj(record, "learn");
         String lastId = StubServer.str(record, "last_id");
-        JsonObject last = byField(lessons, "id", lastId);
+        JsonObject last = StubServer.find(lessons, "id", lastId);
         long total = 0;
         long learned = 0;
         for (JsonObject lesson : lessons) {
@@ -168,17 +168,6 @@ final class CourseRoutes {
     private static long seconds(JsonObject learn, String nodeId) {
         String value = StubServer.str(learn, nodeId);
         return value.isEmpty() ? 0 : (long) Double.parseDouble(value);
-    }
-
-    private static JsonObject byField(Iterable<? extends JsonElement> items, String field, String value) {
-        if (items != null) {
-            for (JsonElement e : items) {
-                if (value.equals(StubServer.str(e.getAsJsonObject(), field))) {
-                    return e.getAsJsonObject();
-                }
-            }
-        }
-        return null;
     }
 
     /** A member object, or an empty one when absent. */

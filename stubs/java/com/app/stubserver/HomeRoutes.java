@@ -119,12 +119,8 @@ final class HomeRoutes {
     }
 
     private static JsonObject byGuid(JsonArray items, String field, String value) {
-        for (int i = 0; items != null && i < items.size(); i++) {
-            if (value.equals(StubServer.str(items.get(i).getAsJsonObject(), field))) {
-                return items.get(i).getAsJsonObject();
-            }
-        }
-        return new JsonObject();
+        JsonObject found = StubServer.find(items, field, value);
+        return found == null ? new JsonObject() : found;
     }
 
     /** The first open live not yet over (status as the open-course tab has it), with the seconds until it starts. */
@@ -147,13 +143,11 @@ final class HomeRoutes {
     }
 
     static JsonObject openLive(StubServer server, String guid) {
-        JsonArray lives = server.area("home").getAsJsonArray("open_lives");
-        for (int i = 0; lives != null && i < lives.size(); i++) {
-            if (guid.equals(StubServer.str(lives.get(i).getAsJsonObject(), "guid"))) {
-                return lives.get(i).getAsJsonObject();
-            }
+        JsonObject live = StubServer.find(server.area("home").getAsJsonArray("open_lives"), "guid", guid);
+        if (live == null) {
+            throw new StubServer.ApiError("直播不存在");
         }
-        throw new StubServer.ApiError("直播不存在");
+        return live;
     }
 
     private static long time(JsonObject live, String field) {

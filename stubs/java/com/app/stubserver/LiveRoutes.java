@@ -222,12 +222,11 @@ final class LiveRoutes {
     }
 
     private static JsonObject product(JsonObject live, String productId) {
-        for (JsonElement e : live.getAsJsonArray("classes")) {
-            if (productId.equals(StubServer.str(e.getAsJsonObject(), "guid"))) {
-                return e.getAsJsonObject();
-            }
+        JsonObject product = StubServer.find(live.getAsJsonArray("classes"), "guid", productId);
+        if (product == null) {
+            throw new StubServer.ApiError("班级不存在");
         }
-        throw new StubServer.ApiError("班级不存在");
+        return product;
     }
 
     private static List<JsonObject> livesOf(JsonObject live, String productId) {
@@ -241,12 +240,11 @@ final class LiveRoutes {
     }
 
     private static JsonObject live(JsonObject live, String liveId) {
-        for (JsonElement e : live.getAsJsonArray("lives")) {
-            if (liveId.equals(StubServer.str(e.getAsJsonObject(), "guid"))) {
-                return e.getAsJsonObject();
-            }
+        JsonObject found = StubServer.find(live.getAsJsonArray("lives"), "guid", liveId);
+        if (found == null) {
+            throw new StubServer.ApiError("直播不存在");
         }
-        throw new StubServer.ApiError("直播不存在");
+        return found;
     }
 
     private static int parseInt(String value, int fallback) {

@@ -269,12 +269,7 @@ final class MineRoutes {
     }
 
     private static JsonObject product(StubServer server, String guid) {
-        for (JsonElement e : server.area("mine").getAsJsonArray("products")) {
-            if (guid.equals(StubServer.str(e.getAsJsonObject(), "guid"))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return StubServer.find(server.area("mine").getAsJsonArray("products"), "guid", guid);
     }
 
     private static String sign(String data) {

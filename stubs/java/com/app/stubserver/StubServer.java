@@ -240,9 +240,16 @@ public class StubServer {
     }
 
     public JsonObject userByUid(String uid) {
-        for (JsonElement e : area("account").getAsJsonArray("users")) {
-            if (uid.equals(e.getAsJsonObject().get("uid").getAsString())) {
-                return e.getAsJsonObject();
+        return find(area("account").getAsJsonArray("users"), "uid", uid);
+    }
+
+    /** The first item whose field has this value, or null (also for no items). */
+    public static JsonObject find(Iterable<? extends JsonElement> items, String field, String value) {
+        if (items != null) {
+            for (JsonElement e : items) {
+                if (value.equals(str(e.getAsJsonObject(), field))) {
+                    return e.getAsJsonObject();
+                }
             }
         }
         return null;
