@@ -30,6 +30,9 @@ public class RetrofitUtil {
     private static RetrofitUtil sInstance;
     private static final MemoryCookieJar COOKIE_JAR = new MemoryCookieJar();
     private OkHttpClient mClient;
+    /** The service made for mApiBaseUrl; made again only when the setting names another server. */
+    private ApiService mApi;
+    private String mApiBaseUrl;
 
     public static synchronized RetrofitUtil getInstance() {
         if (sInstance == null) {
@@ -46,7 +49,11 @@ public class RetrofitUtil {
         return Constants1.Link.getFullUrl("");
     }
 
-    public ApiService initRetrofit() {
+    public synchronized ApiService initRetrofit() {
+        String baseUrl = getBaseUrl();
+        if (mApi != null && baseUrl.equals(mApiBaseUrl)) {
+            return mApi;
+        }
         if (mClient == null) {
             mClient = new OkHttpClient.Builder()
                     .connectTimeout(BaseApplication.TIMEOUT, TimeUnit.SECONDS)
@@ -57,13 +64,15 @@ public class RetrofitUtil {
                     .addInterceptor(InterceptorUtil.LogInterceptor())
                     .build();
         }
-        return new Retrofit.Builder()
-                .baseUrl(getBaseUrl())
+        mApiBaseUrl = baseUrl;
+        mApi = new Retrofit.Builder()
+                .baseUrl(baseUrl)
                 .client(mClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 .create(ApiService.class);
+        return mApi;
     }
 
 
