@@ -86,13 +86,9 @@ public class MainActivity extends BaseMVPActivity<MainContract.mainActPresenter>
         return TAB_HOME;
     }
 
-    public void selectTab(int position) {
+    private void selectTab(int position) {
         mViewPager.setCurrentItem(position, false);
         markTab(position);
-    }
-
-    public int getCurrentTab() {
-        return mViewPager.getCurrentItem();
     }
 
     private void markTab(int position) {
