@@ -161,18 +161,22 @@ public final class AccountRoutes {
             return server.issueTokens(user);
         });
         // {"openid", "token"} -> WeChat bound to the logged-in user
-        server.route("POST", "wechat/login/bind_app", call -> {
-            String openid = call.required("openid", "微信授权失败");
-            String token = call.required("token", "微信授权失败");
-            JsonObject holder = server.userBy("wx_openid", openid);
-            if (holder != null && holder != call.user) {
-                throw new StubServer.ApiError("该微信已绑定其他账号");
-            }
-            call.user.addProperty("wx_openid", openid);
-            call.user.addProperty("wx_token", token);
-            call.user.addProperty("wx_bind", "1");
-            return null;
-        });
+        server.route("POST", "wechat/login/bind_app", call -> bind(server, call, "wx", "token", "微信"));
+        // {"openid", "access_token"} -> QQ bound to the logged-in user
+        server.route("POST", "qq/login/bind", call -> bind(server, call, "qq", "access_token", "QQ"));
+    }
+
+    private static Object bind(StubServer server, StubServer.Call call, String kind, String tokenKey, String name) {
+        String openid = call.required("openid", name + "授权失败");
+        String token = call.required(tokenKey, name + "授权失败");
+        JsonObject holder = server.userBy(kind + "_openid", openid);
+        if (holder != null && holder != call.user) {
+            throw new StubServer.ApiError("该" + name + "已绑定其他账号");
+        }
+        call.user.addProperty(kind + "_openid", openid);
+        call.user.addProperty(kind + "_token", token);
+        call.user.addProperty(kind + "_bind", "1");
+        return null;
     }
 
     /** The code on the picture last drawn, as a person reads it off the picture (for tests). */

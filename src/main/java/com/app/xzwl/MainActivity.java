@@ -5,13 +5,20 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.app.bussiness.LauncherFacade;
 import com.app.bussiness.base.mvp.BaseView;
+import com.app.bussiness.login.LoginHelper;
 import com.app.xzwl.adapter.MainFragmentAdapter;
 import com.app.xzwl.contract.MainContract;
+import com.app.xzwl.homepage.live.model.Constant;
+import com.app.xzwl.mine.event.RefreshMineInfoEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The main screen: four tabs (home, course, open courses, mine) over a ViewPager. The "TAG" extra
- * "goCourse" opens the course tab and "goOpenCourse" the open-course tab.
+ * "goCourse" opens the course tab and "goOpenCourse" the open-course tab. WeChat's granted sign-in
+ * comes back from WXEntryActivity as the extras "open_id" and "token" and is bound to the user.
  */
 public class MainActivity extends BaseMVPActivity<MainContract.mainActPresenter> implements MainContract.mainActView {
     public static final int TAB_HOME = 0;
@@ -66,6 +73,10 @@ public class MainActivity extends BaseMVPActivity<MainContract.mainActPresenter>
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        if (intent.hasExtra("open_id")) {
+            mPresenter.WeChatBind(intent.getStringExtra("open_id"), intent.getStringExtra("token"), this);
+            return;
+        }
         setIntent(intent);
         selectTab(tabOf(intent));
     }
@@ -99,6 +110,7 @@ public class MainActivity extends BaseMVPActivity<MainContract.mainActPresenter>
 
     @Override
     public void refresh() {
+        EventBus.getDefault().post(new RefreshMineInfoEvent());
     }
 
     @Override
@@ -117,5 +129,10 @@ public class MainActivity extends BaseMVPActivity<MainContract.mainActPresenter>
 
     @Override
     public void fail() {
+        MyApp.getInstance().getmAgoraAPI().logout();
+        Constant.cleanMessageListBeanList();
+        LoginHelper.getInstance().clearLoginData();
+        MyApp.getInstance().finishAllActivities();
+        LauncherFacade.Login.launchLoginActivity(this);
     }
 }

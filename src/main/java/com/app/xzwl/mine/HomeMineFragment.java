@@ -416,7 +416,7 @@ public class HomeMineFragment extends BaseMVPFragment<HomeMineContract.homeMineP
 
 
     private IWXAPI api;
-    private static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID"; //微信api
+    public static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID"; //微信api
     private static final String WECHAT_SECERT = "YOUR_WECHAT_APP_SECRET"; //微信秘钥
 
     private void bindingWeChat() {
