@@ -18,20 +18,11 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
  * sign-in goes on to the main screen, which binds it; any other answer binds nothing.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
-    private IWXAPI api;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this, HomeMineFragment.WECHAT_APP_ID, false);
+        IWXAPI api = WXAPIFactory.createWXAPI(this, HomeMineFragment.WECHAT_APP_ID, false);
         api.handleIntent(getIntent(), this);
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        api.handleIntent(intent, this);
     }
 
     @Override
