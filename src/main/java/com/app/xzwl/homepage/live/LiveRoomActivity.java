@@ -150,7 +150,6 @@ public class LiveRoomActivity extends BaseMvpLiveActivity<LiveRoomContract.LiveP
         event().addEventHandler(this);
         channel_id = getIntent().getStringExtra("channelid");
         worker().joinChannel(channel_id, 0);
-        registerEventBus();
         mMediaProjectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
         rl_bottom = findViewById(R.id.rl_bottom);
         rl_list = findViewById(R.id.rl_list);
@@ -161,6 +160,7 @@ public class LiveRoomActivity extends BaseMvpLiveActivity<LiveRoomContract.LiveP
         mIvIsTalk = (ImageView) findViewById(R.id.iv_message_input);
         rlNoTalk = (RelativeLayout) findViewById(R.id.rl_bottom);
         iv_send_message= (ImageView) findViewById(R.id.iv_send_message);
+        registerEventBus();
         //设置recyclerView  的Layout管理器
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -18,6 +18,7 @@ import com.app.bussiness.login.LoginHelper;
 import com.app.bussiness.login.UserInfoBean;
 import com.app.xzwl.AppTestBase;
 import com.app.xzwl.R;
+import com.app.xzwl.homepage.live.event.AgoralIsTalkFailEvent;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -28,6 +29,7 @@ import io.agora.rtc.Constants;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -163,6 +165,30 @@ public class LiveRoomActivityTest extends AppTestBase {
         teacher.messageChannelSend(CHANNEL, "{\"talkuid\":\"10001\",\"notalk\":false}", "t3");
         waitFor(() -> "我要发言".equals(String.valueOf(input.getHint())));
         assertEquals(0, messages().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void studentMutedInTheLiveEntersFromTheListMuted() throws Exception {
+        controller.pause().stop().destroy();
+        JsonArray muted = new JsonArray();
+        muted.add("10001");
+        server.area("live").getAsJsonObject("muted").add("live-101", muted);
+        setStatic(ShopLauncher.class, "sCN", null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeLiveListActivity.class).putExtra("class_id", "lp1001");
+        HomeLiveListActivity list = Robolectric.buildActivity(HomeLiveListActivity.class, intent).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rvClassList);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 1);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 8000);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> EventBus.getDefault().getStickyEvent(AgoralIsTalkFailEvent.class) != null);
+
+        controller = Robolectric.buildActivity(LiveRoomActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        room = controller.get();
+        assertEquals("禁言中", String.valueOf(((EditText) room.findViewById(R.id.message_edittiext)).getHint()));
+        room.findViewById(R.id.rl_bottom).performClick();
+        assertEquals("您被禁言，解除禁言请联系班主任", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
