@@ -82,6 +82,18 @@ public class OfflinePickerTest extends PlayerTestBase {
     }
 
     @Test
+    public void aChapterAndOneOfItsLessonsSaveOneRowPerLesson() throws Exception {
+        AudioDownLoadActivity picker = openPicker();
+        assertEquals("第一节 会计概念与目标", name(picker, 1));
+        row(picker, 1).findViewById(R.id.ivCheck).performClick();
+        row(picker, 2).findViewById(R.id.ivCheck).performClick();
+        tap(picker.findViewById(R.id.tv_go_download));
+        List<DownInfo> rows = DbDownUtil.getInstance().queryDownAll();
+        assertEquals(2, rows.size());
+        assertEquals("acc-1-1-2", rows.get(1).getVid());
+    }
+
+    @Test
     public void finishedLessonIsMarkedAndSkippedWhileTheLessonsAfterItAreSaved() throws Exception {
         DownInfo done = new DownInfo("x");
         done.setId(5);

@@ -505,11 +505,10 @@ public class AudioDownLoadActivity extends BaseMVPActivity<AudioDownloadContract
         return this;
     }
     private void initDownResource(){
-        //如果listData大于0表示不是第一点击下载
-        if (listData.size() > 0) {
-            // New ids continue after the largest stored id. For example, stored ids 3, 7, 5 give
-            // start 7, so the new records get 8, 9, 10.
-            long start = listData.get(0).getId();
+        if (mCheckList.size() > 0) {
+            // New ids continue after the largest stored id (from 0 on the first download). For
+            // example, stored ids 3, 7, 5 give start 7, so the new records get 8, 9, 10.
+            long start = listData.size() > 0 ? listData.get(0).getId() : -1;
             if (listData.size() > 1) {
                 for (int i = 1; i < listData.size(); i++) {
                     if (listData.get(i).getId() > start) {
@@ -525,8 +524,8 @@ public class AudioDownLoadActivity extends BaseMVPActivity<AudioDownloadContract
                     String vid = ((CourseLeafNodeBean) layoutItem).getVid();
                     String cid = ((CourseLeafNodeBean) layoutItem).getCid();
                     for (int j = 0; j < listData.size(); j++) {
-                        // This match ignores the record's state, unlike initList. Any stored
-                        // record with the same vid and cid counts, whether finished or not.
+                        // This match ignores the record's state, unlike initList. Any record
+                        // stored before or in this pass with the same vid and cid counts.
                         if (listData.get(j).getVid().equals(vid) && listData.get(j).getCid().equals(cid)) {
                             continue nodes;
                         }
@@ -548,6 +547,7 @@ public class AudioDownLoadActivity extends BaseMVPActivity<AudioDownloadContract
                     downInfo.setImg_Url(((CourseLeafNodeBean) layoutItem).getImg_Url());
                     downInfo.setlabel(((CourseLeafNodeBean) layoutItem).getName());
                     dbUtil.save(downInfo);
+                    listData.add(downInfo);
                     id += 1;
                 } else if (layoutItem instanceof CourseBranchNodeBean) {
                     // A branch's children are assumed to be leaves. A different bean type there
@@ -577,6 +577,7 @@ public class AudioDownLoadActivity extends BaseMVPActivity<AudioDownloadContract
                             downInfo.setImg_Url(((CourseLeafNodeBean) layoutItem1).getImg_Url());
                             downInfo.setlabel(((CourseLeafNodeBean) layoutItem1).getName());
                             dbUtil.save(downInfo);
+                            listData.add(downInfo);
                             id += 1;
                         }
                     } else {
@@ -600,6 +601,7 @@ public class AudioDownLoadActivity extends BaseMVPActivity<AudioDownloadContract
                         downInfo.setImg_Url(((CourseBranchNodeBean) layoutItem).getImg_Url());
                         downInfo.setlabel(((CourseBranchNodeBean) layoutItem).getName());
                         dbUtil.save(downInfo);
+                        listData.add(downInfo);
                         id += 1;
                     }
                 } else if (layoutItem instanceof CourseRootNodeBean) {
@@ -633,6 +635,7 @@ public class AudioDownLoadActivity extends BaseMVPActivity<AudioDownloadContract
                                     downInfo.setImg_Url(((CourseLeafNodeBean) layoutItem1).getImg_Url());
                                     downInfo.setlabel(((CourseLeafNodeBean) layoutItem1).getName());
                                     dbUtil.save(downInfo);
+                                    listData.add(downInfo);
                                     id += 1;
                                 }
                             } else {
@@ -656,6 +659,7 @@ public class AudioDownLoadActivity extends BaseMVPActivity<AudioDownloadContract
                                 downInfo.setImg_Url(((CourseBranchNodeBean) layoutItem2).getImg_Url());
                                 downInfo.setlabel(((CourseBranchNodeBean) layoutItem2).getName());
                                 dbUtil.save(downInfo);
+                                listData.add(downInfo);
                                 id += 1;
                             }
                         }
@@ -680,124 +684,12 @@ public class AudioDownLoadActivity extends BaseMVPActivity<AudioDownloadContract
                         downInfo.setImg_Url(((CourseRootNodeBean) layoutItem).getImg_Url());
                         downInfo.setlabel(((CourseRootNodeBean) layoutItem).getName());
                         dbUtil.save(downInfo);
+                        listData.add(downInfo);
                         id += 1;
                     }
                 }
             }
             // Re-read so that listData includes the records just saved, for the next tap.
-            listData = dbUtil.queryDownAll();
-        } else {
-            //如果listData=0表示第一次下载
-            Long id = (long) 0;
-            for (int i = 0; i < mCheckList.size(); i++) {
-                LayoutItem layoutItem = (LayoutItem) mCheckList.get(i).getValue();
-                if (layoutItem instanceof CourseLeafNodeBean) {
-                    File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), ((CourseLeafNodeBean) layoutItem).getVid() + ".mp4");
-                    final DownInfo downInfo = new DownInfo(((CourseLeafNodeBean) layoutItem).getUrl());
-                    downInfo.setId(id);
-                    downInfo.setUpdateProgress(true);
-                    //设置保存的文件地址
-                    downInfo.setSavePath(file.getAbsolutePath());
-                    downInfo.setVid(((CourseLeafNodeBean) layoutItem).getVid());
-                    downInfo.setCid(((CourseLeafNodeBean) layoutItem).getCid());
-                    downInfo.setCname(((CourseLeafNodeBean) layoutItem).getCname());
-                    downInfo.setImg_Url(((CourseLeafNodeBean) layoutItem).getImg_Url());
-                    downInfo.setlabel(((CourseLeafNodeBean) layoutItem).getName());
-                    dbUtil.save(downInfo);
-                    id += 1;
-                } else if (layoutItem instanceof CourseBranchNodeBean) {
-                    // In this path the children of a checked branch are cast as leaves directly. A
-                    // child of any other bean type throws ClassCastException.
-                    List<TreeNode> branch = mCheckList.get(i).getChildNodes();
-                    if (branch.size() > 0) {
-                        for (int j = 0; j < branch.size(); j++) {
-                            LayoutItem layoutItem1 = (LayoutItem) branch.get(j).getValue();
-                            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), ((CourseLeafNodeBean) layoutItem1).getVid() + ".mp4");
-                            final DownInfo downInfo = new DownInfo(((CourseLeafNodeBean) layoutItem1).getUrl());
-                            downInfo.setId((long) id);
-                            downInfo.setUpdateProgress(true);
-                            //设置保存的文件地址
-                            downInfo.setSavePath(file.getAbsolutePath());
-                            downInfo.setVid(((CourseLeafNodeBean) layoutItem1).getVid());
-                            downInfo.setCid(((CourseLeafNodeBean) layoutItem1).getCid());
-                            downInfo.setCname(((CourseLeafNodeBean) layoutItem1).getCname());
-                            downInfo.setImg_Url(((CourseLeafNodeBean) layoutItem1).getImg_Url());
-                            downInfo.setlabel(((CourseLeafNodeBean) layoutItem1).getName());
-                            dbUtil.save(downInfo);
-                            id += 1;
-                        }
-
-                    } else {
-                        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), ((CourseBranchNodeBean) layoutItem).getVid() + ".mp4");
-                        final DownInfo downInfo = new DownInfo(((CourseBranchNodeBean) layoutItem).getUrl());
-                        downInfo.setId(id);
-                        downInfo.setUpdateProgress(true);
-                        //设置保存的文件地址
-                        downInfo.setSavePath(file.getAbsolutePath());
-                        downInfo.setVid(((CourseBranchNodeBean) layoutItem).getVid());
-                        downInfo.setCid(((CourseBranchNodeBean) layoutItem).getCid());
-                        downInfo.setCname(((CourseBranchNodeBean) layoutItem).getCname());
-                        downInfo.setImg_Url(((CourseBranchNodeBean) layoutItem).getImg_Url());
-                        downInfo.setlabel(((CourseBranchNodeBean) layoutItem).getName());
-                        dbUtil.save(downInfo);
-                        id += 1;
-                    }
-                } else if (layoutItem instanceof CourseRootNodeBean) {
-                    List<TreeNode> branch = mCheckList.get(i).getChildNodes();
-                    if (branch.size() > 0) {
-                        for (int j = 0; j < branch.size(); j++) {
-                            LayoutItem layoutItem2 = (LayoutItem) branch.get(j).getValue();
-                            List<TreeNode> leaf = branch.get(j).getChildNodes();
-                            if (leaf.size() > 0) {
-                                for (int k = 0; k < leaf.size(); k++) {
-                                    LayoutItem layoutItem1 = (LayoutItem) leaf.get(k).getValue();
-                                    File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), ((CourseLeafNodeBean) layoutItem1).getVid() + ".mp4");
-                                    final DownInfo downInfo = new DownInfo(((CourseLeafNodeBean) layoutItem1).getUrl());
-                                    downInfo.setId((long) id);
-                                    downInfo.setUpdateProgress(true);
-                                    //设置保存的文件地址
-                                    downInfo.setSavePath(file.getAbsolutePath());
-                                    downInfo.setVid(((CourseLeafNodeBean) layoutItem1).getVid());
-                                    downInfo.setCid(((CourseLeafNodeBean) layoutItem1).getCid());
-                                    downInfo.setCname(((CourseLeafNodeBean) layoutItem1).getCname());
-                                    downInfo.setImg_Url(((CourseLeafNodeBean) layoutItem1).getImg_Url());
-                                    downInfo.setlabel(((CourseLeafNodeBean) layoutItem1).getName());
-                                    dbUtil.save(downInfo);
-                                    id += 1;
-                                }
-                            } else {
-                                File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), ((CourseBranchNodeBean) layoutItem2).getVid() + ".mp4");
-                                final DownInfo downInfo = new DownInfo(((CourseBranchNodeBean) layoutItem2).getUrl());
-                                downInfo.setId(id);
-                                downInfo.setUpdateProgress(true);
-                                //设置保存的文件地址
-                                downInfo.setSavePath(file.getAbsolutePath());
-                                downInfo.setVid(((CourseBranchNodeBean) layoutItem2).getVid());
-                                downInfo.setCid(((CourseBranchNodeBean) layoutItem2).getCid());
-                                downInfo.setCname(((CourseBranchNodeBean) layoutItem2).getCname());
-                                downInfo.setImg_Url(((CourseBranchNodeBean) layoutItem2).getImg_Url());
-                                downInfo.setlabel(((CourseBranchNodeBean) layoutItem2).getName());
-                                dbUtil.save(downInfo);
-                                id += 1;
-                            }
-                        }
-                    } else {
-                        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), ((CourseRootNodeBean) layoutItem).getVid() + ".mp4");
-                        final DownInfo downInfo = new DownInfo(((CourseRootNodeBean) layoutItem).getUrl());
-                        downInfo.setId(id);
-                        downInfo.setUpdateProgress(true);
-                        //设置保存的文件地址
-                        downInfo.setSavePath(file.getAbsolutePath());
-                        downInfo.setVid(((CourseRootNodeBean) layoutItem).getVid());
-                        downInfo.setCid(((CourseRootNodeBean) layoutItem).getCid());
-                        downInfo.setCname(((CourseRootNodeBean) layoutItem).getCname());
-                        downInfo.setImg_Url(((CourseRootNodeBean) layoutItem).getImg_Url());
-                        downInfo.setlabel(((CourseRootNodeBean) layoutItem).getName());
-                        dbUtil.save(downInfo);
-                        id += 1;
-                    }
-                }
-            }
             listData = dbUtil.queryDownAll();
         }
     }
