@@ -11,6 +11,7 @@ import com.app.xzwl.audio.download.event.RefreshDownListInfo;
 import com.app.xzwl.audio.download.listener.DownInfo;
 import com.app.xzwl.audio.download.listener.DownState;
 import com.app.xzwl.audio.download.util.DbDownUtil;
+import com.app.xzwl.mine.activity.AudioMinePlayActivity;
 import com.app.xzwl.mine.activity.DownLoadInfoActivity;
 import com.app.xzwl.mine.adapter.DownLoadInfoAdapter;
 
@@ -103,6 +104,17 @@ public class OfflineDetailTest extends OfflineTestBase {
         row(activity, 0).findViewById(R.id.item_layout).performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(paused.getSavePath(), play.getStringExtra("video_url"));
+    }
+
+    @Test
+    public void aFinishedLessonPlaysInTheReplayPlayerWithoutADownloadButton() throws Exception {
+        DownInfo done = save(0, "acc-3", "course-acc-base", "初级会计实务");
+        done.setState(DownState.FINISH);
+        DbDownUtil.getInstance().update(done);
+        DownLoadInfoActivity activity = open("course-acc-base");
+        row(activity, 0).findViewById(R.id.item_layout).performClick();
+        AudioMinePlayActivity player = Robolectric.buildActivity(AudioMinePlayActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, player.findViewById(R.id.player_download).getVisibility());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.app.xzwl.mine.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
@@ -23,6 +24,7 @@ public class AudioMinePlayActivity extends BaseActivity implements BasePlayerVie
         setContentView(R.layout.activity_audio_mine_play);
         mSuperPlayerView = findViewById(R.id.superVodPlayerView);
         mSuperPlayerView.setPlayerViewCallback(this);
+        mSuperPlayerView.findViewById(R.id.player_download).setVisibility(View.GONE);
         // 与课程播放器相同，宽占满屏幕，高按 375:211 计算
         int width = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         RelativeLayout.LayoutParams para = (RelativeLayout.LayoutParams) mSuperPlayerView.getLayoutParams();
