@@ -7,6 +7,7 @@
  *                            channel_id, publicClassTecDictList[]{name, imgUrl}, videoLink} (CourseRoutes lists them too)
  *   page_size                rows per page of the education lists
  *   education / graduate / qualification   {recommend[]{img_url,...}, classes[]{className, img_url, education?}}
+ *   (img_url: images/<file> of the seed folder, which StubServer serves; answered as full addresses)
  * The learning record is read from the other areas' state, so the course player's calls change it:
  *   player.records[uid][cid] = {last_id, class_id, time, learn}: the course with the latest time is the lesson to
  *   resume (CourseRoutes.courseItem gives its lesson, url and position); course.students[uid].classes: a student
@@ -23,15 +24,22 @@ final class HomeRoutes {
     private HomeRoutes() {
     }
 
-    /** The banners with their target (a path under the server in the seed) as full addresses. */
+    /** The banners with their target and image (paths under the server in the seed) as full addresses. */
     private static JsonArray banners(StubServer server, JsonArray seed) {
         JsonArray out = new JsonArray();
         for (JsonElement e : seed == null ? new JsonArray() : seed) {
-            JsonObject banner = e.getAsJsonObject().deepCopy();
+            JsonObject banner = withImage(server, e);
             banner.addProperty("target_url", server.absolute(StubServer.str(banner, "target_url")));
             out.add(banner);
         }
         return out;
+    }
+
+    /** A copy of a seed row with its img_url (a path under the server) as a full address. */
+    private static JsonObject withImage(StubServer server, JsonElement seed) {
+        JsonObject row = seed.getAsJsonObject().deepCopy();
+        row.addProperty("img_url", server.absolute(StubServer.str(row, "img_url")));
+        return row;
     }
 
     static void register(final StubServer server) {
@@ -175,7 +183,7 @@ final class HomeRoutes {
         }
         JsonArray dataList = new JsonArray();
         for (int i = (page - 1) * size; page > 0 && i < Math.min(rows.size(), page * size); i++) {
-            dataList.add(rows.get(i));
+            dataList.add(withImage(server, rows.get(i)));
         }
         JsonObject classlist = new JsonObject();
         classlist.addProperty("total", rows.size());
@@ -183,8 +191,12 @@ final class HomeRoutes {
         classlist.addProperty("pageNo", page);
         classlist.addProperty("pages", (rows.size() + size - 1) / size);
         classlist.add("dataList", dataList);
+        JsonArray recommend = new JsonArray();
+        for (JsonElement e : section.getAsJsonArray("recommend")) {
+            recommend.add(withImage(server, e));
+        }
         JsonObject out = new JsonObject();
-        out.add("recommend", section.get("recommend"));
+        out.add("recommend", recommend);
         out.add("classlist", classlist);
         return out;
     }

@@ -164,6 +164,8 @@ public class StubServer {
                 }
             }
         }
+        // the images the seeds name (images/<file>), kept in the seed folder
+        raw("images/", false, (ex, call) -> send(ex, 200, "image/png", Files.readAllBytes(new File(seedDir, call.path).toPath())));
         AccountRoutes.register(this);
         HomeRoutes.register(this);
         LiveRoutes.register(this);

@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.bussiness.view.BannerView;
@@ -124,6 +125,15 @@ public class HomePageFragmentTest extends AppTestBase {
         playerRecords("course-acc-law", "class-acc-2024", "law-1-1-2");
         EventBus.getDefault().post(new RefreshLeanRecordEvent());
         waitFor(() -> text(root, R.id.HomeClassView, R.id.tv_class_project).equals("2024初级会计职称"));
+    }
+
+    @Test
+    public void bannerShowsItsServedImage() throws Exception {
+        View root = openHome("10001");
+        BannerView cover = root.findViewById(R.id.homeCoverFlowView).findViewById(R.id.vp_view_pager);
+        ImageView image = cover.getChildAt(0).findViewById(R.id.iv_image);
+        waitFor(() -> image.getDrawable() != null);
+        assertTrue(server.calls().contains("GET images/red.png"));
     }
 
     @Test
