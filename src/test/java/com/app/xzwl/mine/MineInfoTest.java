@@ -54,6 +54,7 @@ public class MineInfoTest extends MineTestBase {
     public void sexIsPickedAndShown() throws Exception {
         logInWithProfile("10001");
         MineInfoActivity activity = Robolectric.buildActivity(MineInfoActivity.class).setup().get();
+        assertEquals("男", text(activity, R.id.tv_my_sex));
         click(activity, R.id.rl_my_sex);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(dialog.getListView()).performItemClick(1);
