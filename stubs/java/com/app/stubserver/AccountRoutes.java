@@ -55,7 +55,6 @@ public final class AccountRoutes {
             out.addProperty("force_update", compare(version, StubServer.str(app, "min_version")) < 0);
             return out;
         });
-        server.route("GET", "student/getonebyuid", call -> userInfo(call.user));
         server.open("POST", "student/refresh/token", call -> server.refresh(call.param("refresh_token")));
 
         // A picture of a new 4-digit code kept in the session: {"img": raw Base64 PNG, "success"}
