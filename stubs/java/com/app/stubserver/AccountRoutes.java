@@ -281,9 +281,8 @@ public final class AccountRoutes {
         user.addProperty("name", phone);
         user.addProperty("phone_num", phone);
         user.addProperty("role_type", "1");
-        user.addProperty("sex", "0");
         user.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(server.now())));
-        for (String field : new String[]{"real_name", "img_url", "sign", "birthday", "address", "address_code",
+        for (String field : new String[]{"real_name", "img_url", "sex", "sign", "birthday", "address", "address_code",
                 "email", "id_card", "judge_name"}) {
             user.addProperty(field, "");
         }
