@@ -689,8 +689,6 @@ public class AudioDownLoadActivity extends BaseMVPActivity<AudioDownloadContract
                     }
                 }
             }
-            // Re-read so that listData includes the records just saved, for the next tap.
-            listData = dbUtil.queryDownAll();
         }
     }
     @Override
