@@ -4,8 +4,11 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 
+import com.app.bussiness.base.mvp.BaseEntry;
+import com.app.bussiness.base.mvp.BaseObserver;
 import com.app.bussiness.login.DataUserCenter;
 import com.app.bussiness.login.LoginHelper;
+import com.app.bussiness.login.UserDataBean;
 import com.app.xzwl.R;
 
 import org.junit.Test;
@@ -13,6 +16,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,5 +63,23 @@ public class LoginActivityTest extends LoginTestBase {
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(LoginHelper.getInstance().isLogin());
+    }
+
+    @Test
+    public void failingSuccessHandlerReachesOnFailure() {
+        final Throwable[] failed = new Throwable[1];
+        final IllegalStateException thrown = new IllegalStateException("unexpected data");
+        new BaseObserver<UserDataBean>(null) {
+            @Override
+            protected void onSuccees(BaseEntry<UserDataBean> value) {
+                throw thrown;
+            }
+
+            @Override
+            protected void onFailure(Throwable e, boolean isNetWorkError) {
+                failed[0] = e;
+            }
+        }.onNext(new BaseEntry<UserDataBean>());
+        assertSame(thrown, failed[0]);
     }
 }

@@ -33,19 +33,18 @@ public abstract class BaseObserver<T> implements Observer<BaseEntry<T>> {
     public void onNext(BaseEntry<T> value) {
         // Logs each value's toString in full before it is handed on.
         Log.i("1BaseEntry::",""+value.toString());
-        // Exceptions from onSuccees are printed and swallowed, so the stream does not switch to
-        // onError.
+        // An exception from onSuccees is handed to onError, so onFailure reports it.
         try {
             onSuccees(value);
         } catch (Exception e) {
-            e.printStackTrace();
+            onError(e);
         }
     }
 
     @Override
     public void onError(Throwable e) {
-        // A stream ends with either onError or onComplete, so onRequestEnd runs once when the
-        // request finishes.
+        // A stream ends with either onError or onComplete, so onRequestEnd runs when the request
+        // finishes (a second time when onSuccees failed, as onComplete still follows).
         onRequestEnd();
         try {
             // Only these four types and their subclasses are reported as network errors; all other
