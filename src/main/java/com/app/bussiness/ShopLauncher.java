@@ -478,8 +478,8 @@ public final class ShopLauncher {
         if (intent == null) {
             intent = new Intent();
         }
-        // If the service class cannot be loaded, the loading service is started with the real
-        // class name. Execution then still falls through and starts the named service directly.
+        // If the service class cannot be loaded, only the loading service is started, with the
+        // real class name, as startActivitySafely does for an activity.
         try {
             String className = inService.getServiceClassName();
             Class.forName(className);
@@ -487,6 +487,7 @@ public final class ShopLauncher {
             intent.setComponent(new ComponentName(context, "com.jiuyan.infashion.LoadingService"));
             intent.putExtra(REAL_CLASS_NAME, inService.getServiceClassName());
             context.startService(intent);
+            return;
         }
         intent.setComponent(new ComponentName(context, inService.getServiceClassName()));
         context.startService(intent);
@@ -507,7 +508,8 @@ public final class ShopLauncher {
         } catch (ClassNotFoundException e) {
             intent.setComponent(new ComponentName(context, "com.jiuyan.infashion.LoadingService"));
             intent.putExtra(REAL_CLASS_NAME, inService.getServiceClassName());
-            context.startService(intent);
+            // Nothing is started here (the loading service would start the real class); the
+            // named service is stopped below either way.
         }
         intent.setComponent(new ComponentName(context, inService.getServiceClassName()));
         context.stopService(intent);
