@@ -104,8 +104,8 @@ public class TimeUtil {
 	 * 将时间戳转换为时间 
 	 */  
 	public static String timeStamp2Date(String seconds, String format) {
-		// The value is handed to Date as milliseconds. Null, empty or "null" gives "". Non-numeric
-		// text throws NumberFormatException.
+		// The value is in seconds, as date2TimeStamp gives it. Null, empty or "null" gives "".
+		// Non-numeric text throws NumberFormatException.
 		if (seconds == null || seconds.isEmpty() || seconds.equals("null")) {
 
 			return "";
@@ -115,7 +115,7 @@ public class TimeUtil {
 		if (format == null || format.isEmpty())
 			format = "yyyy-MM-dd HH:mm:ss";
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
-		return sdf.format(new Date(Long.valueOf(seconds)));
+		return sdf.format(new Date(Long.valueOf(seconds) * 1000));
 	}  
 	
 	/** 传入的年月日 开始时间的0 毫秒 */
