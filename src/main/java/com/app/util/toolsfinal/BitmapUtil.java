@@ -16,7 +16,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -40,15 +39,14 @@ public class BitmapUtil {
      * Decodes with a 102400-byte (100 KB) scratch buffer; a missing file returns null.
      */
     public static Bitmap getBitmap(String imagePath) {
-        try {
-            FileInputStream stream = new FileInputStream(imagePath);
+        try (FileInputStream stream = new FileInputStream(imagePath)) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inTempStorage = new byte[102400];
             options.inPurgeable = true;
             options.inInputShareable = true;
             Bitmap bitmap = BitmapFactory.decodeStream(stream, (Rect) null, options);
             return bitmap;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
@@ -391,7 +389,7 @@ public class BitmapUtil {
             }
 
             recycleBitmap(bitmap);
-            float ratio = (float) paintNum * 1.0F / (float) w * (float) h;
+            float ratio = (float) paintNum * 100.0F / ((float) w * (float) h);
             LogUtil.w("binarytest", "ratio = " + ratio);
             return (int) ratio;
         }
