@@ -39,8 +39,8 @@ public class StringFileWriter
         try
         {
             fileOutputStream = new FileOutputStream(mFilePath);
-            // No charset is given, so text is encoded with the platform default charset.
-            bufferedWriter = new BufferedWriter(new OutputStreamWriter(fileOutputStream));
+            // Encoded as GBK, the charset StringFileReader decodes.
+            bufferedWriter = new BufferedWriter(new OutputStreamWriter(fileOutputStream, "gbk"));
 
             bufferedWriter.write(str);
             bufferedWriter.flush();
@@ -90,7 +90,7 @@ public class StringFileWriter
         try
         {
             fileOutputStream = new FileOutputStream(mFilePath);
-            bufferedWriter = new BufferedWriter(new OutputStreamWriter(fileOutputStream));
+            bufferedWriter = new BufferedWriter(new OutputStreamWriter(fileOutputStream, "gbk"));
 
             for(String str : lines)
             {
