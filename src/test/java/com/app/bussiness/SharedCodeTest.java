@@ -41,4 +41,30 @@ public class SharedCodeTest {
         assertEquals(service.getServiceClassName(), shadow.getNextStoppedService().getComponent().getClassName());
     }
 
+    @Test
+    public void secondsTimeStampFormatsBackToItsDate() {
+        String seconds = TimeUtil.date2TimeStamp("2024-03-05 10:20:30", TimeUtil.PATTERN_NORMAL);
+        assertEquals("2024-03-05 10:20:30", TimeUtil.timeStamp2Date(seconds, null));
+    }
+
+    @Test
+    public void percentOfPaintCountsBlackPixelsOfTheWholeBitmap() {
+        Bitmap bitmap = Bitmap.createBitmap(20, 5, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        for (int x = 0; x < 5; x++) {
+            for (int y = 0; y < 5; y++) {
+                bitmap.setPixel(x, y, Color.BLACK);
+            }
+        }
+        assertEquals(25, BitmapUtil.getPercentOfPaint(bitmap));
+    }
+
+    @Test
+    public void writtenChineseLinesReadBack() throws Exception {
+        File file = File.createTempFile("lines", ".txt");
+        List<String> lines = Arrays.asList("签到成功", "已签到2天");
+        new StringFileWriter(file.getPath()).write(lines);
+        assertEquals(lines, new StringFileReader(file.getPath()).readSync());
+        file.delete();
+    }
 }
