@@ -74,8 +74,9 @@ public class DataUserCenter {
     private UserInfoBean getDataFromFile() {
         try {
             File file = new File(mContext.getCacheDir(), "UserData");
-            ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(file));
-            return (UserInfoBean) inputStream.readObject();
+            try (ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(file))) {
+                return (UserInfoBean) inputStream.readObject();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;

@@ -194,8 +194,9 @@ public class CommonTitleBar extends RelativeLayout {
                     @Override
                     public void run() {
                         int nextRightWidth = mTvNext.getVisibility() == VISIBLE
-                                ? mTvNext.getWidth() : mIvBack.getWidth();
-                        int closeRightWidth = show
+                                ? mTvNext.getWidth() : mIvRight.getVisibility() == VISIBLE
+                                ? mIvRight.getWidth() : mIvBack.getWidth();
+                        int closeRightWidth = mIvClose.getVisibility() == VISIBLE
                                 ? mIvClose.getWidth() + mIvBack.getWidth() : mIvBack.getWidth();
                         int rightWidth = Math.max(closeRightWidth, nextRightWidth);
                         mTvTitle.setPadding(rightWidth, 0, rightWidth, 0);
@@ -221,7 +222,8 @@ public class CommonTitleBar extends RelativeLayout {
                     @Override
                     public void run() {
                         int nextRightWidth = mTvNext.getVisibility() == VISIBLE
-                                ? mTvNext.getWidth() : mIvBack.getWidth();
+                                ? mTvNext.getWidth() : mIvRight.getVisibility() == VISIBLE
+                                ? mIvRight.getWidth() : mIvBack.getWidth();
                         int closeRightWidth = show
                                 ? mIvClose.getWidth() + mIvBack.getWidth() : mIvBack.getWidth();
                         int rightWidth = Math.max(closeRightWidth, nextRightWidth);

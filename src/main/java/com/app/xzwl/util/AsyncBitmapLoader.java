@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
@@ -32,10 +33,13 @@ public class AsyncBitmapLoader {
         new Thread() {
             @Override
             public void run() {
-                InputStream streamFromURL = HttpUtils.getStreamFromURL(imageURL);
-                // decodeStream returns null for a null or undecodable stream, so the callback can
-                // receive a null bitmap.
-                bitmap = BitmapFactory.decodeStream(streamFromURL);
+                try (InputStream streamFromURL = HttpUtils.getStreamFromURL(imageURL)) {
+                    // decodeStream returns null for a null or undecodable stream, so the callback
+                    // can receive a null bitmap.
+                    bitmap = BitmapFactory.decodeStream(streamFromURL);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 Message msg = handler.obtainMessage(0, bitmap);
                 handler.sendMessage(msg);
 

@@ -19,7 +19,7 @@ class SharePreferenceBooster {
 		mExecutor = Executors.newSingleThreadExecutor();
 	}
 	
-	public static SharePreferenceBooster instance() {
+	public static synchronized SharePreferenceBooster instance() {
 		if(mSpBooster == null) {
 			mSpBooster = new SharePreferenceBooster();
 		}

@@ -35,7 +35,7 @@ class LogWriter implements IWorkble {
 		appendWriteStringToFile(mFilePath, mLog.getLog());
 	}
 
-	private void appendWriteStringToFile(String filePath, String message)
+	private static synchronized void appendWriteStringToFile(String filePath, String message)
 	{
 		if(filePath == null || filePath.length() == 0
 				|| message == null || message.length() == 0)
