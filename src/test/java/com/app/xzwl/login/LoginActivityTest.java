@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.app.bussiness.base.mvp.BaseEntry;
+import com.app.bussiness.base.mvp.BaseEntry1;
+import com.app.bussiness.base.mvp.BaseOberver1;
 import com.app.bussiness.base.mvp.BaseObserver;
 import com.app.bussiness.login.DataUserCenter;
 import com.app.bussiness.login.LoginHelper;
@@ -67,7 +69,7 @@ public class LoginActivityTest extends LoginTestBase {
 
     @Test
     public void failingSuccessHandlerReachesOnFailure() {
-        final Throwable[] failed = new Throwable[1];
+        final Throwable[] failed = new Throwable[2];
         final IllegalStateException thrown = new IllegalStateException("unexpected data");
         new BaseObserver<UserDataBean>(null) {
             @Override
@@ -80,6 +82,18 @@ public class LoginActivityTest extends LoginTestBase {
                 failed[0] = e;
             }
         }.onNext(new BaseEntry<UserDataBean>());
+        new BaseOberver1<String>(null) {
+            @Override
+            protected void onSuccees(BaseEntry1 value) {
+                throw thrown;
+            }
+
+            @Override
+            protected void onFailure(Throwable e, boolean isNetWorkError) {
+                failed[1] = e;
+            }
+        }.onNext(new BaseEntry1());
         assertSame(thrown, failed[0]);
+        assertSame(thrown, failed[1]);
     }
 }

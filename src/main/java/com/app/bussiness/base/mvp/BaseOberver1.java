@@ -27,11 +27,11 @@ public abstract class BaseOberver1<T> implements Observer<BaseEntry1> {
 
     @Override
     public void onNext(BaseEntry1 value) {
-        // Exceptions from onSuccees are printed and swallowed, so they never reach onError.
+        // An exception from onSuccees is handed to onError, so onFailure reports it.
         try {
             onSuccees(value);
         } catch (Exception e) {
-            e.printStackTrace();
+            onError(e);
         }
     }
 
