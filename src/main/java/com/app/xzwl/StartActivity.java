@@ -104,6 +104,14 @@ public class StartActivity extends BaseMVPActivity<AppVersionContract.appPresent
         // One dialog serves every update case; each branch of the update callback toggles which of
         // these views are visible before it shows the dialog.
         dialog = new AlertDialog.Builder(StartActivity.this).create();
+        // Back on the optional or install dialog goes on as its cancel button does; the forced
+        // dialog swallows back, so it is never cancelled.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                autoLogin();
+            }
+        });
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.update_dialog_new, null);
         dialog.setView(view);

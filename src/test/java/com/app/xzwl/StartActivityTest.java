@@ -80,6 +80,19 @@ public class StartActivityTest extends AppTestBase {
     }
 
     @Test
+    public void backOnTheOptionalUpdateGoesOn() throws Exception {
+        System.setProperty(BDAutoUpdateSDK.VERSION_SETTING, "2.1.0");
+        StartActivity activity = start();
+        pressBack(waitForDialog());
+        assertEquals("com.app.xzwl.login.LoginActivity", nextStarted(activity));
+    }
+
+    private static void pressBack(AlertDialog dialog) {
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    @Test
     public void forcedUpdateHasNoCancelAndKeepsBack() throws Exception {
         server.area("account").getAsJsonObject("app").addProperty("min_version", "2.0.0");
         System.setProperty(BDAutoUpdateSDK.VERSION_SETTING, "2.0.0");
@@ -87,8 +100,7 @@ public class StartActivityTest extends AppTestBase {
         AlertDialog dialog = waitForDialog();
         assertEquals("发现新版本：V2.0.0", ((TextView) dialog.findViewById(R.id.tv_find_latest_v)).getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_not_update).getVisibility());
-        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        pressBack(dialog);
         assertTrue(dialog.isShowing());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
