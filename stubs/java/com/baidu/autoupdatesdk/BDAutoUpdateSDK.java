@@ -37,7 +37,7 @@ public class BDAutoUpdateSDK {
                     System.getProperty(PACKAGE_SETTING));
             File saved = savedPackage(context, version);
             if (saved.isFile()) {
-                forInstall = new AppUpdateInfoForInstall(saved.getAbsolutePath());
+                forInstall = new AppUpdateInfoForInstall(saved.getAbsolutePath(), version, info.getAppChangeLog());
             }
         }
         final AppUpdateInfo found = info;

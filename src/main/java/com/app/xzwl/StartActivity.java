@@ -219,8 +219,8 @@ public class StartActivity extends BaseMVPActivity<AppVersionContract.appPresent
                 dialog_back.setVisibility(View.VISIBLE);
                 tvNewVer.setVisibility(View.GONE);
                 tvVersionExplain.setVisibility(View.GONE);
-                tvVersion.setText("发现新版本安装包:V" + appUpdateInfo.getAppVersionName());
-                dialog_introduce.setText(Html.fromHtml(appUpdateInfo.getAppChangeLog()));
+                tvVersion.setText("发现新版本安装包:V" + appUpdateInfoForInstall.getAppVersionName());
+                dialog_introduce.setText(Html.fromHtml(appUpdateInfoForInstall.getAppChangeLog()));
                 dialog_ok.setText("立即安装");
                 dialog_back.setText("取消安装");
 
