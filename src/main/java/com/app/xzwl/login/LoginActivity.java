@@ -456,9 +456,9 @@ public class LoginActivity extends BaseMVPActivity<LoginContract.LoginPresenter>
     private class BaseUiListener implements IUiListener {
         @Override
         public void onComplete(Object response) {
-            Log.i("response::", response.toString());
+            Log.i("response::", String.valueOf(response));
             if (null == response) {
-                Toast.makeText(LoginActivity.this, response.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(LoginActivity.this, String.valueOf(response), Toast.LENGTH_SHORT).show();
                 return;
             }
             JSONObject jsonResponse = (JSONObject) response;

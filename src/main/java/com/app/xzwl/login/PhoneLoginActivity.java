@@ -371,7 +371,7 @@ public class PhoneLoginActivity extends BaseMVPActivity<PhoneContact.PhonePresen
         public void onComplete(Object response) {
             Log.i("response::", "onComplete");
             if (null == response) {
-                Toast.makeText(PhoneLoginActivity.this, response.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(PhoneLoginActivity.this, String.valueOf(response), Toast.LENGTH_SHORT).show();
                 return;
             }
             JSONObject jsonResponse = (JSONObject) response;

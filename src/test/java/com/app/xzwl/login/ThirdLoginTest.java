@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,6 +64,17 @@ public class ThirdLoginTest extends LoginTestBase {
         waitForToast("该账号未绑定，请先用手机号登录后绑定");
         assertFalse(activity.isFinishing());
         assertFalse(LoginHelper.getInstance().isLogin());
+    }
+
+    @Test
+    public void qqAnswerWithoutResponseOnlyToasts() throws Exception {
+        LoginActivity login = start(LoginActivity.class, null);
+        login.loginListener.onComplete(null);
+        assertEquals("null", ShadowToast.getTextOfLatestToast());
+        PhoneLoginActivity phone = start(PhoneLoginActivity.class, null);
+        phone.loginListener.onComplete(null);
+        assertEquals("null", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing() || phone.isFinishing());
     }
 
     @Test
