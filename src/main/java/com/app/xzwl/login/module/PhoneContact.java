@@ -50,6 +50,7 @@ public interface PhoneContact {
                     .subscribe(new BaseObserver<ImageCodeBean>(context) {
                         @Override
                         protected void onSuccees(BaseEntry<ImageCodeBean> t) throws Exception {
+                            if (getView() == null) return;
                             getView().showLoading(false);
                             // A null data bean and a false success flag both fall to the toast.
                             // The envelope's isSuccess() is not consulted for the captcha.
@@ -92,6 +93,7 @@ public interface PhoneContact {
                     .subscribe(new BaseObserver<com.app.http.bean.BaseBean>(context) {
                         @Override
                         protected void onSuccees(BaseEntry<com.app.http.bean.BaseBean> t) throws Exception {
+                            if (getView() == null) return;
                             getView().showLoading(false);
                             if (t.isSuccess()){
                                 getView().commitImageCodeSuccess();
@@ -130,6 +132,7 @@ public interface PhoneContact {
                     .subscribe(new BaseObserver<BaseBean>(context) {
                         @Override
                         protected void onSuccees(BaseEntry<BaseBean> t) throws Exception {
+                            if (getView() == null) return;
                             getView().showLoading(false);
                             getView().toast(t.getMessage());
                             if (t.isSuccess()) {
@@ -168,6 +171,7 @@ public interface PhoneContact {
                     .subscribe(new BaseObserver<UserDataBean>(context) {
                         @Override
                         protected void onSuccees(BaseEntry<UserDataBean> t) throws Exception {
+                            if (getView() == null) return;
                             getView().showLoading(false);
                             if (t.isSuccess()){
                                 // A success with null data ends silently. Loading is hidden, but
@@ -218,6 +222,7 @@ public interface PhoneContact {
                     .subscribe(new BaseObserver<UserDataBean>(context) {
                         @Override
                         protected void onSuccees(BaseEntry<UserDataBean> t) throws Exception {
+                            if (getView() == null) return;
                             getView().showLoading(false);
                             // The server message is toasted before the outcome is checked. A
                             // failure therefore shows it a second time from the branch below.
@@ -263,6 +268,7 @@ public interface PhoneContact {
                     .subscribe(new BaseObserver<UserDataBean>(context) {
                         @Override
                         protected void onSuccees(BaseEntry<UserDataBean> t) throws Exception {
+                            if (getView() == null) return;
                             getView().showLoading(false);
                             getView().toast(t.getMessage());
                             if (t.isSuccess()){
@@ -307,7 +313,7 @@ public interface PhoneContact {
                                 if (t.getData()!=null){
                                     DataUserCenter.getInstance().setData(t.getData());
                                 }
-                            }else {
+                            }else if (getView() != null) {
                                 getView().toast(t.getMessage());
                             }
                         }

@@ -47,6 +47,7 @@ public interface RegisterContract {
                     .subscribe(new BaseObserver<ImageCodeBean>(context) {
                         @Override
                         protected void onSuccees(BaseEntry<ImageCodeBean> t) throws Exception {
+                            if (getView() == null) return;
                             getView().showLoading(false);
                             // A null data bean and a false success flag both lead to the toast.
                             // The envelope's isSuccess() is not consulted for the captcha.
@@ -88,6 +89,7 @@ public interface RegisterContract {
                     .subscribe(new BaseObserver<com.app.http.bean.BaseBean>(context) {
                         @Override
                         protected void onSuccees(BaseEntry<com.app.http.bean.BaseBean> t) throws Exception {
+                            if (getView() == null) return;
                             getView().showLoading(false);
                             if (t.isSuccess()){
                                 getView().commitImageCodeSuccess();
@@ -127,6 +129,7 @@ public interface RegisterContract {
                     .subscribe(new BaseObserver<BaseBean>(context) {
                         @Override
                         protected void onSuccees(BaseEntry<BaseBean> t) throws Exception {
+                            if (getView() == null) return;
                             getView().showLoading(false);
                             if (t.isSuccess()) {
                                 getView().setPhoneCode(t.getMessage());
@@ -167,6 +170,7 @@ public interface RegisterContract {
                     .subscribe(new BaseObserver<BaseBean>(context) {
                         @Override
                         protected void onSuccees(BaseEntry<BaseBean> t) throws Exception {
+                            if (getView() == null) return;
                             getView().showLoading(false);
                             if (t.isSuccess()){
                                 getView().commitPhoneCodeSuccess();
@@ -203,6 +207,7 @@ public interface RegisterContract {
                     .subscribe(new BaseObserver<UserDataBean>(context) {
                         @Override
                         protected void onSuccees(BaseEntry<UserDataBean> t) throws Exception {
+                            if (getView() == null) return;
                             getView().showLoading(false);
                             // The server message is toasted before the outcome is checked, so
                             // failures show it twice.
@@ -258,6 +263,7 @@ public interface RegisterContract {
                     .subscribe(new BaseObserver<UserDataBean>(context) {
                         @Override
                         protected void onSuccees(BaseEntry<UserDataBean> t) throws Exception {
+                            if (getView() == null) return;
                             getView().showLoading(false);
                             getView().toast(t.getMessage());
                             if (t.isSuccess()){
@@ -302,7 +308,7 @@ public interface RegisterContract {
                                 if (t.getData()!=null){
                                     DataUserCenter.getInstance().setData(t.getData());
                                 }
-                            }else {
+                            }else if (getView() != null) {
                                 getView().toast(t.getMessage());
                             }
                         }
