@@ -54,6 +54,7 @@ public interface ForgetContract {
                         // branches.
                         @Override
                         protected void onSuccees(BaseEntry<ImageCodeBean> imageCodeBeanBaseEntry) throws Exception {
+                            if (getView() == null) return;
                             getView().showLoading(false);
                             if (imageCodeBeanBaseEntry.getData() != null && imageCodeBeanBaseEntry.getData().success) {
                                 getView().setImageCode(imageCodeBeanBaseEntry.getData().img);
@@ -95,6 +96,7 @@ public interface ForgetContract {
                     .subscribe(new BaseObserver<BaseBean>(mContext) {
                         @Override
                         protected void onSuccees(BaseEntry<BaseBean> imageCodeBeanBaseEntry) throws Exception {
+                            if (getView() == null) return;
                             getView().showLoading(false);
                             if (imageCodeBeanBaseEntry.isSuccess()) {
                                 getView().commitImageCodeSuccess();
@@ -134,6 +136,7 @@ public interface ForgetContract {
                     .subscribe(new BaseObserver<BaseBean>(mContext) {
                         @Override
                         protected void onSuccees(BaseEntry<BaseBean> imageCodeBeanBaseEntry) throws Exception {
+                            if (getView() == null) return;
                             getView().showLoading(false);
                             if (imageCodeBeanBaseEntry.isSuccess()) {
                                 getView().setPhoneCode(imageCodeBeanBaseEntry.getMessage());
@@ -176,6 +179,7 @@ public interface ForgetContract {
                     .subscribe(new BaseObserver<BaseBean>(mContext) {
                         @Override
                         protected void onSuccees(BaseEntry<BaseBean> imageCodeBeanBaseEntry) throws Exception {
+                            if (getView() == null) return;
                             getView().showLoading(false);
                             if (imageCodeBeanBaseEntry.isSuccess()) {
                                 getView().commitPhoneSuccess();

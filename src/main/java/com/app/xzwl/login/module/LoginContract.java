@@ -57,6 +57,7 @@ public interface LoginContract {
                         // shows the message a second time and does not call loginSuccess.
                         @Override
                         protected void onSuccees(BaseEntry<UserDataBean> userDataBeanBaseEntry) throws Exception {
+                            if (getView() == null) return;
                             getView().showLoading(false);
                             getView().toast(userDataBeanBaseEntry.getMessage());
                             if (userDataBeanBaseEntry.isSuccess()) {
@@ -129,6 +130,7 @@ public interface LoginContract {
                     .subscribe(new BaseObserver<UserDataBean>(mContext) {
                         @Override
                         protected void onSuccees(BaseEntry<UserDataBean> userDataBeanBaseEntry) throws Exception {
+                            if (getView() == null) return;
                             getView().showLoading(false);
                             getView().toast(userDataBeanBaseEntry.getMessage());
                             if (userDataBeanBaseEntry.isSuccess()) {
@@ -178,6 +180,7 @@ public interface LoginContract {
                     .subscribe(new BaseObserver<UserDataBean>(mContext) {
                         @Override
                         protected void onSuccees(BaseEntry<UserDataBean> userDataBeanBaseEntry) throws Exception {
+                            if (getView() == null) return;
                             getView().showLoading(false);
                             getView().toast(userDataBeanBaseEntry.getMessage());
                             if (userDataBeanBaseEntry.isSuccess()) {

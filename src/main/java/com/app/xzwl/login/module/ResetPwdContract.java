@@ -56,6 +56,7 @@ public interface ResetPwdContract {
                     .subscribe(new BaseObserver<UserDataBean>(mContext) {
                         @Override
                         protected void onSuccees(BaseEntry<UserDataBean> t) throws Exception {
+                            if (getView() == null) return;
                             getView().showLoading(false);
                             if (t.isSuccess()) {
                                 // A successful reply with null data only hides the loading
@@ -114,6 +115,7 @@ public interface ResetPwdContract {
                     .subscribe(new BaseObserver<UserDataBean>(mContext) {
                         @Override
                         protected void onSuccees(BaseEntry<UserDataBean> t) throws Exception {
+                            if (getView() == null) return;
                             getView().showLoading(false);
                             if (t.isSuccess()) {
                                 if (t.getData() != null) {
