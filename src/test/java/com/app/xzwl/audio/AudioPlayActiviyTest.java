@@ -1,12 +1,14 @@
 package com.app.xzwl.audio;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -39,6 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -136,6 +139,12 @@ public class AudioPlayActiviyTest extends PlayerTestBase {
         return row;
     }
 
+    /** The progress icon of the lesson row showing this text. */
+    private int icon(String text) {
+        Drawable icon = ((ImageView) ((View) row(text).getParent()).findViewById(R.id.ivNode1)).getDrawable();
+        return icon == null ? 0 : shadowOf(icon).getCreatedFromResId();
+    }
+
     /** What the 10 s timer does. */
     private void tick() {
         ((Handler) ReflectionHelpers.getField(activity, "mHandler")).sendEmptyMessage(0);
@@ -225,6 +234,25 @@ public class AudioPlayActiviyTest extends PlayerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         tick();
         waitFor(() -> learnt("acc-2-1-1", 105));
+    }
+
+    @Test
+    public void progressIconsInACommaDecimalLocaleAndPastALessonsLength() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            record().getAsJsonObject("learn").addProperty("acc-1-2", "250");
+            record().getAsJsonObject("learn").addProperty("acc-3", "30");
+            server.area("player").getAsJsonObject("courses").getAsJsonObject("course-acc-base")
+                    .getAsJsonArray("catalog").get(2).getAsJsonObject().addProperty("len", "0");
+            open("acc-2-1-1", "90");
+            row("第一章 会计概述").performClick();
+            assertEquals(R.mipmap.icon_play1, icon("1. 库存现金"));
+            assertEquals(R.mipmap.icon_play5, icon("第二节 会计职能"));
+            assertEquals(R.mipmap.icon_play5, icon("综合练习讲评"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import com.app.xzwl.R;
 
-import java.text.DecimalFormat;
-
 /**
  * 类功能描述：分支节点的ViewBinder
  */
@@ -42,14 +40,15 @@ public class BranchViewBinder extends TreeViewBinder<BranchViewBinder.ViewHolder
                 if (TextUtils.isEmpty(useTime)) {
                     ((ImageView) holder.findViewById(R.id.ivNode1)).setImageResource(R.mipmap.icon_no_open_video);
                 } else {
-                    // Example: last "90" and len "300" give 0.3. That formats as ".30", parses
-                    // back as 0.30 and lands in the second band.
+                    // Example: last "90" and len "300" give 0.3, which rounds to 0.30 and lands
+                    // in the second band.
                     float progress = Float.parseFloat(useTime) / Float.parseFloat(videoTime);
                     // Rounds to two decimals before the band checks, so 0.2549 becomes 0.25 and
                     // still gets the first icon.
-                    float p = Float.parseFloat((new DecimalFormat(".00")).format(progress));
-                    // Each band includes its upper bound: up to 0.25, 0.40, 0.60, 0.80 and 1 pick
-                    // icons one to five.
+                    double p = Math.round(progress * 100) / 100.0;
+                    // Each band includes its upper bound: up to 0.25, 0.40, 0.60 and 0.80 pick
+                    // icons one to four; more (watched past the length, or a length of 0) picks
+                    // icon five.
                     if (p <= 0.25) {
                         ((ImageView) holder.findViewById(R.id.ivNode1)).setImageResource(R.mipmap.icon_play1);
                     } else if (p <= 0.40) {
@@ -58,7 +57,7 @@ public class BranchViewBinder extends TreeViewBinder<BranchViewBinder.ViewHolder
                         ((ImageView) holder.findViewById(R.id.ivNode1)).setImageResource(R.mipmap.icon_play3);
                     } else if (p <= 0.80) {
                         ((ImageView) holder.findViewById(R.id.ivNode1)).setImageResource(R.mipmap.icon_play4);
-                    } else if (p <= 1) {
+                    } else {
                         ((ImageView) holder.findViewById(R.id.ivNode1)).setImageResource(R.mipmap.icon_play5);
                     }
                 }

@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import com.app.xzwl.R;
 
-import java.text.DecimalFormat;
-
 /**
  * 类功能描述：叶子节点的ViewBinder
  */
@@ -42,12 +40,12 @@ public class LeafViewBinder extends TreeViewBinder<LeafViewBinder.ViewHolder> {
             if (TextUtils.isEmpty(useTime)) {
                 ((ImageView) holder.findViewById(R.id.ivNode1)).setImageResource(R.mipmap.icon_no_open_video);
             } else {
-                // Example: last "45" and len "60" give 0.75, formatted ".75", which lands in the
-                // fourth band (over 0.60, up to 0.80).
+                // Example: last "45" and len "60" give 0.75, which lands in the fourth band (over
+                // 0.60, up to 0.80).
                 float progress = Float.parseFloat(useTime) / Float.parseFloat(videoTime);
                 // Rounding to two decimals comes before the band checks, so a ratio of 0.4049
                 // counts as 0.40.
-                float p = Float.parseFloat((new DecimalFormat(".00")).format(progress));
+                double p = Math.round(progress * 100) / 100.0;
                 // Each band includes its upper bound.
                 if (p <= 0.25) {
                     ((ImageView) holder.findViewById(R.id.ivNode1)).setImageResource(R.mipmap.icon_play1);
@@ -57,7 +55,7 @@ public class LeafViewBinder extends TreeViewBinder<LeafViewBinder.ViewHolder> {
                     ((ImageView) holder.findViewById(R.id.ivNode1)).setImageResource(R.mipmap.icon_play3);
                 } else if (p <= 0.80) {
                     ((ImageView) holder.findViewById(R.id.ivNode1)).setImageResource(R.mipmap.icon_play4);
-                } else if (p <= 1) {
+                } else {
                     ((ImageView) holder.findViewById(R.id.ivNode1)).setImageResource(R.mipmap.icon_play5);
                 }
             }

@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import com.app.xzwl.R;
 
-import java.text.DecimalFormat;
-
 /**
  * 类功能描述：根目录的Binder
  */
@@ -42,12 +40,11 @@ public class RootViewBinder extends TreeViewBinder<RootViewBinder.ViewHolder> {
                 if (TextUtils.isEmpty(useTime)) {
                     ((ImageView) holder.findViewById(R.id.ivNode1)).setImageResource(R.mipmap.icon_no_open_video);
                 } else {
-                    // Example: last "30" and len "200" give 0.15, formatted ".15", which lands in
-                    // the first band.
+                    // Example: last "30" and len "200" give 0.15, which lands in the first band.
                     float progress = Float.parseFloat(useTime) / Float.parseFloat(videoTime);
                     // Rounds to two decimals before comparing, so 0.6049 counts as 0.60 and stays
                     // in the third band.
-                    float p = Float.parseFloat((new DecimalFormat(".00")).format(progress));
+                    double p = Math.round(progress * 100) / 100.0;
                     // Each band includes its upper bound.
                     if (p <= 0.25) {
                         ((ImageView) holder.findViewById(R.id.ivNode1)).setImageResource(R.mipmap.icon_play1);
@@ -57,7 +54,7 @@ public class RootViewBinder extends TreeViewBinder<RootViewBinder.ViewHolder> {
                         ((ImageView) holder.findViewById(R.id.ivNode1)).setImageResource(R.mipmap.icon_play3);
                     } else if (p <= 0.80) {
                         ((ImageView) holder.findViewById(R.id.ivNode1)).setImageResource(R.mipmap.icon_play4);
-                    } else if (p <= 1) {
+                    } else {
                         ((ImageView) holder.findViewById(R.id.ivNode1)).setImageResource(R.mipmap.icon_play5);
                     }
                 }
