@@ -116,6 +116,20 @@ public class HomeCourseFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void rowsBoundAgainShowTheirOwnCourses() throws Exception {
+        liveClasses();
+        open("10001");
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        // a change rebinds the rows: the open one stays open
+        list.getAdapter().notifyDataSetChanged();
+        assertEquals(2, ((LinearLayout) row(1).findViewById(R.id.ll_layout)).getChildCount());
+        // its holder recycled for the live class leaves the courses behind
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row(1));
+        list.getAdapter().bindViewHolder(holder, 0);
+        assertEquals(1, ((LinearLayout) holder.itemView.findViewById(R.id.ll_layout)).getChildCount());
+    }
+
+    @Test
     public void loneCourseRowTogglesOnTap() throws Exception {
         server.area("course").getAsJsonObject("students").add("10001",
                 JsonParser.parseString("{\"classes\":[\"class-eng-2024\"]}"));

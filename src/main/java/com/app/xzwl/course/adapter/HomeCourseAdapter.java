@@ -64,6 +64,9 @@ public class HomeCourseAdapter extends BaseCommonRecyclerViewAdapter<HomeCourseB
             itemHolder.tvType.setText("直播课");
             itemHolder.ivType.setImageResource(R.mipmap.icon_live_type);
             itemHolder.ivLiveTop.setVisibility(View.VISIBLE);
+            if (itemHolder.ll_layout.getChildCount() != 1) {
+                itemHolder.ll_layout.removeViewAt(1);
+            }
             itemHolder.ll_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -84,8 +87,8 @@ public class HomeCourseAdapter extends BaseCommonRecyclerViewAdapter<HomeCourseB
             itemHolder.ivLiveTop.setVisibility(View.GONE);
 
             // When collapsed, ll_layout holds one child. An expanded row holds a second child with
-            // the course entries. If an open row is bound while that child is already present, the
-            // child is removed, so each bind of an open row toggles it.
+            // the course entries. If an open row is bound while a child from an earlier bind is
+            // present, that child is removed and the row bound again, so it shows its own courses.
             if (getItems().size() > 0) {
                 final LinearLayout layout = itemHolder.ll_layout;
                 if (item.isOpen) {
@@ -110,6 +113,7 @@ public class HomeCourseAdapter extends BaseCommonRecyclerViewAdapter<HomeCourseB
                         // Assumes the extra container is at index 1, directly after the row's own
                         // content.
                         layout.removeViewAt(1);
+                        onBindViewHolder(holder, position);
                     }
                 } else {
                     if (layout.getChildCount() != 1) {
@@ -117,8 +121,8 @@ public class HomeCourseAdapter extends BaseCommonRecyclerViewAdapter<HomeCourseB
                     }
                 }
             }
-            // Opens this row and closes every other row, then rebinds all rows with the new
-            // isOpen flags.
+            // Opens or closes this row and closes every other row, then rebinds all rows with the
+            // new isOpen flags.
             itemHolder.ll_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -126,7 +130,7 @@ public class HomeCourseAdapter extends BaseCommonRecyclerViewAdapter<HomeCourseB
                         if (i != position) {
                             getItems().get(i).isOpen = false;
                         } else {
-                            item.isOpen = true;
+                            item.isOpen = !item.isOpen;
                         }
                     }
                     HomeCourseAdapter.this.notifyDataSetChanged();
