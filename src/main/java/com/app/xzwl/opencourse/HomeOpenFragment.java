@@ -152,19 +152,19 @@ public class HomeOpenFragment extends BaseMVPFragment<OpenCourseContract.OpenCou
         if (openAdapter == null) {
             return;
         }
-        // The listener is set again on every response. pos indexes liveList, so the adapter must
-        // hold the same list order.
+        // The listener is set again on every response. pos indexes the adapter's rows, which stay
+        // shown while a refresh has emptied liveList.
         openAdapter.setLiveListener(new HomeOpenAdapter.GoEnterLiveListener() {
             @Override
             public void goEnterLive(int pos) {
                 // setEnterLive reads product_name once GetLiveInfo answers, so it must be set
                 // before the request.
-                product_name=liveList.get(pos).name;
-                getMPresenter().GetLiveInfo(getActivitySafely(),liveList.get(pos).guid);
+                product_name=openAdapter.getItems().get(pos).name;
+                getMPresenter().GetLiveInfo(getActivitySafely(),openAdapter.getItems().get(pos).guid);
             }
             @Override
             public void goEnterRecord(String video_url, String project_name,int pos) {
-                getMPresenter().GetRecordLive(getActivitySafely(),liveList.get(pos).guid,liveList.get(pos).guid,"1");
+                getMPresenter().GetRecordLive(getActivitySafely(),openAdapter.getItems().get(pos).guid,openAdapter.getItems().get(pos).guid,"1");
                 Intent intent=new Intent();
                 intent.setClass(getActivitySafely(), AudioMinePlayActivity.class);
                 intent.putExtra("video_url",video_url);

@@ -2,6 +2,7 @@ package com.app.xzwl.opencourse;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -51,6 +53,14 @@ public class HomeOpenFragmentTest extends AppTestBase {
         server.area("home").getAsJsonArray("open_lives").add(live);
     }
 
+    /** The tab in its host, once it shows this many rows. */
+    private void show(int rows) throws Exception {
+        logIn("10001");
+        host = HomeCourseFragmentTest.host(new HomeOpenFragment());
+        list = host.findViewById(R.id.rvClassList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+    }
+
     private View row(int i) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 8000);
@@ -69,10 +79,7 @@ public class HomeOpenFragmentTest extends AppTestBase {
         openLive("o3", "四级写作", 15, 60, "");
         openLive("o4", "经济法串讲", -4320, 120, "media/o4.mp4");
         openLive("o5", "财务报表速读", -1440, 60, "");
-        logIn("10001");
-        host = HomeCourseFragmentTest.host(new HomeOpenFragment());
-        list = host.findViewById(R.id.rvClassList);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        show(5);
 
         assertEquals("会计入门第一课", ((TextView) row(0).findViewById(R.id.tv_course_name)).getText().toString());
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.tv_state1).getVisibility());
@@ -100,13 +107,25 @@ public class HomeOpenFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void aRowShownAfterARefreshThatFoundNoLivesStillOpens() throws Exception {
+        server.area("home").add("open_lives", new JsonArray());
+        openLive("o4", "经济法串讲", -4320, 120, "media/o4.mp4");
+        show(1);
+
+        server.area("home").add("open_lives", new JsonArray());
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(host.findViewById(R.id.swipeLayout))).onRefresh();
+        waitFor(() -> server.calls().stream().filter("GET live/public"::equals).count() == 2);
+        state(0).performClick();
+        assertEquals("经济法串讲", shadowOf(host).getNextStartedActivity().getStringExtra("project_name"));
+    }
+
+    @Test
     public void aLiveOneOpensItsRoom() throws Exception {
         server.area("home").add("open_lives", new JsonArray());
         openLive("o2", "会计入门第一课", -20, 90, "");
-        logIn("10001");
-        host = HomeCourseFragmentTest.host(new HomeOpenFragment());
-        list = host.findViewById(R.id.rvClassList);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        show(1);
         row(0).findViewById(R.id.tv_state1).performClick();
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent room = shadowOf(host).getNextStartedActivity();
