@@ -40,7 +40,7 @@ public class HomeOpenAdapter extends BaseCommonRecyclerViewAdapter<HomeOpenBean.
         final BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
         final HomeOpenBean.OpenLive mBean = getItems().get(position);
         // Only the first teacher in the list is shown. With an empty list the teacher views are
-        // not touched here.
+        // emptied, as the layout has them, so a recycled row drops its last course's teacher.
         if(mBean.publicClassTecDictList.size() > 0){
             baseViewHolder.tvTeacherName.setText(mBean.publicClassTecDictList.get(0).name);
             baseViewHolder.tvTeacherLevel.setText("金牌讲师");
@@ -49,6 +49,10 @@ public class HomeOpenAdapter extends BaseCommonRecyclerViewAdapter<HomeOpenBean.
             } else {
                 Glide.with(mContext).load(mBean.publicClassTecDictList.get(0).imgUrl).into(baseViewHolder.ivTeacherPhoto);
             }
+        } else {
+            baseViewHolder.tvTeacherName.setText("");
+            baseViewHolder.tvTeacherLevel.setText("");
+            baseViewHolder.ivTeacherPhoto.setImageResource(R.drawable.icon_default_photo);
         }
         baseViewHolder.tvCourseName.setText(mBean.title);
         baseViewHolder.tvCourseDetailed.setText(mBean.subTitle);
