@@ -50,8 +50,8 @@ public interface CourseListConract {
                                 // replaying this request. Any other failed status is only shown as
                                 // a toast.
                                 if (entry.getStatus().equals("400002")){
-                                    // Must be set before RefreshToken, because the refresh
-                                    // callback reads it to pick which request to replay: 1
+                                    // Must be set before RefreshToken, because RefreshToken
+                                    // reads it to pick which request to replay: 1
                                     // CourseList, 2 StuentRecord, 3 SnapRecord.
                                     flagInterface = 1;
                                     RefreshToken(mCid,classid,"","",0.0f,context);
@@ -157,6 +157,7 @@ public interface CourseListConract {
 
         //刷新token接口
         public void RefreshToken(final String cid, final String classid, final String nodeid, final String nodenae, final float learnTime, final Context context){
+            final int flag = flagInterface;
             HashMap<String, String> data = new HashMap<>();
             // Sends the stored refresh ticket with platform "android", wrapped under "data" like
             // the other requests.
@@ -175,13 +176,13 @@ public interface CourseListConract {
                                     // The new login data is stored before the original request is
                                     // replayed.
                                     LoginHelper.getInstance().setLoginData1(entry.getData());
-                                    // The flag chooses the replay. Arguments come back in the
-                                    // order the caller packed them.
-                                    if (flagInterface == 1){
+                                    // The flag as this call set it chooses the replay. Arguments
+                                    // come back in the order the caller packed them.
+                                    if (flag == 1){
                                         CourseList(cid,classid,context);
-                                    }else if (flagInterface == 2){
+                                    }else if (flag == 2){
                                         StuentRecord(cid,nodeid,nodenae,classid,context);
-                                    }else if (flagInterface == 3){
+                                    }else if (flag == 3){
                                         SnapRecord(cid,classid,learnTime,context);
                                     }
 
