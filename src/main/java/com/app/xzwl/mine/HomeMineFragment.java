@@ -315,6 +315,7 @@ public class HomeMineFragment extends BaseMVPFragment<HomeMineContract.homeMineP
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_mine_provity://我的徽章
+                if (mInfoBean == null) break;
                 Intent intent = new Intent();
                 if (!TextUtils.isEmpty(mInfoBean.execution)){
                     intent.putExtra("execution",mInfoBean.execution);
@@ -338,7 +339,7 @@ public class HomeMineFragment extends BaseMVPFragment<HomeMineContract.homeMineP
             case R.id.tv_go_sign://签到
                 // The presenter call happens only while sign_in is true. After a successful
                 // sign-in, attendanceSuccess also makes the label unclickable.
-                if (mInfoBean.sign_in){//防止签到重复
+                if (mInfoBean != null && mInfoBean.sign_in){//防止签到重复
                     getMPresenter().StudentAttendance(getActivitySafely());
                 }
 

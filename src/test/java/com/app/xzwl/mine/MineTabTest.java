@@ -8,7 +8,9 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.app.bussiness.login.DataUserCenter;
 import com.app.bussiness.login.LoginHelper;
+import com.app.stubserver.StubServer;
 import com.app.xzwl.R;
 import com.app.xzwl.login.LoginActivity;
 import com.app.xzwl.mine.activity.AboutUsActivity;
@@ -16,6 +18,7 @@ import com.app.xzwl.mine.activity.MineBadgeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -24,6 +27,7 @@ import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +93,28 @@ public class MineTabTest extends MineTestBase {
         shadowOf(grid).populateItems();
         shadowOf(grid).performItemClick(0);
         assertEquals("初来乍到", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_action_desc)).getText().toString());
+        GridView insist = badge.findViewById(R.id.gv_insist_effect);
+        shadowOf(insist).populateItems();
+        shadowOf(insist).performItemClick(0);
+        assertEquals("参与直播3次", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_action_desc)).getText().toString());
+    }
+
+    @Test
+    public void badgeAndSignInRowsWithoutAStoredProfileDoNothing() throws Exception {
+        logIn("10001");
+        DataUserCenter.getInstance().clearData();
+        new File(RuntimeEnvironment.getApplication().getCacheDir(), "UserData").delete();
+        server.route("GET", "student/getonebyuid", call -> {
+            throw new StubServer.ApiError("服务器繁忙");
+        });
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeMineFragment()).commitNow();
+        waitFor(() -> "服务器繁忙".equals(toast()));
+
+        click(R.id.rl_mine_provity);
+        click(R.id.tv_go_sign);
+        assertNull(shadowOf(host).getNextStartedActivity());
+        assertFalse(server.calls().contains("GET student/attendance/add"));
     }
 
     @Test
