@@ -10,6 +10,8 @@ import com.app.xzwl.mine.activity.HomeLearnRecordActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Locale;
+
 import static org.junit.Assert.assertEquals;
 
 public class LearnRecordTest extends MineTestBase {
@@ -33,6 +35,27 @@ public class LearnRecordTest extends MineTestBase {
         waitFor(() -> "经济法基础【全程精品班】".equals(text(activity, R.id.tv_class_name)));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.l_no_list).getVisibility());
         assertEquals("0%", text(activity, R.id.tv_absent_rate));
+    }
+
+    @Test
+    public void ratesShowInACommaDecimalLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            logInWithProfile("10001");
+            HomeLearnRecordActivity activity = Robolectric.buildActivity(HomeLearnRecordActivity.class).setup().get();
+            RecyclerView list = activity.findViewById(R.id.rv_record_list);
+            waitFor(() -> list.getAdapter() != null);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 3000);
+            assertEquals("67\u00a0%", ((TextView) list.getChildAt(0).findViewById(R.id.tv_absent_rate)).getText().toString());
+
+            activity.findViewById(R.id.rl_class_name).performClick();
+            waitFor(() -> activity.findViewById(R.id.l_no_list).getVisibility() == View.VISIBLE);
+            assertEquals("0\u00a0%", text(activity, R.id.tv_absent_rate));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -27,7 +27,9 @@ import com.app.xzwl.mine.bean.LearnRecordBean;
 import com.app.xzwl.mine.contract.LearnRecordContract;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Shows the study record of one product at a time. The product list is fetched first, and each
@@ -157,7 +159,7 @@ public class HomeLearnRecordActivity extends BaseMVPActivity<LearnRecordContract
             if (!TextUtils.isEmpty(record.attendanceRate.ratio_total)) {
                 // Rounded to two decimals, then shown as a percent. For example, "0.8567" becomes
                 // "0.86", which becomes "86%". A non-numeric value makes parseDouble throw.
-                DecimalFormat df = new DecimalFormat("0.00");//格式化小数
+                DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));//格式化小数
                 String num = df.format(Double.parseDouble(record.attendanceRate.ratio_total));//返回的是String类型
                 tvAbsentRate.setText(NumberFormat.getPercentInstance().format(Double.parseDouble(num)));
             }
@@ -175,7 +177,7 @@ public class HomeLearnRecordActivity extends BaseMVPActivity<LearnRecordContract
                 mTvAbsentNum.setText(record.attendanceRate.attendance);
             }
             if (!TextUtils.isEmpty(record.attendanceRate.ratio_total)) {
-                DecimalFormat df = new DecimalFormat("0.00");//格式化小数
+                DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));//格式化小数
                 String num = df.format(Double.parseDouble(record.attendanceRate.ratio_total));//返回的是String类型
                 NumberFormat nf = NumberFormat.getPercentInstance();
                 mTvAbsentRate.setText(nf.format(Double.parseDouble(num)));
