@@ -107,6 +107,27 @@ public class OfflineDetailTest extends OfflineTestBase {
     }
 
     @Test
+    public void aRowRecycledWhileItsLessonDownloadsShowsOnlyTheLessonItNowHolds() throws Exception {
+        for (DownInfo paused : new DownInfo[] {save(0, "acc-3", "course-acc-base", "初级会计实务"), save(1, "acc-1-2", "course-acc-base", "初级会计实务")}) {
+            paused.setState(DownState.PAUSE);
+            DbDownUtil.getInstance().update(paused);
+        }
+        DownLoadInfoActivity activity = open("course-acc-base");
+        RecyclerView rv = activity.findViewById(R.id.rv_downinfo);
+        List<DownInfo> lessons = ((DownLoadInfoAdapter) rv.getAdapter()).getAllData();
+        DownLoadInfoAdapter.DownInfoHolder holder = (DownLoadInfoAdapter.DownInfoHolder) rv.findViewHolderForAdapterPosition(0);
+        holder.itemView.findViewById(R.id.rL_download).performClick();
+        holder.setData(lessons.get(1)); // row 0 scrolled away while the first lesson downloads
+        waitFor(() -> lessons.get(0).getState() == DownState.FINISH);
+        assertEquals(0, lessons.get(1).getReadLength());
+        assertEquals(0, lessons.get(1).getCountLength());
+
+        holder.setData(lessons.get(0));
+        holder.setData(lessons.get(1)); // from a finished lesson back to an unfinished one
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.rL_download).getVisibility());
+    }
+
+    @Test
     public void aFinishedLessonPlaysInTheReplayPlayerWithoutADownloadButton() throws Exception {
         DownInfo done = save(0, "acc-3", "course-acc-base", "初级会计实务");
         done.setState(DownState.FINISH);

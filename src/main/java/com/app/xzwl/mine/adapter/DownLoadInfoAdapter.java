@@ -99,7 +99,9 @@ public class DownLoadInfoAdapter extends RecyclerArrayAdapter<DownInfo> {
         public void setData(DownInfo apkApi) {
             super.setData(apkApi);
             // Points the item's download callbacks at this holder's views, so progress for this
-            // DownInfo updates whichever row last bound it.
+            // DownInfo updates whichever row last bound it; the item shown before lets go of them.
+            if (this.apkApi != null && this.apkApi.getListener() == httpProgressOnNextListener)
+                this.apkApi.setListener(null);
             apkApi.setListener(httpProgressOnNextListener);
             this.apkApi = apkApi;
             if (mEditMode == MYLIVE_MODE_CHECK) {
