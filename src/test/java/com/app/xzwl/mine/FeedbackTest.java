@@ -53,4 +53,18 @@ public class FeedbackTest extends MineTestBase {
         assertFalse(key.contains(","));
         assertTrue(server.area("mine").getAsJsonObject("uploads").has(key));
     }
+
+    @Test
+    public void aFailedTokenRefreshIsShown() throws Exception {
+        logInWithProfile("10001");
+        server.expireTokens("10001");
+        server.open("POST", "student/refresh/token", call -> {
+            throw new IllegalStateException("refresh store down");
+        });
+        UserFeedBackActivity activity = Robolectric.buildActivity(UserFeedBackActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_feedback_content)).setText("播放页希望能倍速");
+        click(activity, R.id.tv_feedback_commit);
+        waitFor(() -> toast() != null && toast().contains("500"));
+        assertFalse(activity.isFinishing());
+    }
 }

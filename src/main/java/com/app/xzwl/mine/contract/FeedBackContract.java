@@ -145,7 +145,13 @@ public interface FeedBackContract {
 
                 @Override
                 protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
-
+                    if (getView() != null) {
+                        if (isNetWorkError) {
+                            getView().toast("网络开小差了！！");
+                        } else {
+                            getView().toast(e.getMessage());
+                        }
+                    }
                 }
             });
         }

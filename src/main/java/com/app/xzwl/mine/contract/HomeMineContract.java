@@ -75,8 +75,8 @@ public interface HomeMineContract {
                                 } else {
                                     getView().toast(e.getMessage());
                                 }
-                                // fail1() is used only by the user info and attendance requests,
-                                // not by the bind and unbind calls.
+                                // fail1() is used only by the user info and attendance requests
+                                // and a failed token refresh, not by the bind and unbind calls.
                                 getView().fail1();
 
                             }
@@ -348,7 +348,14 @@ public interface HomeMineContract {
 
                 @Override
                 protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
-
+                    if (getView() != null) {
+                        if (isNetWorkError) {
+                            getView().toast("网络开小差了！！");
+                        } else {
+                            getView().toast(e.getMessage());
+                        }
+                        getView().fail1();
+                    }
                 }
             });
         }

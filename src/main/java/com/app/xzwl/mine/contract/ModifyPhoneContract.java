@@ -221,6 +221,14 @@ public interface ModifyPhoneContract {
 
                         @Override
                         protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                            if (getView() == null) {
+                                return;
+                            }
+                            if (isNetWorkError) {
+                                getView().toast("网络开小差了！！");
+                            } else {
+                                getView().toast(e.getMessage());
+                            }
                         }
                     });
         }
