@@ -252,6 +252,7 @@ public class HomeMineFragment extends BaseMVPFragment<HomeMineContract.homeMineP
                 mTvAttdanceAdd.setText("已签到");
             }else {
                 mTvAttdanceAdd.setText("签到");
+                mTvAttdanceAdd.setClickable(true);
             }
 
             if (!TextUtils.isEmpty(mInfoBean.execution)) {
@@ -701,7 +702,7 @@ public class HomeMineFragment extends BaseMVPFragment<HomeMineContract.homeMineP
     @Override
     public void attendanceSuccess() {
         mTvAttdanceAdd.setText("已签到");
-        // Blocks further taps until initUserInfo runs again, which does not reset clickability.
+        // Blocks further taps until initUserInfo shows the sign-in open again.
         mTvAttdanceAdd.setClickable(false);
     }
 

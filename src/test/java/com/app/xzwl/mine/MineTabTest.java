@@ -70,6 +70,7 @@ public class MineTabTest extends MineTestBase {
         server.advanceClock(24 * 60 * 60 * 1000L);
         pullToRefresh();
         waitFor(() -> "签到".equals(text(host, R.id.tv_go_sign)));
+        assertTrue(host.findViewById(R.id.tv_go_sign).isClickable());
         click(R.id.tv_go_sign);
         waitFor(() -> "已签到2天".equals(text(host, R.id.tv_sign_days)));
 
