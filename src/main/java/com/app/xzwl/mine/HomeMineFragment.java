@@ -252,6 +252,7 @@ public class HomeMineFragment extends BaseMVPFragment<HomeMineContract.homeMineP
                 mTvAttdanceAdd.setText("已签到");
             }else {
                 mTvAttdanceAdd.setText("签到");
+                mTvAttdanceAdd.setClickable(true);
             }
 
             if (!TextUtils.isEmpty(mInfoBean.execution)) {
@@ -315,6 +316,7 @@ public class HomeMineFragment extends BaseMVPFragment<HomeMineContract.homeMineP
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_mine_provity://我的徽章
+                if (mInfoBean == null) break;
                 Intent intent = new Intent();
                 if (!TextUtils.isEmpty(mInfoBean.execution)){
                     intent.putExtra("execution",mInfoBean.execution);
@@ -338,7 +340,7 @@ public class HomeMineFragment extends BaseMVPFragment<HomeMineContract.homeMineP
             case R.id.tv_go_sign://签到
                 // The presenter call happens only while sign_in is true. After a successful
                 // sign-in, attendanceSuccess also makes the label unclickable.
-                if (mInfoBean.sign_in){//防止签到重复
+                if (mInfoBean != null && mInfoBean.sign_in){//防止签到重复
                     getMPresenter().StudentAttendance(getActivitySafely());
                 }
 
@@ -700,7 +702,7 @@ public class HomeMineFragment extends BaseMVPFragment<HomeMineContract.homeMineP
     @Override
     public void attendanceSuccess() {
         mTvAttdanceAdd.setText("已签到");
-        // Blocks further taps until initUserInfo runs again, which does not reset clickability.
+        // Blocks further taps until initUserInfo shows the sign-in open again.
         mTvAttdanceAdd.setClickable(false);
     }
 
