@@ -30,5 +30,6 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(MainActivity.TAB_MINE, pager.getCurrentItem());
         assertTrue(main.findViewById(R.id.tv_tab_mine).isSelected());
         waitFor(() -> server.calls().contains("GET student/getonebyuid"));
+        controller.destroy();
     }
 }

@@ -38,7 +38,9 @@ public interface CourseListConract {
                         protected void onSuccees(BaseEntry<CourseListBean> entry) throws Exception {
 
                             // Loading is hidden on every server response. The course list is only
-                            // set when the body carries data.
+                            // set when the body carries data. A reply after the view was
+                            // detached is dropped, as a failure is.
+                            if (getView() == null) return;
                             getView().showLoading(false);
 
                             if (entry.isSuccess()) {

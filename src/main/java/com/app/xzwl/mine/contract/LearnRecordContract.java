@@ -49,6 +49,7 @@ public interface LearnRecordContract {
                     .subscribe(new BaseObserver<LearnRecordALlBean>(mContext) {
                         @Override
                         protected void onSuccees(BaseEntry<LearnRecordALlBean> usreBeanEntry) throws Exception {
+                            if (getView() == null) return;
                             getView().showLoading(false);
                             if(usreBeanEntry.isSuccess()){
                                 getView().setLiveProjectAll(usreBeanEntry.getData());
@@ -95,6 +96,7 @@ public interface LearnRecordContract {
                         protected void onSuccees(BaseEntry<LearnRecordBean> usreBeanEntry) throws Exception {
                             // Loading is hidden before the status check, so during a token refresh
                             // the indicator stays off until the replay shows it again.
+                            if (getView() == null) return;
                             getView().showLoading(false);
                             if(usreBeanEntry.isSuccess()){
                                 getView().setLearnRecord(usreBeanEntry.getData());
@@ -122,7 +124,7 @@ public interface LearnRecordContract {
                             }
                             // fail1 also fires on transport errors, after the loading indicator is
                             // hidden.
-                            getView().fail1();
+                            if (getView() != null) getView().fail1();
                         }
                     });
 
