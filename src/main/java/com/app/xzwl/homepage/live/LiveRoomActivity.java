@@ -55,6 +55,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -126,6 +127,10 @@ public class LiveRoomActivity extends BaseMvpLiveActivity<LiveRoomContract.LiveP
      */
     private int channelUserCount;
     MessageBean messageBean;
+    /**
+     * 每次 getUserAttrAll 所等消息的内容和时间，按请求的顺序
+     */
+    private final LinkedList<String[]> mPendingMessages = new LinkedList<>();
     private Handler mHandler = new Handler() {// 定时触发 GetLiveMessage 的Handler
         @Override
         public void handleMessage(Message msg) {
@@ -599,10 +604,12 @@ public class LiveRoomActivity extends BaseMvpLiveActivity<LiveRoomContract.LiveP
                                             isTalkNo = false;
                                         }
                                     } else {
+                                        mPendingMessages.add(new String[]{LoginHelper.getInstance().getContentSp(), LoginHelper.getInstance().getTimeSp()});
                                         agoraAPI.getUserAttrAll(account);
                                     }
                                 }
                             } else {
+                                mPendingMessages.add(new String[]{LoginHelper.getInstance().getContentSp(), LoginHelper.getInstance().getTimeSp()});
                                 agoraAPI.getUserAttrAll(account);
                             }
 
@@ -662,8 +669,9 @@ public class LiveRoomActivity extends BaseMvpLiveActivity<LiveRoomContract.LiveP
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        String conrentStr = LoginHelper.getInstance().getContentSp();
-                        String createtimeStr = LoginHelper.getInstance().getTimeSp();
+                        String[] pending = mPendingMessages.poll();
+                        String conrentStr = pending != null ? pending[0] : LoginHelper.getInstance().getContentSp();
+                        String createtimeStr = pending != null ? pending[1] : LoginHelper.getInstance().getTimeSp();
                         messageBean = new MessageBean(accout, username, conrentStr, header_url, createtimeStr, role, false);
                         messageBeanList.add(messageBean);
                         messageAdapter.notifyItemInserted(messageBeanList.size() - 1);
@@ -889,7 +897,9 @@ public class LiveRoomActivity extends BaseMvpLiveActivity<LiveRoomContract.LiveP
         mIvIsTalk.setImageResource(R.drawable.icon_message_input);
         editText.setHint("我要发言");
         editText.setFocusable(true);
+        editText.setFocusableInTouchMode(true);
         iv_send_message.setClickable(true);
+        rlNoTalk.setOnClickListener(null);
     }
 
     /**

@@ -41,6 +41,7 @@ public class GridVideoViewContainerAdapter extends RecyclerView.Adapter<Recycler
         mInflater = ((Activity) mContext).getLayoutInflater();
 
         mUsers = new ArrayList<>();
+        mLocalUid = localUid;
 
         init(uids, localUid, false);
     }
@@ -96,13 +97,13 @@ public class GridVideoViewContainerAdapter extends RecyclerView.Adapter<Recycler
             }
         }
 
-        // check if members exited
+        // check if members exited; the local entry may still be mapped under uid 0
         Iterator<VideoStatusData> iterator = mUsers.iterator();
         // Removal goes through the Iterator because removing inside a for-each loop throws
         // ConcurrentModificationException.
         while (iterator.hasNext()) {
             VideoStatusData user = iterator.next();
-            if (uids.get(user.mUid) == null) {
+            if (uids.get(user.mUid) == null && (user.mUid != mLocalUid || uids.get(0) == null)) {
                 // Masking prints the uid as unsigned, e.g. -1 logs as 4294967295.
                 log.warn("after_changed remove not exited members " + (user.mUid & 0xFFFFFFFFL) + " " + user.mView);
                 iterator.remove();

@@ -266,6 +266,7 @@ public class LiveVideoBottomView extends RelativeLayout {
             layout_bottom_full.setVisibility(GONE);
             rl_bottom.setVisibility(VISIBLE);
             llFullRight.setVisibility(GONE);
+            fullScreen(false);
             setLayoutParams(mLayoutParamWindowMode);
             rotateScreenOrientation(2);
             if (mListener != null) {
@@ -360,6 +361,7 @@ public class LiveVideoBottomView extends RelativeLayout {
             layout_bottom_full.setVisibility(GONE);
             rl_bottom.setVisibility(VISIBLE);
             llFullRight.setVisibility(GONE);
+            fullScreen(false);
             setLayoutParams(mLayoutParamWindowMode);
             rotateScreenOrientation(2);
             if (mListener != null) {
@@ -386,6 +388,7 @@ public class LiveVideoBottomView extends RelativeLayout {
             layout_bottom_full.setVisibility(GONE);
             rl_bottom.setVisibility(VISIBLE);
             llFullRight.setVisibility(GONE);
+            fullScreen(false);
             setLayoutParams(mLayoutParamWindowMode);
             rotateScreenOrientation(2);
             if (mListener != null) {
@@ -442,8 +445,8 @@ public class LiveVideoBottomView extends RelativeLayout {
     }
 
     /**
-     * Does nothing while locked. The hide timer is restarted only when the controls are being
-     * shown.
+     * While locked it only shows the lock icon again, so the screen can be unlocked; the touch's
+     * own hide timer hides it. The hide timer is restarted only when the controls are being shown.
      */
     protected void onToggleControllerView() {
         if (!mLockScreen) {
@@ -456,6 +459,8 @@ public class LiveVideoBottomView extends RelativeLayout {
                     getHandler().postDelayed(mHideViewRunnable, 7000);
                 }
             }
+        } else {
+            mIvLock.setVisibility(View.VISIBLE);
         }
     }
 

@@ -5,8 +5,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +23,8 @@ import com.app.bussiness.login.UserInfoBean;
 import com.app.xzwl.AppTestBase;
 import com.app.xzwl.R;
 import com.app.xzwl.homepage.live.event.AgoralIsTalkFailEvent;
+import com.app.xzwl.homepage.live.event.AgoralIsTalkSuccessEvent;
+import com.app.xzwl.homepage.view.GridVideoViewContainerAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -41,11 +47,15 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.TimerTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,19 +114,22 @@ public class LiveRoomActivityTest extends AppTestBase {
         waitFor(() -> grid.getVisibility() == View.VISIBLE && grid.getAdapter().getItemCount() == 1);
         assertEquals("会计学专业", text(R.id.tv_title_live));
 
+        // two messages in a row, the second before the sender's details for the first are in
         teacher.messageChannelSend(CHANNEL, "{\"content\":\"大家好\",\"creat_time\":\"9:05\"}", "t1");
-        waitFor(() -> messages().getAdapter().getItemCount() == 1);
+        teacher.messageChannelSend(CHANNEL, "{\"content\":\"开始上课\",\"creat_time\":\"9:06\"}", "t2");
+        waitFor(() -> messages().getAdapter().getItemCount() == 2);
         View row = row(0);
         assertEquals("大家好", ((TextView) row.findViewById(R.id.item_msg_l)).getText().toString());
         assertEquals("李老师 9:05", ((TextView) row.findViewById(R.id.tv_user_nameandtime)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_tech_sign).getVisibility());
+        assertEquals("开始上课", ((TextView) row(1).findViewById(R.id.item_msg_l)).getText().toString());
 
         send("老师好");
-        waitFor(() -> teacherHeard.size() == 2);
-        assertTrue(teacherHeard.get(1).startsWith("10001:"));
-        assertEquals("老师好", new Gson().fromJson(teacherHeard.get(1).substring(6), JsonObject.class).get("content").getAsString());
-        assertEquals(View.GONE, row(1).findViewById(R.id.iv_loading).getVisibility());
-        assertEquals(View.GONE, row(1).findViewById(R.id.iv_fail).getVisibility());
+        waitFor(() -> teacherHeard.size() == 3);
+        assertTrue(teacherHeard.get(2).startsWith("10001:"));
+        assertEquals("老师好", new Gson().fromJson(teacherHeard.get(2).substring(6), JsonObject.class).get("content").getAsString());
+        assertEquals(View.GONE, row(2).findViewById(R.id.iv_loading).getVisibility());
+        assertEquals(View.GONE, row(2).findViewById(R.id.iv_fail).getVisibility());
 
         teacherVideo.leaveChannel();
         waitFor(() -> grid.getVisibility() == View.GONE);
@@ -189,6 +202,13 @@ public class LiveRoomActivityTest extends AppTestBase {
         assertEquals("禁言中", String.valueOf(((EditText) room.findViewById(R.id.message_edittiext)).getHint()));
         room.findViewById(R.id.rl_bottom).performClick();
         assertEquals("您被禁言，解除禁言请联系班主任", ShadowToast.getTextOfLatestToast());
+
+        // unmuted: the input takes a tap again and the bar no longer tells of the mute
+        EventBus.getDefault().post(new AgoralIsTalkSuccessEvent());
+        assertTrue(((EditText) room.findViewById(R.id.message_edittiext)).isFocusableInTouchMode());
+        ShadowToast.reset();
+        room.findViewById(R.id.rl_bottom).performClick();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -203,6 +223,12 @@ public class LiveRoomActivityTest extends AppTestBase {
         assertEquals("1", first.get("type").getAsString());
         assertEquals("live-101", first.get("liveId").getAsString());
         assertEquals("2", heartbeats().get(1).getAsJsonObject().get("type").getAsString());
+        // the minute timer ended with the room
+        assertThrows(IllegalStateException.class, () -> room.timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 60000));
     }
 
     @Test
@@ -217,16 +243,46 @@ public class LiveRoomActivityTest extends AppTestBase {
     @Test
     public void fullscreenLockAndBack() throws Exception {
         View bottom = room.findViewById(R.id.rl_bottom);
+        View decor = room.getWindow().getDecorView();
         room.findViewById(R.id.iv_fullscreen).performClick();
         assertEquals(View.GONE, bottom.getVisibility());
         assertEquals(View.VISIBLE, room.findViewById(R.id.layout_bottom_full).getVisibility());
-        room.findViewById(R.id.iv_lock).performClick();
+        assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
+        View lock = room.findViewById(R.id.iv_lock);
+        lock.performClick();
         assertEquals(View.GONE, room.findViewById(R.id.rl_top).getVisibility());
+
+        // the lock icon hides after 7 s; a tap on the video brings it back to unlock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertEquals(View.GONE, lock.getVisibility());
+        View video = room.findViewById(R.id.view_line);
+        long t = SystemClock.uptimeMillis();
+        video.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        video.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        lock.performClick();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.rl_top).getVisibility());
+
         room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(View.VISIBLE, bottom.getVisibility());
+        assertEquals(0, decor.getSystemUiVisibility());
         assertFalse(room.isFinishing());
         room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void gridPutsTheLocalViewFirst() {
+        HashMap<Integer, SurfaceView> uids = new HashMap<>();
+        uids.put(2, new SurfaceView(room));
+        uids.put(9, new SurfaceView(room));
+        assertEquals(9, new GridVideoViewContainerAdapter(room, 9, uids).getItem(0).mUid);
+        // the local view still kept under uid 0
+        uids.put(0, uids.remove(9));
+        GridVideoViewContainerAdapter adapter = new GridVideoViewContainerAdapter(room, 9, uids);
+        assertEquals(2, adapter.getItemCount());
+        assertEquals(uids.get(0), adapter.getItem(0).mView);
     }
 
     private JsonArray heartbeats() {
