@@ -206,8 +206,8 @@ public class HomeLiveListActivity extends BaseMvpLiveActivity<HomeLiveContract.L
     @Override
     public void setLiveRecord(HomeLiveBean bean) {
         liveList = bean.dataList;
-        // An empty or null page only swaps in the no-live view and ends the refresh. Adapter, mData
-        // and paging state are left as they were.
+        // An empty or null page only swaps in the no-live view and ends the refresh and the
+        // load-more. Adapter, mData and paging state are left as they were.
         if (liveList != null &&liveList.size() > 0) {
             llNoLive.setVisibility(View.GONE);
             llHasLive.setVisibility(View.VISIBLE);
@@ -277,6 +277,7 @@ public class HomeLiveListActivity extends BaseMvpLiveActivity<HomeLiveContract.L
             llNoLive.setVisibility(View.VISIBLE);
             llHasLive.setVisibility(View.GONE);
             ptrClassicFrameLayout.refreshComplete();
+            ptrClassicFrameLayout.loadMoreComplete(false);
         }
         mTvSelectStatus.setOnClickListener(new View.OnClickListener() {
             @Override

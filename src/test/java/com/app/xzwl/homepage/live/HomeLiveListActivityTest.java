@@ -31,6 +31,7 @@ import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,8 +133,8 @@ public class HomeLiveListActivityTest extends AppTestBase {
         EventBus.getDefault().removeAllStickyEvents();
     }
 
-    @Test
-    public void pagesLoadMoreAndEmptyReplays() throws Exception {
+    /** Adds eight lives like the seeded third one (not yet started): lp1001's first list has two pages. */
+    private JsonArray addLives() {
         JsonArray lives = server.area("live").getAsJsonArray("lives");
         for (int i = 0; i < 8; i++) {
             JsonObject extra = lives.get(2).getAsJsonObject().deepCopy();
@@ -141,6 +142,12 @@ public class HomeLiveListActivityTest extends AppTestBase {
             extra.addProperty("start_offset_min", 190 + i);
             lives.add(extra);
         }
+        return lives;
+    }
+
+    @Test
+    public void pagesLoadMoreAndEmptyReplays() throws Exception {
+        addLives();
         open("lp1001");
         assertEquals(10, names().size());
         footer().performClick();
@@ -153,6 +160,37 @@ public class HomeLiveListActivityTest extends AppTestBase {
         list.findViewById(R.id.tv_project_video).performClick();
         waitFor(() -> list.findViewById(R.id.ll_no_live_list).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.findViewById(R.id.ll_has_live).getVisibility());
+    }
+
+    @Test
+    public void anEmptyNextPageEndsTheLoadMore() throws Exception {
+        JsonArray lives = addLives();
+        open("lp1001");
+        while (lives.size() > 8) {
+            lives.remove(8);
+        }
+        footer().performClick();
+        waitFor(() -> "已经加载完毕".equals(footer().getText().toString()));
+    }
+
+    @Test
+    public void aLockedLiveRowTakesNoTapFromARecycledLiveRow() throws Exception {
+        server.area("live").getAsJsonArray("lives").get(3).getAsJsonObject().addProperty("start_offset_min", -10);
+        open("lp1001");
+        RecyclerView.ViewHolder holder = rows().findViewHolderForAdapterPosition(names().indexOf("初级会计实务 第3讲 会计凭证"));
+        rows().getAdapter().bindViewHolder(holder, names().indexOf("初级会计实务 阶段考核"));
+        assertFalse(holder.itemView.findViewById(R.id.tv_live_status).performClick());
+    }
+
+    @Test
+    public void aFailedReplayRecordHidesTheLoadingAndTells() throws Exception {
+        open("lp1001");
+        list.findViewById(R.id.tv_project_video).performClick();
+        waitFor(() -> names().size() == 2);
+        server.stop();
+        row(1).performClick();
+        waitFor(() -> "网络开小差了！！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Drags the open picker's wheel to a position, then confirms. */

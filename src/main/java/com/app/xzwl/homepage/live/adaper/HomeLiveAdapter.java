@@ -67,7 +67,8 @@ public class HomeLiveAdapter extends BaseCommonRecyclerViewAdapter<HomeLiveBean.
 
     /**
      * Fills one row. Every branch sets the background, the lock icon and the click handlers again,
-     * because the holder may still carry values from a recycled row.
+     * because the holder may still carry values from a recycled row; the status label's action is
+     * dropped first, as locked and waiting rows set none.
      */
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
@@ -77,6 +78,7 @@ public class HomeLiveAdapter extends BaseCommonRecyclerViewAdapter<HomeLiveBean.
         // and "5" means finished with replay. Any other code only shows a "not started" toast when
         // the row is clicked.
         final String status=item.status;
+        viewHolder.mTvSattus.setOnClickListener(null);
         // liveProductType 1: types 1 and 2 can be opened by status, and every other type is locked
         // behind the warning dialog. Type 2 locks only type 3. Any other product type opens all
         // types by status.

@@ -235,8 +235,9 @@ public interface HomeLiveContract {
 
         }
         /**
-         * Shows loading and hides it on success. The response's success flag is not forwarded to
-         * the view. RefreshToken replays this request when flagInterface is 4.
+         * Shows loading and hides it on the reply or a failure, which is told. The response's
+         * success flag is not forwarded to the view. RefreshToken replays this request when
+         * flagInterface is 4.
          */
         public void GetRecordLive(final Context context, final String live_id, final String productId,String type) {
 
@@ -254,8 +255,14 @@ public interface HomeLiveContract {
 
                         @Override
                         protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
-                            getView();
-
+                            if (getView() != null) {
+                                getView().showLoading(false);
+                                if (isNetWorkError) {
+                                    getView().toast("网络开小差了！！");
+                                } else {
+                                    getView().toast(e.getMessage());
+                                }
+                            }
                         }
                     });
 
