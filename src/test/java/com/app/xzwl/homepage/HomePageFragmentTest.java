@@ -198,6 +198,38 @@ public class HomePageFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void aDayCountIsNotEndedByAnEarlierCountdown() throws Exception {
+        server.advanceClock((secondsToOpenLive() - 2) * 1000);
+        View root = openHome("10001");
+        View open = root.findViewById(R.id.HomeOpenView);
+        assertEquals(View.VISIBLE, open.findViewById(R.id.ll_live_time).getVisibility());
+        // the live moved three days on: the day count replaces the countdown, which has 2 s left
+        server.advanceClock(-3L * 86400 * 1000);
+        EventBus.getDefault().post(new RefreshLeanRecordEvent());
+        waitFor(() -> open.findViewById(R.id.ll_live_time_surplus).getVisibility() == View.VISIBLE);
+        Thread.sleep(3500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, open.findViewById(R.id.ll_live_time_surplus).getVisibility());
+        assertEquals(View.GONE, open.findViewById(R.id.tv_go_live).getVisibility());
+    }
+
+    @Test
+    public void anExpiredTokenOnReloadStillReloadsTheBanners() throws Exception {
+        View root = openHome("10001");
+        JsonArray banners = server.area("home").getAsJsonArray("wheel_h");
+        banners.add(banners.get(0).deepCopy());
+        server.expireTokens("10001");
+        // a slow refresh: the learn record chained on the refused banner is refused before it returns
+        server.open("POST", "student/refresh/token", call -> {
+            Thread.sleep(500);
+            return server.refresh(call.param("refresh_token"));
+        });
+        pull(root.findViewById(R.id.swipeLayout));
+        waitFor(() -> ((BannerView) root.findViewById(R.id.homeCoverFlowView).findViewById(R.id.vp_view_pager))
+                .getAdapter().getCount() == 4);
+    }
+
+    @Test
     public void firstRunGuideIsShownOnlyOnce() throws Exception {
         View root = openHome("10001");
         assertEquals(View.VISIBLE, root.findViewById(R.id.rl_tip).getVisibility());

@@ -24,7 +24,8 @@ public interface HomePageContract {
     /**
      * flagInterface records which request last got status "400002", so RefreshToken can replay it.
      * 1 reruns GetWheelInfo, 2 reruns GetLearnRecordInfo, and any other value reruns GetLiveInfo.
-     * It holds one value, so only the last request to set it is retried.
+     * Each refresh takes the value as it starts, so the banner and the chained learn record,
+     * both refused, are each retried.
      */
     class FlowPresenter extends BasePresenter<FlowView>{
 
@@ -222,6 +223,7 @@ public interface HomePageContract {
          * nothing. A network failure is ignored, so the original request is not retried.
          */
         public void RefreshToken(String guid, Context context){
+            final int flag = flagInterface;
             HashMap<String,HashMap<String,String>> objectHashMap = new HashMap<>();
             HashMap<String, String> refresh_token = new HashMap<>();
             refresh_token.put("refresh_token", LoginHelper.getInstance().getRefreshTicketSp());
@@ -240,10 +242,10 @@ public interface HomePageContract {
                                     // The new login data is stored before the retried request is
                                     // issued.
                                     LoginHelper.getInstance().setLoginData1(t.getData());
-                                    if (flagInterface ==1) {
+                                    if (flag ==1) {
                                         // 接口1
                                         GetWheelInfo(context);
-                                    } else if (flagInterface ==2){
+                                    } else if (flag ==2){
                                         // 接口2
                                         GetLearnRecordInfo(context);
                                     }

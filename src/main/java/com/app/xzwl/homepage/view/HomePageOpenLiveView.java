@@ -127,6 +127,7 @@ public class HomePageOpenLiveView extends LinearLayout {
         if (!TextUtils.isEmpty(liveBean.openLive.status)){
             if (liveBean.openLive.status.equals("3")){
                 //现在
+                stop();
                 mLLSurplusTime.setVisibility(View.GONE);
                 mLLLiveTime.setVisibility(View.GONE);
                 mTvGoLive.setVisibility(View.VISIBLE);
@@ -154,6 +155,8 @@ public class HomePageOpenLiveView extends LinearLayout {
                 // Any remainder rounds the day count up: 1 day 0:00:01 shows 2, exactly 1 day
                 // shows 1.
                 if (day>0){
+                    // An earlier countdown would end on these hidden digits and hide the day count
+                    stop();
                     mLLLiveTime.setVisibility(View.GONE);
                     mLLSurplusTime.setVisibility(View.VISIBLE);
                     if (hour>0||minute>0|second>0){
