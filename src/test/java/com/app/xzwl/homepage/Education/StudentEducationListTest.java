@@ -21,6 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,6 +60,14 @@ public class StudentEducationListTest extends AppTestBase {
         rv.scrollBy(0, 100000);
     }
 
+    private static void pull(Activity activity) {
+        long t = SystemClock.uptimeMillis();
+        View frame = activity.findViewById(R.id.test_recycler_view_frame);
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
+    }
+
     @Test
     public void educationListShowsBannerAndLoadsPagesUntilTheLast() throws Exception {
         Activity activity = openFromHomeLabel(R.id.ll_undergraduate);
@@ -86,11 +96,7 @@ public class StudentEducationListTest extends AppTestBase {
         assertEquals("商场正在建设中", ShadowToast.getTextOfLatestToast());
 
         // pull to refresh starts again at page 1
-        long t = SystemClock.uptimeMillis();
-        View frame = activity.findViewById(R.id.test_recycler_view_frame);
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
+        pull(activity);
         waitFor(() -> calls("POST student/searchEducation/all_app") == 3 && rv.getAdapter() != null
                 && rv.getAdapter().getItemCount() == 12);
     }
@@ -108,17 +114,32 @@ public class StudentEducationListTest extends AppTestBase {
     }
 
     @Test
-    public void anEmptyListShowsOnlyTheBannerAndRefreshes() throws Exception {
-        server.area("home").getAsJsonObject("qualification").add("classes", new JsonArray());
+    public void aScrollHandledAfterARefreshClearedTheList() throws Exception {
         logIn("10001");
         Activity activity = Robolectric.buildActivity(StudentQualifationActivity.class).setup().get();
         RecyclerView rv = list(activity);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 6);
+        // its scroll messages wait until the pull has dropped the rows
+        rv.scrollBy(0, 100);
+        rv.scrollBy(0, -100);
+        pull(activity);
+        waitFor(() -> calls("GET student/FCclass/all_app") == 2 && rv.getAdapter() != null);
+    }
+
+    @Test
+    public void anEmptyListShowsOnlyTheBannerAndRefreshes() throws Exception {
+        for (String list : new String[]{"education", "graduate", "qualification"}) {
+            server.area("home").getAsJsonObject(list).add("classes", new JsonArray());
+        }
+        logIn("10001");
+        for (Class<? extends Activity> type : Arrays.asList(StudentEducationActivity.class, StudentGraduateActivity.class)) {
+            RecyclerView other = list(Robolectric.buildActivity(type).setup().get());
+            waitFor(() -> other.getAdapter() != null && other.getAdapter().getItemCount() == 1);
+        }
+        Activity activity = Robolectric.buildActivity(StudentQualifationActivity.class).setup().get();
+        RecyclerView rv = list(activity);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
-        long t = SystemClock.uptimeMillis();
-        View frame = activity.findViewById(R.id.test_recycler_view_frame);
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
+        pull(activity);
         waitFor(() -> calls("GET student/FCclass/all_app") == 2 && rv.getAdapter() != null
                 && rv.getAdapter().getItemCount() == 1);
     }
