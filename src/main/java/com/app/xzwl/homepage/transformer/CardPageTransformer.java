@@ -27,7 +27,10 @@ public class CardPageTransformer implements ViewPager.PageTransformer {
             page.setRotation(0);
 
         } else if (position <= 0) {
-            // from 0 ~ -1
+            // from 0 ~ -1, full size again after the right-side branch shrank it
+            page.setScaleX(1);
+            page.setScaleY(1);
+            page.setTranslationY(0);
             page.setRotation(position * 45);
             // getWidth() / 3 is integer division done before scaling, so width 900 at position
             // -0.5 shifts by -150 px.

@@ -119,7 +119,9 @@ public interface StudentEducationContract {
 
                         @Override
                         protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
-
+                            if (getView()!=null){
+                                getView().toast(e.getMessage());
+                            }
                         }
                     });
         }

@@ -109,7 +109,9 @@ public interface StudentQuliafitionContract extends BaseView{
                         }
                         @Override
                         protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
-
+                            if (getView()!=null){
+                                getView().toast(e.getMessage());
+                            }
                         }
                     });
         }
