@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.app.bussiness.BaseApplication;
-import com.app.bussiness.constant.Constants1;
+import com.app.bussiness.constant.Constants;
 import com.app.bussiness.login.DataUserCenter;
 import com.app.util.toolsfinal.AppContextProvider;
 
@@ -27,7 +27,7 @@ public class MyApp extends BaseApplication {
     protected void initApp() {
         AppContextProvider.init(this);
         DataUserCenter.getInstance().init(this);
-        Constants1.Link.initEnv("release");
+        Constants.Link.initEnv("release");
         SP = getSharedPreferences("xzwl", Context.MODE_PRIVATE);
         EDIT = SP.edit();
         mAgoraAPI = AgoraAPIOnlySignal.getInstance(this, getString(R.string.private_app_id));

@@ -80,7 +80,7 @@ public class LoginHelper {
 	 * Same as setLoginData, but only the token is saved. The stored refresh token is left as it
 	 * was.
 	 */
-	public boolean setLoginData1(UserDataBean data) {
+	public boolean setRefreshedLoginData(UserDataBean data) {
 		if (data != null) {
 			mLoginRoleBean = data;
 			//更新token

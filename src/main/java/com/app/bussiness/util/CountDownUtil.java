@@ -31,7 +31,7 @@ public class CountDownUtil {
     }
 
     /** The view's own click listener stays; it is held off (view disabled) until the count ends. */
-    public CountDownUtil setOnClickListener() {
+    public CountDownUtil disableUntilFinished() {
         mBlockClicks = true;
         return this;
     }

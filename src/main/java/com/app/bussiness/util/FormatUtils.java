@@ -8,7 +8,7 @@ import java.util.Locale;
 public class FormatUtils {
 
     /** A byte count as B, KB, MB or GB with one decimal, e.g. 1536 gives "1.5KB". */
-    public static String setSize(long size) {
+    public static String formatSize(long size) {
         if (size < 1024) {
             return size + "B";
         }

@@ -137,7 +137,7 @@ public interface MainContract {
                                 // The interrupted call is rerun only when the refresh returned
                                 // data. A success with null data ends the chain with no message.
                                 if (bean.getData() != null) {
-                                    LoginHelper.getInstance().setLoginData1(bean.getData());
+                                    LoginHelper.getInstance().setRefreshedLoginData(bean.getData());
                                     if(flagInterface==1) {
                                         WeChatBind(open_id, token, mContext);
                                     }else if(flagInterface==2) {

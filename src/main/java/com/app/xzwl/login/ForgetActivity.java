@@ -172,7 +172,7 @@ public class ForgetActivity extends BaseMVPActivity<ForgetContract.ForgetPresent
     public void setPhoneCode(String message) {
 
         // 60000 ms gives a 60-second countdown shown on the get-code text.
-        new CountDownUtil(tvGetCode).setCountDownMillis(60000).setCountDownColor(R.color.rcolor_red_ff4e4a, android.R.color.darker_gray).setOnClickListener().start();
+        new CountDownUtil(tvGetCode).setCountDownMillis(60000).setCountDownColor(R.color.rcolor_red_ff4e4a, android.R.color.darker_gray).disableUntilFinished().start();
     }
 
     @Override

@@ -228,7 +228,7 @@ public class PhoneLoginActivity extends BaseMVPActivity<PhoneContact.PhonePresen
     @Override
     public void setPhoneCode() {
         // 60 * 1000 = 60000 ms, so tvGetCode counts down for 60 seconds.
-        new CountDownUtil(tvGetCode).setCountDownMillis(60 * 1000).setCountDownColor(R.color.rcolor_red_ff4e4a, android.R.color.darker_gray).setOnClickListener().start();
+        new CountDownUtil(tvGetCode).setCountDownMillis(60 * 1000).setCountDownColor(R.color.rcolor_red_ff4e4a, android.R.color.darker_gray).disableUntilFinished().start();
 
     }
 

@@ -237,7 +237,7 @@ public class RegisterActivity extends BaseMVPActivity<RegisterContract.RegisterP
         new CountDownUtil(tvGetCode)
                 .setCountDownMillis(60000L)
                 .setCountDownColor(R.color.rcolor_red_ff4e4a, android.R.color.darker_gray)
-                .setOnClickListener()
+                .disableUntilFinished()
                 .start();
     }
 

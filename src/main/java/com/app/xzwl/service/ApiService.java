@@ -1,7 +1,7 @@
 package com.app.xzwl.service;
 
 import com.app.bussiness.base.mvp.BaseEntry;
-import com.app.bussiness.base.mvp.BaseEntry1;
+import com.app.bussiness.base.mvp.BaseStringEntry;
 import com.app.bussiness.login.UserDataBean;
 import com.app.bussiness.login.UserInfoBean;
 import com.app.http.bean.BaseBean;
@@ -38,7 +38,7 @@ public interface ApiService {
      * @return
      */
     @GET("qn_token/get")
-    Observable<BaseEntry1> getQNToken();
+    Observable<BaseStringEntry> getQNToken();
 
     /**
      * 版本更新

@@ -2,7 +2,7 @@ package com.app.xzwl.util;
 
 import com.app.bussiness.BaseApplication;
 import com.app.bussiness.constant.BaseInterceptor;
-import com.app.bussiness.constant.Constants1;
+import com.app.bussiness.constant.Constants;
 import com.app.xzwl.service.ApiService;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class RetrofitUtil {
         if (server != null && server.length() > 0) {
             return server.endsWith("/") ? server : server + "/";
         }
-        return Constants1.Link.getFullUrl("");
+        return Constants.Link.getFullUrl("");
     }
 
     public synchronized ApiService initRetrofit() {

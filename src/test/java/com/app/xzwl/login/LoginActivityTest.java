@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.app.bussiness.base.mvp.BaseEntry;
-import com.app.bussiness.base.mvp.BaseEntry1;
-import com.app.bussiness.base.mvp.BaseOberver1;
+import com.app.bussiness.base.mvp.BaseStringEntry;
+import com.app.bussiness.base.mvp.BaseStringObserver;
 import com.app.bussiness.base.mvp.BaseObserver;
 import com.app.bussiness.login.DataUserCenter;
 import com.app.bussiness.login.LoginHelper;
@@ -82,9 +82,9 @@ public class LoginActivityTest extends LoginTestBase {
                 failed[0] = e;
             }
         }.onNext(new BaseEntry<UserDataBean>());
-        new BaseOberver1<String>(null) {
+        new BaseStringObserver<String>(null) {
             @Override
-            protected void onSuccees(BaseEntry1 value) {
+            protected void onSuccees(BaseStringEntry value) {
                 throw thrown;
             }
 
@@ -92,7 +92,7 @@ public class LoginActivityTest extends LoginTestBase {
             protected void onFailure(Throwable e, boolean isNetWorkError) {
                 failed[1] = e;
             }
-        }.onNext(new BaseEntry1());
+        }.onNext(new BaseStringEntry());
         assertSame(thrown, failed[0]);
         assertSame(thrown, failed[1]);
     }

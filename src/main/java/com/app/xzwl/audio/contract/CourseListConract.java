@@ -177,7 +177,7 @@ public interface CourseListConract {
                                 if (entry.getData() != null){
                                     // The new login data is stored before the original request is
                                     // replayed.
-                                    LoginHelper.getInstance().setLoginData1(entry.getData());
+                                    LoginHelper.getInstance().setRefreshedLoginData(entry.getData());
                                     // The flag as this call set it chooses the replay. Arguments
                                     // come back in the order the caller packed them.
                                     if (flag == 1){

@@ -99,7 +99,7 @@ public interface HomeCourseContract {
                         protected void onSuccees(BaseEntry<UserDataBean> entry) throws Exception {
                             if (entry.isSuccess()) {
                                 if (entry.getData() != null) {
-                                    LoginHelper.getInstance().setLoginData1(entry.getData());
+                                    LoginHelper.getInstance().setRefreshedLoginData(entry.getData());
                                     // The retry starts only after the new login data has been
                                     // stored.
                                     GetMyClassInfo(context);

@@ -241,7 +241,7 @@ public interface HomePageContract {
                                 if (t.getData() != null) {
                                     // The new login data is stored before the retried request is
                                     // issued.
-                                    LoginHelper.getInstance().setLoginData1(t.getData());
+                                    LoginHelper.getInstance().setRefreshedLoginData(t.getData());
                                     if (flag ==1) {
                                         // 接口1
                                         GetWheelInfo(context);

@@ -114,7 +114,7 @@ public class ModifyPhoneActivity extends BaseMVPActivity<ModifyPhoneContract.Mod
         // read here.
         new CountDownUtil(tvGetCode).setCountDownMillis(60000)
                 .setCountDownColor(R.color.rcolor_red_ff4e4a, android.R.color.darker_gray)
-                .setOnClickListener()
+                .disableUntilFinished()
                 .start();
     }
 

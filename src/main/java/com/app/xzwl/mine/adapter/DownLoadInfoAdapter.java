@@ -137,7 +137,7 @@ public class DownLoadInfoAdapter extends RecyclerArrayAdapter<DownInfo> {
                 mTvDownProgress.setVisibility(View.GONE);
             } else {
                 mTvDownProgress.setVisibility(View.VISIBLE);
-                mTvDownProgress.setText(FormatUtils.setSize(this.apkApi.getReadLength()) + "/" + FormatUtils.setSize(this.apkApi.getCountLength()));
+                mTvDownProgress.setText(FormatUtils.formatSize(this.apkApi.getReadLength()) + "/" + FormatUtils.formatSize(this.apkApi.getCountLength()));
             }
             if (this.apkApi.getCountLength() != 0) {
                 rPvProgress.setMax((int) this.apkApi.getCountLength());
@@ -245,7 +245,7 @@ public class DownLoadInfoAdapter extends RecyclerArrayAdapter<DownInfo> {
                     mTvDownProgress.setVisibility(View.GONE);
                 } else {
                     mTvDownProgress.setVisibility(View.VISIBLE);
-                    mTvDownProgress.setText(FormatUtils.setSize(apkApi.getReadLength()) + "/" + FormatUtils.setSize(apkApi.getCountLength()));
+                    mTvDownProgress.setText(FormatUtils.formatSize(apkApi.getReadLength()) + "/" + FormatUtils.formatSize(apkApi.getCountLength()));
                 }
 
             }

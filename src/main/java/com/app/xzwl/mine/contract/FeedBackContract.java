@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.app.bussiness.base.mvp.BaseEntry;
-import com.app.bussiness.base.mvp.BaseEntry1;
-import com.app.bussiness.base.mvp.BaseOberver1;
+import com.app.bussiness.base.mvp.BaseStringEntry;
+import com.app.bussiness.base.mvp.BaseStringObserver;
 import com.app.bussiness.base.mvp.BaseObserver;
 import com.app.bussiness.base.mvp.BasePresenter;
 import com.app.bussiness.base.mvp.BaseView;
@@ -31,11 +31,11 @@ public interface FeedBackContract {
             getView().showLoading(true);
             RetrofitUtil.getInstance().initRetrofit().getQNToken().subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new BaseOberver1(context) {
+                    .subscribe(new BaseStringObserver(context) {
                         @Override
-                        protected void onSuccees(BaseEntry1 homeCoverFlowBeanBaseEntry1) throws Exception {
+                        protected void onSuccees(BaseStringEntry homeCoverFlowBeanBaseEntry1) throws Exception {
                             getView().showLoading(false);
-                            // The token is the raw data string of BaseEntry1.
+                            // The token is the raw data string of BaseStringEntry.
                             String token = homeCoverFlowBeanBaseEntry1.getData();
                             getView().setKey(token, photo);
                         }
@@ -130,7 +130,7 @@ public interface FeedBackContract {
                 protected void onSuccees(BaseEntry<UserDataBean> loginResPonseBaseEntry) throws Exception {
                     if (loginResPonseBaseEntry.isSuccess()) {
                         if (loginResPonseBaseEntry.getData() != null) {
-                            LoginHelper.getInstance().setLoginData1(loginResPonseBaseEntry.getData());
+                            LoginHelper.getInstance().setRefreshedLoginData(loginResPonseBaseEntry.getData());
                             // 刷新token之后再次提交反馈
                             UserFeedback(phone, feedback_content, img_url, context);
                         }

@@ -317,7 +317,7 @@ public interface HomeMineContract {
                     if (loginResPonseBaseEntry.isSuccess()) {
                         // A successful reply with null data saves nothing and replays nothing.
                         if (loginResPonseBaseEntry.getData() != null) {
-                            LoginHelper.getInstance().setLoginData1(loginResPonseBaseEntry.getData());
+                            LoginHelper.getInstance().setRefreshedLoginData(loginResPonseBaseEntry.getData());
                             // 刷新token之后重新发起原来的请求
                             if (flagInterface == 1){
                                 UpdateUserInfo(context);

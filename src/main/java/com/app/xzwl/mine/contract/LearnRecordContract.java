@@ -152,8 +152,8 @@ public interface LearnRecordContract {
                                 // A successful reply with no data stores nothing and replays
                                 // nothing, and the view gets no further callback.
                                 if(usreBeanEntry.getData()!=null){
-                                    LoginHelper.getInstance().setLoginData1(usreBeanEntry.getData());
-                                    // The replay follows setLoginData1, so the repeated request
+                                    LoginHelper.getInstance().setRefreshedLoginData(usreBeanEntry.getData());
+                                    // The replay follows setRefreshedLoginData, so the repeated request
                                     // goes out after the new login data is stored.
                                     if(flagInterface==1){
                                         GetLiveProductALl(mContext);

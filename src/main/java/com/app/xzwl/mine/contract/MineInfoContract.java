@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.app.bussiness.base.mvp.BaseEntry;
-import com.app.bussiness.base.mvp.BaseEntry1;
-import com.app.bussiness.base.mvp.BaseOberver1;
+import com.app.bussiness.base.mvp.BaseStringEntry;
+import com.app.bussiness.base.mvp.BaseStringObserver;
 import com.app.bussiness.base.mvp.BaseObserver;
 import com.app.bussiness.base.mvp.BasePresenter;
 import com.app.bussiness.base.mvp.BaseView;
@@ -49,9 +49,9 @@ public interface MineInfoContract {
                     .getQNToken()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new BaseOberver1(mContext) {
+                    .subscribe(new BaseStringObserver(mContext) {
                         @Override
-                        protected void onSuccees(BaseEntry1 info) throws Exception {
+                        protected void onSuccees(BaseStringEntry info) throws Exception {
                             getView().showLoading(false);
                             // The reply is not checked for success, and whatever data holds, null
                             // included, goes straight to setKey.
@@ -346,7 +346,7 @@ public interface MineInfoContract {
                                  if(usreBeanEntry.getData()!=null){
                                      // Login data is stored before the replay, so the repeated
                                      // request runs only after the refreshed data is saved.
-                                     LoginHelper.getInstance().setLoginData1(usreBeanEntry.getData());
+                                     LoginHelper.getInstance().setRefreshedLoginData(usreBeanEntry.getData());
                                      if(flagInterface==1){
                                          ModifySex(sex,mContext);
                                      }else if(flagInterface==2){

@@ -203,7 +203,7 @@ public interface ModifyPhoneContract {
                             // request goes out after the stored data has been updated.
                             if (userDataBean.isSuccess()) {
                                 if (userDataBean.getData() != null) {
-                                    LoginHelper.getInstance().setLoginData1(userDataBean.getData());
+                                    LoginHelper.getInstance().setRefreshedLoginData(userDataBean.getData());
                                     if(flagInterface==1){
                                         GetPhoneCode(old_phone_num,mPhone, context);
                                     }else if(flagInterface==2){

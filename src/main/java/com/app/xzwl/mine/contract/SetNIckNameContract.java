@@ -108,7 +108,7 @@ public interface SetNIckNameContract {
                                 if (userDataBean.getData() != null) {
                                     // The login data is stored before the resend, so the repeated
                                     // request follows the update.
-                                    LoginHelper.getInstance().setLoginData1(userDataBean.getData());
+                                    LoginHelper.getInstance().setRefreshedLoginData(userDataBean.getData());
                                     ModifySign(sign, context);
                                 }
                             } else {

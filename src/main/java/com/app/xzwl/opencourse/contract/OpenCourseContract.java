@@ -219,7 +219,7 @@ public interface OpenCourseContract {
                                 if (t.getData() != null) {
                                     // New login data is stored before the original call is
                                     // repeated.
-                                    LoginHelper.getInstance().setLoginData1(t.getData());
+                                    LoginHelper.getInstance().setRefreshedLoginData(t.getData());
                                     if(flagInterface == 1){
                                         OpenCourseListInfo(context);
                                     } else if(flagInterface == 2){

@@ -74,7 +74,7 @@ public interface AudioDownloadContract {
                         @Override
                         protected void onSuccees(BaseEntry<UserDataBean> entry) throws Exception {
                             if (entry.isSuccess() && entry.getData() != null) {
-                                LoginHelper.getInstance().setLoginData1(entry.getData());
+                                LoginHelper.getInstance().setRefreshedLoginData(entry.getData());
                                 RecordCacheInfo(context, cid, classid, list);
                             } else if (!entry.isSuccess() && getView() != null) {
                                 getView().toast(entry.getMessage());

@@ -109,7 +109,7 @@ public interface StudentGraduateContract extends BaseView{
                                 if (userDataBeanBaseEntry.getData() != null) {
                                     // The new login data is stored before the retry so that the
                                     // repeated request runs with it.
-                                    LoginHelper.getInstance().setLoginData1(userDataBeanBaseEntry.getData());
+                                    LoginHelper.getInstance().setRefreshedLoginData(userDataBeanBaseEntry.getData());
                                     GetWheelInfo(mContext, page);
                                 }
                             }else{

@@ -292,7 +292,7 @@ public interface HomeLiveContract {
                                 if (userDataBeanBaseEntry.getData() != null) {
                                     // The new login data is stored before the replay, so the
                                     // repeated request goes out after the session is updated.
-                                    LoginHelper.getInstance().setLoginData1(userDataBeanBaseEntry.getData());
+                                    LoginHelper.getInstance().setRefreshedLoginData(userDataBeanBaseEntry.getData());
                                     if (flagInterface == 1) {
                                         GetLiveTop(context);
                                     } else if (flagInterface == 2) {

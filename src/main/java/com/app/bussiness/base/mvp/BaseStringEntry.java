@@ -3,5 +3,5 @@ package com.app.bussiness.base.mvp;
 /**
  * The envelope of calls whose data is a plain string, such as the upload token.
  */
-public class BaseEntry1 extends BaseEntry<String> {
+public class BaseStringEntry extends BaseEntry<String> {
 }

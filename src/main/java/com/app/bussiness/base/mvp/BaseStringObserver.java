@@ -11,12 +11,12 @@ import java.net.UnknownHostException;
 import java.util.concurrent.TimeoutException;
 
 /**
- * Observer for BaseEntry1 values that splits failures into network errors and other errors.
+ * Observer for BaseStringEntry values that splits failures into network errors and other errors.
  */
-public abstract class BaseOberver1<T> implements Observer<BaseEntry1> {
+public abstract class BaseStringObserver<T> implements Observer<BaseStringEntry> {
     protected Context mContext;
 
-    public BaseOberver1(Context context) {
+    public BaseStringObserver(Context context) {
         this.mContext = context;
     }
 
@@ -26,7 +26,7 @@ public abstract class BaseOberver1<T> implements Observer<BaseEntry1> {
     }
 
     @Override
-    public void onNext(BaseEntry1 value) {
+    public void onNext(BaseStringEntry value) {
         // An exception from onSuccees is handed to onError, so onFailure reports it.
         try {
             onSuccees(value);
@@ -60,7 +60,7 @@ public abstract class BaseOberver1<T> implements Observer<BaseEntry1> {
         onRequestEnd();
     }
 
-    protected abstract void onSuccees(BaseEntry1 value) throws Exception;
+    protected abstract void onSuccees(BaseStringEntry value) throws Exception;
 
     protected abstract void onFailure(Throwable e, boolean isNetWorkError) throws Exception;
 

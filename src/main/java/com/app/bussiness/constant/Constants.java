@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import java.io.File;
 
-public class Constants1 {
+public class Constants {
 
     /**
      * 35 * 1000 = 35000.
@@ -199,7 +199,7 @@ public class Constants1 {
 
         public static void initVersion(String version) {
             // Overwrites the text but leaves API_VERSION as it was.
-            Constants1.VERSION_TEXT = "version: " + version;
+            Constants.VERSION_TEXT = "version: " + version;
         }
 
         private static String getHost() {
