@@ -39,8 +39,7 @@ public class BaseInterceptor implements Interceptor {
                     .build();
         }
         // The response is returned unchanged; this interceptor only alters the outgoing request.
-        Response originalResponse = chain.proceed(newRequest);
-        return originalResponse;
+        return chain.proceed(newRequest);
     }
 
 }

@@ -120,7 +120,7 @@ public class Constants {
         /*** 忘记密码1***/
         public static final String GET_FORGET_PWD_COMMIT = "student/update/password";
 
-        public static final String GET_FORGET_PWD_COMMIT1 = "student/update/password_app";
+        public static final String GET_FORGET_PWD_COMMIT_APP = "student/update/password_app";
         /*** 版本检测***/
         public static final String APP_VERSION = "app/check/version";
         /**
@@ -207,7 +207,7 @@ public class Constants {
             // result.
             return getServerHostByEnv(SERVER_ENVIRONMENT, HOST_RELEASE, HOST_RELEASE);
         }
-        private static String getHost1() {
+        private static String getDebugHost() {
             // Both host arguments are HOST_DEBUG_QA, so this returns that host whatever the
             // environment.
             return getServerHostByEnv(SERVER_ENVIRONMENT,HOST_DEBUG_QA,HOST_DEBUG_QA);
@@ -218,18 +218,18 @@ public class Constants {
             // suffix must not start with one.
             return getHost() + path + suffix;
         }
-        public static String getFullUrl1(String path, String suffix) {
-            return getHost1() + path + suffix;
+        public static String getDebugFullUrl(String path, String suffix) {
+            return getDebugHost() + path + suffix;
         }
 
         public static String getFullUrl(String suffix) {
             // For example, suffix "login/submit" gives HOST_RELEASE + "/lms/login/submit".
             return getFullUrl(API_PATH.PATH_MERCHANT, suffix);
         }
-        public static String getFullUr1l(String suffix) {
+        public static String getWorkflowUrl(String suffix) {
             // For example, "student/course/snap" gives HOST_DEBUG_QA +
             // ":8765/student/course/snap".
-            return getFullUrl1(API_PATH.PATH_WORKFLOW, suffix);
+            return getDebugFullUrl(API_PATH.PATH_WORKFLOW, suffix);
         }
 
         public static boolean isHostDebug(String env) {
