@@ -7,7 +7,6 @@ import android.graphics.Bitmap.Config;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
 import android.graphics.Matrix;
-import android.graphics.Rect;
 import android.media.ExifInterface;
 import android.text.TextUtils;
 import android.util.Log;
@@ -44,8 +43,7 @@ public class BitmapUtil {
             options.inTempStorage = new byte[102400];
             options.inPurgeable = true;
             options.inInputShareable = true;
-            Bitmap bitmap = BitmapFactory.decodeStream(stream, (Rect) null, options);
-            return bitmap;
+            return BitmapFactory.decodeStream(stream, null, options);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -122,7 +120,7 @@ public class BitmapUtil {
         options.outWidth = bitmap.getWidth();
         int inSampleSize = calculateInSampleSize(options, maxWidth, maxHeight);
         Matrix m = new Matrix();
-        m.postScale(1.0F / (float) inSampleSize, 1.0F / (float) inSampleSize);
+        m.postScale(1.0F / inSampleSize, 1.0F / inSampleSize);
         Bitmap dstbmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
         if (recycleOld) {
             recycleBitmap(bitmap);
@@ -143,9 +141,9 @@ public class BitmapUtil {
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
         int degrees = readPictureDegree(imagePath);
         if (bitmap != null && degrees != 0) {
-            Bitmap bitmap1 = rotatingImageView(degrees, bitmap);
+            Bitmap rotated = rotatingImageView(degrees, bitmap);
             bitmap.recycle();
-            return bitmap1;
+            return rotated;
         } else {
             return bitmap;
         }
@@ -196,9 +194,8 @@ public class BitmapUtil {
      */
     public static Bitmap rotatingImageView(int angle, Bitmap bitmap) {
         Matrix matrix = new Matrix();
-        matrix.postRotate((float) angle);
-        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return resizedBitmap;
+        matrix.postRotate(angle);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     /**
@@ -210,15 +207,15 @@ public class BitmapUtil {
 
         try {
             ExifInterface exifInterface = new ExifInterface(imagePath);
-            int orientation = exifInterface.getAttributeInt("Orientation", 1);
+            int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (orientation) {
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     degree = 180;
                     break;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     degree = 90;
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     degree = 270;
                     break;
                 default:
@@ -237,23 +234,22 @@ public class BitmapUtil {
      * decoded bitmap and leaves the input unrecycled.
      */
     public static Bitmap compressQuality(Bitmap bitmap, int maxSize) {
-        int options = 100;
+        int quality = 100;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        bitmap.compress(CompressFormat.JPEG, options, baos);
+        bitmap.compress(CompressFormat.JPEG, quality, baos);
 
         // Sizes are whole KB by integer division, so 500.9 KB counts as 500.
-        for (int bais = baos.toByteArray().length / 1024; bais > maxSize; bais = baos.toByteArray().length / 1024) {
+        for (int sizeKb = baos.toByteArray().length / 1024; sizeKb > maxSize; sizeKb = baos.toByteArray().length / 1024) {
             baos.reset();
-            bitmap.compress(CompressFormat.JPEG, options, baos);
-            options -= 10;
-            if (options <= 0) {
+            bitmap.compress(CompressFormat.JPEG, quality, baos);
+            quality -= 10;
+            if (quality <= 0) {
                 break;
             }
         }
 
-        ByteArrayInputStream bais1 = new ByteArrayInputStream(baos.toByteArray());
-        Bitmap bitmap2 = BitmapFactory.decodeStream(bais1, (Rect) null, (Options) null);
-        return bitmap2;
+        ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
+        return BitmapFactory.decodeStream(bais, null, null);
     }
 
     /**
@@ -317,7 +313,7 @@ public class BitmapUtil {
             }
 
             // 200 << 10 = 204800 bytes, so a file larger than 200 KB needs compressing.
-            return file.length() <= (long) (maxSizeKb << 10) ? false : true;
+            return file.length() > (maxSizeKb << 10);
         } else {
             return true;
         }
@@ -325,10 +321,10 @@ public class BitmapUtil {
 
     /**
      * Works on a mutable ARGB_8888 copy and leaves the input untouched. Each pixel becomes black
-     * or white by weighted gray (0.3/0.59/0.11), with alpha kept. Gray at or below Threshold turns
+     * or white by weighted gray (0.3/0.59/0.11), with alpha kept. Gray at or below threshold turns
      * black: pure red gives gray 76, which is black at threshold 95.
      */
-    public static Bitmap getBinaryBitmap(Bitmap bitmap, int Threshold) {
+    public static Bitmap getBinaryBitmap(Bitmap bitmap, int threshold) {
         if (isBitmapRecycled(bitmap)) {
             return null;
         } else {
@@ -343,12 +339,12 @@ public class BitmapUtil {
                     int px = binaryBitmap.getPixel(i, j);
                     // Alpha is kept in its own bit position; the colour channels are shifted down
                     // to 0-255.
-                    int alpha = -16777216 & px;
-                    int red = (16711680 & px) >> 16;
-                    int green = (65280 & px) >> 8;
+                    int alpha = 0xFF000000 & px;
+                    int red = (0xFF0000 & px) >> 16;
+                    int green = (0xFF00 & px) >> 8;
                     int blue = 255 & px;
-                    int gray = (int) ((float) red * 0.3D + (float) green * 0.59D + (float) blue * 0.11D);
-                    if (gray <= Threshold) {
+                    int gray = (int) (red * 0.3D + green * 0.59D + blue * 0.11D);
+                    if (gray <= threshold) {
                         bmpBinary = 0;
                     } else {
                         bmpBinary = 255;
@@ -379,8 +375,8 @@ public class BitmapUtil {
             for (int i = 0; i < w; ++i) {
                 for (int j = 0; j < h; ++j) {
                     int px = bitmap.getPixel(i, j);
-                    int red = (16711680 & px) >> 16;
-                    int green = (65280 & px) >> 8;
+                    int red = (0xFF0000 & px) >> 16;
+                    int green = (0xFF00 & px) >> 8;
                     int blue = 255 & px;
                     if (red == 0 && green == 0 && blue == 0) {
                         ++paintNum;
