@@ -13,15 +13,15 @@ public final class ReflectUtil {
 	 * Class.forName also runs the class's static initializers on first load.
 	 */
 	public static final Field getField(String mClsName, String mField) {
-		Field localField = null;
+		Field field = null;
 		try {
-			Class<?> localClass = Class.forName(mClsName);
-			localField = getField(localClass, mField);
+			Class<?> cls = Class.forName(mClsName);
+			field = getField(cls, mField);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return localField;
+		return field;
 	}
 
 	/**
@@ -29,14 +29,14 @@ public final class ReflectUtil {
 	 * non-public fields of this exact class.
 	 */
 	public static final Field getField(Class<?> mClass, String mField) {
-		Field localField = null;
+		Field field = null;
 		try {
-			localField = mClass.getField(mField);
+			field = mClass.getField(mField);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return localField;
+		return field;
 	}
 
 	/**
@@ -66,15 +66,15 @@ public final class ReflectUtil {
 	}
 
 	public static final Method getMethod(String mClsName, String mMethod, Class<?>... params) {
-		Method localMethod = null;
+		Method method = null;
 		try {
-			Class<?> localClass = Class.forName(mClsName);
-			localMethod = getMethod(localClass, mMethod, params);
+			Class<?> cls = Class.forName(mClsName);
+			method = getMethod(cls, mMethod, params);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return localMethod;
+		return method;
 	}
 
 	/**
@@ -82,14 +82,14 @@ public final class ReflectUtil {
 	 * exactly, with no boxing or widening.
 	 */
 	public static final Method getMethod(Class<?> mCls, String mMethod, Class<?>... params) {
-		Method localMethod = null;
+		Method method = null;
 		try {
-			localMethod = mCls.getMethod(mMethod, params);
+			method = mCls.getMethod(mMethod, params);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return localMethod;
+		return method;
 	}
 
 	/**
@@ -125,29 +125,29 @@ public final class ReflectUtil {
 	}
 
 	public static final Field getDeclaredField(String mClsName, String mField) {
-		Field localField = null;
+		Field field = null;
 		try {
-			Class<?> localClass = Class.forName(mClsName);
-			localField = getDeclaredField(localClass, mField);
+			Class<?> cls = Class.forName(mClsName);
+			field = getDeclaredField(cls, mField);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return localField;
+		return field;
 	}
 
 	/**
 	 * Searches only this class, not its superclasses, but at any access level.
 	 */
 	public static final Field getDeclaredField(Class<?> mClass, String mField) {
-		Field localField = null;
+		Field field = null;
 		try {
-			localField = mClass.getDeclaredField(mField);
+			field = mClass.getDeclaredField(mField);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return localField;
+		return field;
 	}
 
 	/**

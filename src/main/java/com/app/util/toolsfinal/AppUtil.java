@@ -46,7 +46,7 @@ public final class AppUtil {
      * Null context gives false; the suppression covers the deprecated keyguard check.
      */
     @SuppressWarnings("deprecation")
-    public static final boolean isScreenLoaked(Context context) {
+    public static final boolean isScreenLocked(Context context) {
         if (context == null)
             return false;
         KeyguardManager keyguardManager = (KeyguardManager) context.
@@ -90,15 +90,15 @@ public final class AppUtil {
      * Returns versionCode as a decimal string, or "unknown" when the lookup fails.
      */
     public static String getVersionCode(Context context) {
-        String versionName = "unknown";
+        String versionCode = "unknown";
         try {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-            versionName = packageInfo.versionCode + "";
+            versionCode = packageInfo.versionCode + "";
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return versionName;
+        return versionCode;
     }
 
 
@@ -108,10 +108,10 @@ public final class AppUtil {
     public static Activity getCurrentActivity() {
         try {
             Activity ret = null;
-            Class ActivityThread = Class.forName("android.app.ActivityThread");
-            Method method = ActivityThread.getMethod("currentActivityThread");
+            Class activityThreadClass = Class.forName("android.app.ActivityThread");
+            Method method = activityThreadClass.getMethod("currentActivityThread");
             Object currentActivityThread = method.invoke(null);
-            Field mActivitiesField = ActivityThread.getDeclaredField("mActivities");
+            Field mActivitiesField = activityThreadClass.getDeclaredField("mActivities");
             mActivitiesField.setAccessible(true);
             Map activities = (Map) mActivitiesField.get(currentActivityThread);
             // Takes the first record whose paused flag is false; if several are unpaused, the

@@ -31,12 +31,12 @@ public class DisplayUtil {
      * sp conversions use scaledDensity, which follows the user's font-size setting.
      */
     public static int px2sp(Context context, float pxValue) {
-        float scaleDensity = getScreeenScaleDensity(context);
+        float scaleDensity = getScreenScaleDensity(context);
         return (int) ((pxValue / scaleDensity) + 0.5f);
     }
 
     public static int sp2px(Context context, float spValue) {
-        float scaleDensity = getScreeenScaleDensity(context);
+        float scaleDensity = getScreenScaleDensity(context);
         return (int) ((spValue * scaleDensity) + 0.5f);
     }
 
@@ -61,7 +61,7 @@ public class DisplayUtil {
         return dm.densityDpi;
     }
 
-    public static float getScreeenScaleDensity(Context context) {
+    public static float getScreenScaleDensity(Context context) {
         if (context == null) {
             context = AppContextProvider.get();
         }
@@ -144,13 +144,13 @@ public class DisplayUtil {
         Class<?> c = null;
         Object obj = null;
         Field field = null;
-        int x = 0, statusBarHeight = 0;
+        int resourceId = 0, statusBarHeight = 0;
         try {
             c = Class.forName("com.android.internal.R$dimen");
             obj = c.newInstance();
             field = c.getField("status_bar_height");
-            x = Integer.parseInt(field.get(obj).toString());
-            statusBarHeight = context.getResources().getDimensionPixelSize(x);
+            resourceId = Integer.parseInt(field.get(obj).toString());
+            statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -28,8 +28,7 @@ public class TimeUtil {
 	
 	public static String getDateFormat(String patt) {
 		SimpleDateFormat formatter = new SimpleDateFormat(patt);
-		String now = formatter.format(new Date());
-		return now;
+		return formatter.format(new Date());
 	}
 
 	/**
@@ -47,14 +46,12 @@ public class TimeUtil {
 
 	public static String getDateNormFormat(long time, String patt) {
 		SimpleDateFormat formatter = new SimpleDateFormat(patt);
-		String now = formatter.format(new Date(time));
-		return now;
+		return formatter.format(new Date(time));
 	}
 	
 	public static String getDateNormFormat(long time) {
 		SimpleDateFormat formatter = new SimpleDateFormat(PATTERN_DAY);
-		String now = formatter.format(new Date(time));
-		return now;
+		return formatter.format(new Date(time));
 	}
 	
 	/**
@@ -64,7 +61,7 @@ public class TimeUtil {
 	public static long getTimeStampFromString(String date,String patt) {
 		try {
 			Date d = getDateFromString(date,patt);
-			return Long.parseLong(String.valueOf(d.getTime()));
+			return d.getTime();
 		} catch (Throwable throwable) {
 			return 0;
 		}
@@ -74,8 +71,7 @@ public class TimeUtil {
 		try {
 			SimpleDateFormat formatter = new SimpleDateFormat(patt);
 			Date date = new Date(Long.valueOf(time));
-			String dt = formatter.format(date);
-			return dt;
+			return formatter.format(date);
 		} catch (Throwable throwable) {
 			return "";
 		}
@@ -113,7 +109,7 @@ public class TimeUtil {
 		}
 
 		if (format == null || format.isEmpty())
-			format = "yyyy-MM-dd HH:mm:ss";
+			format = PATTERN_NORMAL;
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
 		return sdf.format(new Date(Long.valueOf(seconds) * 1000));
 	}  

@@ -110,9 +110,9 @@ public class SpStore {
 		List list = new ArrayList();
 		// Splitting on "#" means an element that contains "#" comes back as several. A leading "#"
 		// yields an empty first element.
-		String[] s = shared.getString(key, "").split("#");
-		for (int i = 0; i < s.length; i++) {
-			list.add(s[i]);
+		String[] items = shared.getString(key, "").split("#");
+		for (int i = 0; i < items.length; i++) {
+			list.add(items[i]);
 		}
 		return list;
 	}
@@ -129,16 +129,16 @@ public class SpStore {
 		SharedPreferences shared = context.getSharedPreferences(
 				"p", Context.MODE_PRIVATE);
 		List list = new ArrayList();
-		String[] str = shared.getString(key, "").split("#");
-		for (int i = 0; i < str.length; i++) {
-			list.add(str[i]);
+		String[] items = shared.getString(key, "").split("#");
+		for (int i = 0; i < items.length; i++) {
+			list.add(items[i]);
 		}
 
 		SharedPreferences.Editor editor = shared.edit();
 
 		// Removes every entry equal to s, not just the first one.
 		for (int i = 0; i < list.size(); i++) {
-			if (s.equals((String) list.get(i))) {
+			if (s.equals(list.get(i))) {
 				list.remove(i);
 				// 删除后下一个元素前移，需重新检查当前下标
 				i--;

@@ -102,7 +102,7 @@ public class LogRecorder {
 		(new LogWriter(log, mFilePath)).work();
 	}
 	
-	public void recordWidthTime(String log)
+	public void recordWithTime(String log)
 	{
 		record(new LogHasTime(log));
 	}
