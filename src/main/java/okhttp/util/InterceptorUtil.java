@@ -9,7 +9,7 @@ public class InterceptorUtil  {
     public  static HttpLoggingInterceptor LogInterceptor() {
         // BODY level logs headers and full bodies as warnings tagged MainUtil.logger; each call
         // returns a new interceptor.
-        HttpLoggingInterceptor getLogInterceptor = new HttpLoggingInterceptor(
+        return new HttpLoggingInterceptor(
                 new HttpLoggingInterceptor.Logger() {
                     @Override
                     public void log(String message) {
@@ -17,8 +17,6 @@ public class InterceptorUtil  {
 
                     }
                 }).setLevel(HttpLoggingInterceptor.Level.BODY);
-
-        return getLogInterceptor;
     }
 
 }

@@ -334,7 +334,7 @@ public final class ShopLauncher {
             intent.setComponent(new ComponentName(context, LOADING_ACTIVITY));
             intent.putExtra(REAL_CLASS_NAME, className);
             intent.putExtra(REQUEST_CODE, reqCode);
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
     

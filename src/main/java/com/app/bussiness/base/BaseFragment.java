@@ -147,7 +147,7 @@ public abstract class BaseFragment extends Fragment {
         if(mVParent==null){
             return null;
         }else {
-            return (T)mVParent.findViewById(id);
+            return mVParent.findViewById(id);
         }
     }
 

@@ -49,12 +49,12 @@ public class DataUserCenter {
         return mData;
     }
 
-    private void writeDataToFile(UserInfoBean UserInfoBean) {
+    private void writeDataToFile(UserInfoBean data) {
         ObjectOutputStream oos = null;
         try {
             File file = new File(mContext.getCacheDir(), "UserData");
             oos = new ObjectOutputStream(new FileOutputStream(file));
-            oos.writeObject(UserInfoBean);
+            oos.writeObject(data);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

@@ -56,10 +56,10 @@ public class CommonTitleBar extends RelativeLayout {
         //  *所以左右两边的宽度一样，就能达到标题居中
         //  *一边多出一些来,标题就向另一边偏移了。
         //*******************************
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
-        mIvBack = (RelativeLayout) findViewById(R.id.iv_back);
-        mIvClose = (RelativeLayout) findViewById(R.id.iv_close);
+        mIvBack = findViewById(R.id.iv_back);
+        mIvClose = findViewById(R.id.iv_close);
         mTvTitle = findViewById(R.id.tv_title);
         mTvNext = findViewById(R.id.tv_title_next);
 

@@ -51,7 +51,7 @@ public class CommonTitleCancelBar extends RelativeLayout {
         //  *所以左右两边的宽度一样，就能达到标题居中
         //  *一边多出一些来,标题就向另一边偏移了。
         //*******************************
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         mTvBack = findViewById(R.id.tv_back);
         mTvTitle = findViewById(R.id.tv_title);

@@ -25,7 +25,7 @@ public class DefaultRecyclerAdapterWithHeaderFooter extends RecyclerView.Adapter
         mInflater = LayoutInflater.from(context);
     }
 
-    public void setIsUserFooter(boolean useFooter) {
+    public void setUseFooter(boolean useFooter) {
         mUseFooter = useFooter;
         notifyDataSetChanged();
     }

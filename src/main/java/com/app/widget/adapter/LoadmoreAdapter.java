@@ -24,7 +24,7 @@ public class LoadmoreAdapter extends DefaultRecyclerAdapterWithHeaderFooter {
     public LoadmoreAdapter(Context cxt) {
         super(cxt);
         // The footer is always on because it holds the loading or no-more indicator.
-        setIsUserFooter(true);
+        setUseFooter(true);
     }
 
     /**
@@ -79,13 +79,12 @@ public class LoadmoreAdapter extends DefaultRecyclerAdapterWithHeaderFooter {
     @Override
     public RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup parent, int viewType) {
         View footerView = mInflater.inflate(R.layout.layout_loadmore_adapter_footer, parent, false);
-        FooterViewHolder footerViewHolder = new FooterViewHolder(footerView);
-        return footerViewHolder;
+        return new FooterViewHolder(footerView);
     }
 
     @Override
     public void onBindFooterView(RecyclerView.ViewHolder holder, int position) {
-        FooterViewHolder footerViewHolder = ((FooterViewHolder) holder);
+        FooterViewHolder footerViewHolder = (FooterViewHolder) holder;
         // The footer shows the loading layout until loadComplete is called, then only the text
         // view.
         if (!mIsLoadingComplete) {
@@ -116,8 +115,8 @@ public class LoadmoreAdapter extends DefaultRecyclerAdapterWithHeaderFooter {
 
         FooterViewHolder(View itemView) {
             super(itemView);
-            mLlLayout = (LinearLayout) itemView.findViewById(R.id.ll_rv_footer_layout);
-            mTvLayout = (TextView) itemView.findViewById(R.id.tv_rv_footer_layout);
+            mLlLayout = itemView.findViewById(R.id.ll_rv_footer_layout);
+            mTvLayout = itemView.findViewById(R.id.tv_rv_footer_layout);
         }
     }
 }

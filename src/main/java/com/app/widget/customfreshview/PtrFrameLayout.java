@@ -253,7 +253,7 @@ public class PtrFrameLayout extends FrameLayout {
             mScrollBottomSet = true;
             mLoadMoreHandler.setOnScrollBottomListener(mContent, new OnScrollBottomListener() {
                 @Override
-                public void onScorllBootom() {
+                public void onScrollBottom() {
                     loadMore();
                 }
             });

@@ -42,7 +42,7 @@ class RecyclerViewHandler implements ViewHandler {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0 && !recyclerView.canScrollVertically(1)) {
-                    onScrollBottomListener.onScorllBootom();
+                    onScrollBottomListener.onScrollBottom();
                 }
             }
         });

@@ -1,7 +1,5 @@
 package com.app.bussiness.changecity.timer;
 
-import android.os.Handler;
-
 import com.app.bussiness.changecity.view.WheelView;
 
 import java.util.TimerTask;
@@ -34,8 +32,7 @@ public final class InertiaTimerTask extends TimerTask {
         // sent.
         if (Math.abs(mCurrentVelocityY) >= 0.0F && Math.abs(mCurrentVelocityY) <= 20F) {
             mWheelView.cancelFuture();
-            Handler handler = mWheelView.getHandler();
-            handler.sendEmptyMessage(2000);
+            mWheelView.getHandler().sendEmptyMessage(2000);
             return;
         }
 
