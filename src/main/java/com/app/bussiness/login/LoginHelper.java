@@ -102,8 +102,8 @@ public class LoginHelper {
 		// save methods reject an empty value and keep the previous one.
 		if (mContext != null && id != null) {
 			mQQAccessId = id;
-			SpStore mSpStore = new SpStore(mContext, SP_FILE_LOGIN);
-			mSpStore.put(QQ_ACCESS_ID, id);
+			SpStore spStore = new SpStore(mContext, SP_FILE_LOGIN);
+			spStore.put(QQ_ACCESS_ID, id);
 			return true;
 		}
 		return false;
@@ -114,8 +114,8 @@ public class LoginHelper {
 	 */
 	public String getQQAccessIdSp() {
 		// Returns "" when nothing was saved. The other getters do the same.
-		SpStore mSpStore = new SpStore(mContext, SP_FILE_LOGIN);
-		return mSpStore.get(QQ_ACCESS_ID, "");
+		SpStore spStore = new SpStore(mContext, SP_FILE_LOGIN);
+		return spStore.get(QQ_ACCESS_ID, "");
 	}
 
 	/**
@@ -124,8 +124,8 @@ public class LoginHelper {
 	public boolean saveQQTokenSp(String token) {
 		if (mContext != null && token != null) {
 			mQQToken = token;
-			SpStore mSpStore = new SpStore(mContext, SP_FILE_LOGIN);
-			mSpStore.put(QQ_DATA_TOKEN, token);
+			SpStore spStore = new SpStore(mContext, SP_FILE_LOGIN);
+			spStore.put(QQ_DATA_TOKEN, token);
 			//保存QQtoken
 			return true;
 		}
@@ -136,30 +136,30 @@ public class LoginHelper {
 	 * 从sp中获取缓存的QQTOKEN
 	 */
 	public String getQQTokenSp() {
-		SpStore mSpStore = new SpStore(mContext, SP_FILE_LOGIN);
-		return mSpStore.get(QQ_DATA_TOKEN, "");
+		SpStore spStore = new SpStore(mContext, SP_FILE_LOGIN);
+		return spStore.get(QQ_DATA_TOKEN, "");
 	}
 
 	//保存微信的openid到sp
 	public boolean saveWechatopenId(String openid) {
 		if (mContext != null && openid != null) {
-			SpStore mSpStore = new SpStore(mContext, SP_FILE_LOGIN);
-			mSpStore.put(WECHAT_ACCESS_ID, openid);
+			SpStore spStore = new SpStore(mContext, SP_FILE_LOGIN);
+			spStore.put(WECHAT_ACCESS_ID, openid);
 			return true;
 		}
 		return false;
 	}
 	//获取微信的openid
 	public String getWeChatOpenIdSp() {
-		SpStore mSpStore = new SpStore(mContext, SP_FILE_LOGIN);
-		return mSpStore.get(WECHAT_ACCESS_ID, "");
+		SpStore spStore = new SpStore(mContext, SP_FILE_LOGIN);
+		return spStore.get(WECHAT_ACCESS_ID, "");
 	}
 
 	//保存微信的accesstoken到sp
 	public boolean saveWechatToken(String  token) {
 		if(mContext != null && token != null){
-			SpStore mSpStore = new SpStore(mContext,SP_FILE_LOGIN);
-			mSpStore.put(WECHAT_ACCESS_TOKEN,token);
+			SpStore spStore = new SpStore(mContext,SP_FILE_LOGIN);
+			spStore.put(WECHAT_ACCESS_TOKEN,token);
 			return true;
 		}
 		return false;
@@ -167,16 +167,16 @@ public class LoginHelper {
 
 	//获取微信的access token
 	public  String getWechatTokenSp(){
-		SpStore mSpStore = new SpStore(mContext,SP_FILE_LOGIN);
-		return mSpStore.get(WECHAT_ACCESS_TOKEN,"");
+		SpStore spStore = new SpStore(mContext,SP_FILE_LOGIN);
+		return spStore.get(WECHAT_ACCESS_TOKEN,"");
 	}
 
 	/**
 	 * 从sp中获取ticket
 	 */
 	public String getLoginTicketSp() {
-		SpStore mSpStore = new SpStore(mContext, SP_FILE_LOGIN);
-		return mSpStore.get(KEY_DATA_TOKEN, "");
+		SpStore spStore = new SpStore(mContext, SP_FILE_LOGIN);
+		return spStore.get(KEY_DATA_TOKEN, "");
 	}
 	/**
 	 * 保存登录token到sp
@@ -185,8 +185,8 @@ public class LoginHelper {
 		// Empty tokens are rejected, so this cannot log the user out. Use clearLoginData for that.
 		if (mContext != null && !TextUtils.isEmpty(token)) {
 			mLoginTicket = token;
-			SpStore mSpStore = new SpStore(mContext, SP_FILE_LOGIN);
-			mSpStore.put(KEY_DATA_TOKEN, token);
+			SpStore spStore = new SpStore(mContext, SP_FILE_LOGIN);
+			spStore.put(KEY_DATA_TOKEN, token);
 			return true;
 		}
 		return false;
@@ -197,8 +197,8 @@ public class LoginHelper {
 	 */
 	public boolean saveContentSp(String content) {
 		if (mContext != null && !TextUtils.isEmpty(content)) {
-			SpStore mSpStore = new SpStore(mContext, SP_FILE_LOGIN);
-			mSpStore.put(KEY_DATA_CONTENT, content);
+			SpStore spStore = new SpStore(mContext, SP_FILE_LOGIN);
+			spStore.put(KEY_DATA_CONTENT, content);
 			return true;
 		}
 		return false;
@@ -208,8 +208,8 @@ public class LoginHelper {
 	 * 从sp中获取CONTENT
 	 */
 	public String getContentSp() {
-		SpStore mSpStore = new SpStore(mContext, SP_FILE_LOGIN);
-		return mSpStore.get(KEY_DATA_CONTENT, "");
+		SpStore spStore = new SpStore(mContext, SP_FILE_LOGIN);
+		return spStore.get(KEY_DATA_CONTENT, "");
 	}
 
 	/**
@@ -217,8 +217,8 @@ public class LoginHelper {
 	 */
 	public boolean saveTimeSp(String time) {
 		if (mContext != null && !TextUtils.isEmpty(time)) {
-			SpStore mSpStore = new SpStore(mContext, SP_FILE_LOGIN);
-			mSpStore.put(KEY_DATA_TIME, time);
+			SpStore spStore = new SpStore(mContext, SP_FILE_LOGIN);
+			spStore.put(KEY_DATA_TIME, time);
 			return true;
 		}
 		return false;
@@ -229,8 +229,8 @@ public class LoginHelper {
 	 * 从sp中获取TIME
 	 */
 	public String getTimeSp() {
-		SpStore mSpStore = new SpStore(mContext, SP_FILE_LOGIN);
-		return mSpStore.get(KEY_DATA_TIME, "");
+		SpStore spStore = new SpStore(mContext, SP_FILE_LOGIN);
+		return spStore.get(KEY_DATA_TIME, "");
 	}
 
 	/**
@@ -239,8 +239,8 @@ public class LoginHelper {
 	public boolean saveRefreshTokenSp(String refresh_token) {
 		if (mContext != null && !TextUtils.isEmpty(refresh_token)) {
 			mRefreshTicket = refresh_token;
-			SpStore mSpStore = new SpStore(mContext, SP_FILE_LOGIN);
-			mSpStore.put(KEY_REFRESH_TOKEN, refresh_token);
+			SpStore spStore = new SpStore(mContext, SP_FILE_LOGIN);
+			spStore.put(KEY_REFRESH_TOKEN, refresh_token);
 			return true;
 		}
 		return false;
@@ -250,8 +250,8 @@ public class LoginHelper {
 	 * 从sp中获取refresh ticket
 	 */
 	public String getRefreshTicketSp() {
-		SpStore mSpStore = new SpStore(mContext, SP_FILE_LOGIN);
-		return mSpStore.get(KEY_REFRESH_TOKEN, "");
+		SpStore spStore = new SpStore(mContext, SP_FILE_LOGIN);
+		return spStore.get(KEY_REFRESH_TOKEN, "");
 	}
 
 	/**
@@ -260,12 +260,12 @@ public class LoginHelper {
 	 */
 	public void clearLoginData() {
 		mLoginTicket = null;
-		SpStore mSpStore = new SpStore(mContext, SP_FILE_LOGIN);
-		mSpStore.put(KEY_DATA_TOKEN, "");
-		mSpStore.put(KEY_REFRESH_TOKEN, "");
-		mSpStore.put(KEY_DATA_LOGIN, "");
-		mSpStore.put(KEY_DATA_TIME,"");
-		mSpStore.put(KEY_DATA_CONTENT,"");
+		SpStore spStore = new SpStore(mContext, SP_FILE_LOGIN);
+		spStore.put(KEY_DATA_TOKEN, "");
+		spStore.put(KEY_REFRESH_TOKEN, "");
+		spStore.put(KEY_DATA_LOGIN, "");
+		spStore.put(KEY_DATA_TIME,"");
+		spStore.put(KEY_DATA_CONTENT,"");
 	}
 
 	/**
