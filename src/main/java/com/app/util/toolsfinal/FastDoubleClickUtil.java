@@ -11,8 +11,8 @@ public class FastDoubleClickUtil {
      */
     public static boolean isFastDoubleClick() {
         long currentTime = System.currentTimeMillis();
-        long timeD = currentTime - lastClickTime;
-        if (0 < timeD && timeD < 999) {
+        long elapsed = currentTime - lastClickTime;
+        if (0 < elapsed && elapsed < 999) {
             return true;
         }
         lastClickTime = currentTime;
@@ -24,8 +24,8 @@ public class FastDoubleClickUtil {
      */
     public static boolean isFastDoubleClick(int id) {
         long currentTime = System.currentTimeMillis();
-        long timeD = currentTime - lastClickTime;
-        if (0 < timeD && timeD < 999 && viewId == id) {
+        long elapsed = currentTime - lastClickTime;
+        if (0 < elapsed && elapsed < 999 && viewId == id) {
             return true;
         }
         viewId = id;

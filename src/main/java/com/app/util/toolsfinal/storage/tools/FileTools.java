@@ -90,8 +90,7 @@ public class FileTools {
 				baos.write(buffer, 0, len);
 			}
 			
-			byte[] data = baos.toByteArray();
-			return data;
+			return baos.toByteArray();
 		} 
 		catch (IOException e) 
 		{
