@@ -169,7 +169,7 @@ public class HomeMineFragment extends BaseMVPFragment<HomeMineContract.homeMineP
         //设置刷新
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeLayout);
         swipeRefreshLayout.setColorSchemeColors(Color.RED, Color.BLUE);//刷新进度条颜色变化
-        // First load happens here. Later loads come from pull-to-refresh, and success or fail1
+        // First load happens here. Later loads come from pull-to-refresh, and success or loadFailed
         // stop the spinner.
         getMPresenter().UpdateUserInfo(getActivity());
 
@@ -694,7 +694,7 @@ public class HomeMineFragment extends BaseMVPFragment<HomeMineContract.homeMineP
     }
 
     @Override
-    public void fail1() {
+    public void loadFailed() {
         // Stops the refresh spinner without changing the displayed data.
         swipeRefreshLayout.setRefreshing(false);
     }

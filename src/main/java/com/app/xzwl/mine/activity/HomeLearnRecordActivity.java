@@ -239,7 +239,7 @@ public class HomeLearnRecordActivity extends BaseMVPActivity<LearnRecordContract
     }
 
     @Override
-    public void fail1() {
+    public void loadFailed() {
         // This failure path only stops the spinner and keeps the user on the page.
         swipeRefreshLayout.setRefreshing(false);
 

@@ -60,7 +60,7 @@ public interface HomeMineContract {
                                     RefreshToken(context,"","","");
                                 } else {
                                     getView().toast(updateBeanBaseEntry.getMessage());
-                                    getView().fail1();
+                                    getView().loadFailed();
                                 }
                             }
 
@@ -75,9 +75,9 @@ public interface HomeMineContract {
                                 } else {
                                     getView().toast(e.getMessage());
                                 }
-                                // fail1() is used only by the user info and attendance requests
+                                // loadFailed() is used only by the user info and attendance requests
                                 // and a failed token refresh, not by the bind and unbind calls.
-                                getView().fail1();
+                                getView().loadFailed();
 
                             }
                         }
@@ -122,7 +122,7 @@ public interface HomeMineContract {
                                 } else {
                                     getView().toast(e.getMessage());
                                 }
-                                getView().fail1();
+                                getView().loadFailed();
 
                             }
                         }
@@ -337,7 +337,7 @@ public interface HomeMineContract {
 
                         }
                     } else {
-                        // fail() signals a rejected refresh, separate from fail1(), which is used
+                        // fail() signals a rejected refresh, separate from loadFailed(), which is used
                         // for request failures.
                         getView().toast(loginResPonseBaseEntry.getMessage());
                         getView().fail();
@@ -354,7 +354,7 @@ public interface HomeMineContract {
                         } else {
                             getView().toast(e.getMessage());
                         }
-                        getView().fail1();
+                        getView().loadFailed();
                     }
                 }
             });
@@ -372,7 +372,7 @@ public interface HomeMineContract {
 
         void fail();
 
-        void fail1();
+        void loadFailed();
         void success();
 
         void attendanceSuccess();

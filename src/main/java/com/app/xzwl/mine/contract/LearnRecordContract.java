@@ -25,7 +25,7 @@ public interface LearnRecordContract {
         void showLoading(boolean isShow);
         void toast(String msg);
         void fail();
-        void fail1();
+        void loadFailed();
     }
 
     class LearnRecordPresenter extends BasePresenter<LearnRecordView> {
@@ -105,9 +105,9 @@ public interface LearnRecordContract {
                                 RefreshToken(product_id,mContext);
                             }else{
                                 getView().toast(usreBeanEntry.getMessage());
-                                // fail1 marks a failed study-record load, while fail is raised
+                                // loadFailed marks a failed study-record load, while fail is raised
                                 // only for a rejected token refresh.
-                                getView().fail1();
+                                getView().loadFailed();
                             }
 
                         }
@@ -122,9 +122,9 @@ public interface LearnRecordContract {
                                     getView().toast(e.getMessage());
                                 }
                             }
-                            // fail1 also fires on transport errors, after the loading indicator is
+                            // loadFailed also fires on transport errors, after the loading indicator is
                             // hidden.
-                            if (getView() != null) getView().fail1();
+                            if (getView() != null) getView().loadFailed();
                         }
                     });
 
