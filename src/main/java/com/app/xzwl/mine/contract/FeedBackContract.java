@@ -33,10 +33,10 @@ public interface FeedBackContract {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseOberver1(context) {
                         @Override
-                        protected void onSuccees(BaseEntry1 homeCoverFlowBeanBaseEntry1) throws Exception {
+                        protected void onSuccees(BaseEntry1 tokenEntry) throws Exception {
                             getView().showLoading(false);
                             // The token is the raw data string of BaseEntry1.
-                            String token = homeCoverFlowBeanBaseEntry1.getData();
+                            String token = tokenEntry.getData();
                             getView().setKey(token, photo);
                         }
 
@@ -70,10 +70,10 @@ public interface FeedBackContract {
                 mapData.put("img_url", img_url.substring(1));
             }
 
-            HashMap<String,HashMap<String,String>> mapd = new HashMap<>();
-            mapd.put("data",mapData);
+            HashMap<String,HashMap<String,String>> params = new HashMap<>();
+            params.put("data",mapData);
 
-            RetrofitUtil.getInstance().initRetrofit().postStudentFeedback(mapd).subscribeOn(Schedulers.io())
+            RetrofitUtil.getInstance().initRetrofit().postStudentFeedback(params).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<BaseBean>(context) {
                         @Override
@@ -122,9 +122,9 @@ public interface FeedBackContract {
             map.put("refresh_token", LoginHelper.getInstance().getRefreshTicketSp());
             map.put("platform", "android");
 
-            HashMap<String, HashMap<String, String>> map1 = new HashMap<>();
-            map1.put("data", map);
-            RetrofitUtil.getInstance().initRetrofit().refreshToken(map1).subscribeOn(Schedulers.io())
+            HashMap<String, HashMap<String, String>> params = new HashMap<>();
+            params.put("data", map);
+            RetrofitUtil.getInstance().initRetrofit().refreshToken(params).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<UserDataBean>(context) {
                 @Override
                 protected void onSuccees(BaseEntry<UserDataBean> loginResPonseBaseEntry) throws Exception {

@@ -137,11 +137,11 @@ public interface HomeMineContract {
             // LoginHelper, and user info reloaded, only after a successful reply.
             getView().showLoading(true);
             HashMap<String,HashMap<String,String>> mapData = new HashMap<>();
-            HashMap<String,String> map1 = new HashMap<>();
-            map1.put("openid",open_id);
-            map1.put("access_token",access_token);
-            map1.put("platform","android");
-            mapData.put("data",map1);
+            HashMap<String,String> data = new HashMap<>();
+            data.put("openid",open_id);
+            data.put("access_token",access_token);
+            data.put("platform","android");
+            mapData.put("data",data);
             RetrofitUtil.getInstance().initRetrofit().qqLoginBind(mapData)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -194,10 +194,10 @@ public interface HomeMineContract {
         public void QQUnBind(String pwd, Context context) {
             getView().showLoading(true);
             HashMap<String,HashMap<String,String>> mapData = new HashMap<>();
-            HashMap<String,String> map1 = new HashMap<>();
-            map1.put("pwd",pwd);
-            map1.put("platform","android");
-            mapData.put("data",map1);
+            HashMap<String,String> data = new HashMap<>();
+            data.put("pwd",pwd);
+            data.put("platform","android");
+            mapData.put("data",data);
             RetrofitUtil.getInstance().initRetrofit().qqUnbind(mapData)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -247,10 +247,10 @@ public interface HomeMineContract {
         public void WeChatUnbind(String pwd, Context context) {
             getView().showLoading(true);
             HashMap<String,HashMap<String,String>> mapData = new HashMap<>();
-            HashMap<String,String> map1 = new HashMap<>();
-            map1.put("pwd",pwd);
-            map1.put("platform","android");
-            mapData.put("data",map1);
+            HashMap<String,String> data = new HashMap<>();
+            data.put("pwd",pwd);
+            data.put("platform","android");
+            mapData.put("data",data);
             RetrofitUtil.getInstance().initRetrofit().weChatUnbind(mapData)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -307,10 +307,10 @@ public interface HomeMineContract {
             map.put("refresh_token", LoginHelper.getInstance().getRefreshTicketSp());
             map.put("platform", "android");
 
-            HashMap<String, HashMap<String, String>> map1 = new HashMap<>();
-            map1.put("data", map);
+            HashMap<String, HashMap<String, String>> mapData = new HashMap<>();
+            mapData.put("data", map);
 
-            RetrofitUtil.getInstance().initRetrofit().refreshToken(map1).subscribeOn(Schedulers.io())
+            RetrofitUtil.getInstance().initRetrofit().refreshToken(mapData).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<UserDataBean>(context) {
                 @Override
                 protected void onSuccees(BaseEntry<UserDataBean> loginResPonseBaseEntry) throws Exception {

@@ -51,12 +51,12 @@ public interface ModifyPhoneContract {
          */
         public void GetPhoneCode(String old_phone_num,String phone, Context context) {
             getView().showLoading(true);
-            HashMap<String, String> userName = new HashMap<>();
-            userName.put("old_phone_num", old_phone_num);
-            userName.put("phone_num", phone);
-            userName.put("platform", "android");
+            HashMap<String, String> data = new HashMap<>();
+            data.put("old_phone_num", old_phone_num);
+            data.put("phone_num", phone);
+            data.put("platform", "android");
             HashMap<String, HashMap<String, String>> temp = new HashMap<>();
-            temp.put("data", userName);
+            temp.put("data", data);
             RetrofitUtil.getInstance().initRetrofit().postGETCode(temp)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -100,12 +100,12 @@ public interface ModifyPhoneContract {
          */
         public void CommitPhoneCode(String phone,String phoneCode, Context context) {
             getView().showLoading(true);
-            HashMap<String, String> userName = new HashMap<>();
-            userName.put("phone_num", phone);
-            userName.put("code", phoneCode);
-            userName.put("platform", "android");
+            HashMap<String, String> data = new HashMap<>();
+            data.put("phone_num", phone);
+            data.put("code", phoneCode);
+            data.put("platform", "android");
             HashMap<String, HashMap<String, String>> temp = new HashMap<>();
-            temp.put("data", userName);
+            temp.put("data", data);
             RetrofitUtil.getInstance().initRetrofit().postCommitCode(temp)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -188,11 +188,11 @@ public interface ModifyPhoneContract {
          * gets "400002" again, another refresh follows.
          */
         public void RefreshToken(String old_phone_num, String mPhone, String phoneCode,Context context){
-            HashMap<String, String> userName = new HashMap<>();
-            userName.put("refresh_token", LoginHelper.getInstance().getRefreshTicketSp());
-            userName.put("platform", "android");
+            HashMap<String, String> data = new HashMap<>();
+            data.put("refresh_token", LoginHelper.getInstance().getRefreshTicketSp());
+            data.put("platform", "android");
             HashMap<String, HashMap<String, String>> temp = new HashMap<>();
-            temp.put("data", userName);
+            temp.put("data", data);
             RetrofitUtil.getInstance().initRetrofit().refreshToken(temp)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -38,20 +38,20 @@ public interface SetSignContract {
          */
         public void ModifySign(String sign, Context context) {
             getView().showLoading(true);
-            HashMap<String, String> userName = new HashMap<>();
-            userName.put("sign", sign);
+            HashMap<String, String> data = new HashMap<>();
+            data.put("sign", sign);
             UserInfoBean userInfoBean = DataUserCenter.getInstance().getOriginalData();
-            userName.put("sex", userInfoBean.sex);
-            userName.put("birthday", userInfoBean.birthday);
-            userName.put("name", userInfoBean.name);
+            data.put("sex", userInfoBean.sex);
+            data.put("birthday", userInfoBean.birthday);
+            data.put("name", userInfoBean.name);
             // "key" is the image URL's path after "com/", with the query dropped. For
             // "...com/img/1.png?v=2" it is "img/1.png". When img_url is empty, "key" is left out.
             if(!TextUtils.isEmpty(userInfoBean.img_url))
-            userName.put("key", userInfoBean.img_url.split("\\?")[0].split("com/")[1]);
-            userName.put("address",userInfoBean.address );
-            userName.put("phone_num", userInfoBean.phone_num);
+            data.put("key", userInfoBean.img_url.split("\\?")[0].split("com/")[1]);
+            data.put("address",userInfoBean.address );
+            data.put("phone_num", userInfoBean.phone_num);
             HashMap<String, HashMap<String, String>> temp = new HashMap<>();
-            temp.put("data", userName);
+            temp.put("data", data);
             RetrofitUtil.getInstance().initRetrofit().postUserInfo(temp)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -96,11 +96,11 @@ public interface SetSignContract {
          * the same sign.
          */
         public void RefreshToken(String sign, Context context){
-            HashMap<String, String> userName = new HashMap<>();
-            userName.put("refresh_token", LoginHelper.getInstance().getRefreshTicketSp());
-            userName.put("platform", "android");
+            HashMap<String, String> data = new HashMap<>();
+            data.put("refresh_token", LoginHelper.getInstance().getRefreshTicketSp());
+            data.put("platform", "android");
             HashMap<String, HashMap<String, String>> temp = new HashMap<>();
-            temp.put("data", userName);
+            temp.put("data", data);
             RetrofitUtil.getInstance().initRetrofit().refreshToken(temp)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
