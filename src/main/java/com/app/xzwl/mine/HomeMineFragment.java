@@ -181,10 +181,10 @@ public class HomeMineFragment extends BaseMVPFragment<HomeMineContract.homeMineP
         });
         sv_scroll.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View view, int i, int i1, int i2, int i3) {
-                // i1 is the new scroll Y. Past 60dp (converted to px for this screen) the toolbar
+            public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                // scrollY is the new scroll Y. Past 60dp (converted to px for this screen) the toolbar
                 // replaces the header image, and scrolling back above 60dp restores the image.
-                if (i1 > Utils.dip2px(getActivitySafely(),60)) {
+                if (scrollY > Utils.dip2px(getActivitySafely(),60)) {
                     toolbar.setVisibility(View.VISIBLE);
                     mineBackground.setVisibility(View.GONE);
                 } else {
@@ -480,14 +480,14 @@ public class HomeMineFragment extends BaseMVPFragment<HomeMineContract.homeMineP
     /**
      * 解绑dialog
      *
-     * @param mark true:qq false:wechat
+     * @param isQQ true:qq false:wechat
      */
-    private void showUnbindDialog(boolean mark) {
+    private void showUnbindDialog(boolean isQQ) {
         AlertDialog unbindDialog = new AlertDialog.Builder(getActivitySafely()).create();
 
         View view = LayoutInflater.from(getActivitySafely()).inflate(R.layout.dialog_unbind_qq, null);
         TextView tvUnbindText = (TextView) view.findViewById(R.id.tv_unbind_text);
-        if (mark){
+        if (isQQ){
             tvUnbindText.setText("解绑QQ账号将无法使用QQ登录，是否确认解除绑定");
         }else{
             tvUnbindText.setText("解绑微信账号将无法使用微信登录，是否确认解除绑定");
@@ -502,7 +502,7 @@ public class HomeMineFragment extends BaseMVPFragment<HomeMineContract.homeMineP
                 // The input is trimmed, so a blank or whitespace-only password keeps the dialog
                 // open and shows a toast.
                 if (s != null && !TextUtils.isEmpty(s) && !s.equals("")) {
-                    if (mark){
+                    if (isQQ){
                         getMPresenter().QQUnBind(s, getActivitySafely());
                     }else{
                         getMPresenter().WeChatUnbind(s, getActivitySafely());
@@ -658,8 +658,8 @@ public class HomeMineFragment extends BaseMVPFragment<HomeMineContract.homeMineP
     }
 
     @Override
-    public void showLoading(boolean mark) {
-        if (mark) {
+    public void showLoading(boolean loading) {
+        if (loading) {
             showLoading();
         } else {
             hideLoading();

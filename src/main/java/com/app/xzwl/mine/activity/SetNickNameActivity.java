@@ -82,12 +82,12 @@ public class SetNickNameActivity extends BaseMVPActivity<SetNIckNameContract.Set
         tvInputNum.setText(etInputNickname.getText().toString().length() + "/16");
         etInputNickname.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Reads the field again rather than using charSequence. Both hold the text after
                 // the change.
                 String text = etInputNickname.getText().toString();

@@ -85,12 +85,12 @@ public class SetSignActivity extends BaseMVPActivity<SetSignContract.SetSignPres
         tvInputNum.setText(etInputSign.getText().toString().length()+"/30");
         etInputSign.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Reads the field again rather than using charSequence. Both hold the text after
                 // the edit.
                 String text = etInputSign.getText().toString();

@@ -34,13 +34,13 @@ public class HomeLearnRecordAdapter extends BaseCommonRecyclerViewAdapter<LearnR
         // start_time and end_time must be a date and a time separated by a space, with ':' inside
         // the time. Only the date from end_time is shown, plus hours and minutes from each time.
         // For example, times "09:30:00" and "11:05:00" give "<end date> 09:30-11:05".
-        String[] arr = item.start_time.split(" ");
-        String[] arr1 = item.end_time.split(" ");
+        String[] startParts = item.start_time.split(" ");
+        String[] endParts = item.end_time.split(" ");
         // If either value has no space, tvTime is not set on this bind.
-        if (arr.length > 1 && arr1.length > 1) {
-            String[] arr2 = arr[1].split(":");
-            String[] arr3 = arr1[1].split(":");
-            baseViewHolder.tvTime.setText(arr1[0] + " " + arr2[0] + ":" + arr2[1] + "-" + arr3[0] + ":" + arr3[1]);
+        if (startParts.length > 1 && endParts.length > 1) {
+            String[] startClock = startParts[1].split(":");
+            String[] endClock = endParts[1].split(":");
+            baseViewHolder.tvTime.setText(endParts[0] + " " + startClock[0] + ":" + startClock[1] + "-" + endClock[0] + ":" + endClock[1]);
         }
         // study_time holds whole seconds as a decimal string. Integer division drops partial
         // minutes, so 150 becomes 2.
