@@ -48,7 +48,7 @@ public class MineBadgeActivity extends BaseActivity {
     TextView tvInsistCount;
     /**
      * Gray and lit tables must stay index-aligned and hold 6 entries each. Their order is the grid
-     * order, and each index matches the level branch with the same number in initClickDialog.
+     * order, and each index matches the level branch with the same number in initActionClickDialog.
      */
     private int[] actionImagesGray = new int[] {R.mipmap.action_just_come_01_gray,
             R.mipmap.action_sigin_in_03_gray, R.mipmap.action_sigin_in_10_gray, R.mipmap.action_sigin_in_30_gray,R.mipmap.action_sigin_in_90_gray
@@ -58,20 +58,20 @@ public class MineBadgeActivity extends BaseActivity {
             R.mipmap.action_sigin_in_90, R.mipmap.action_sigin_in_365};
 
     /**
-     * Placeholder only. getfinalImgs replaces it with the array returned by getFinalImgs before
+     * Placeholder only. initFinalImgs replaces it with the array returned by getFinalImgs before
      * the grid reads it.
      */
     private int[] actionFinalImgs = new int[6];
     /**
      * Gray and lit insist tables must stay index-aligned and hold 4 entries each, in the same
-     * order as the level branches in initClickDialog1.
+     * order as the level branches in initInsistClickDialog.
      */
     private int[] insistImgsgray = new int[] {R.mipmap.insist_practice_hard_work_gray,
             R.mipmap.insist_keep_on_carving_gray, R.mipmap.insist_persevere_gray, R.mipmap.insist_through_stone_gray};
     private int[] insistImgs = new int[] {R.mipmap.insist_practice_hard_work,
             R.mipmap.insist_keep_on_carving, R.mipmap.insist_persevere, R.mipmap.insist_through_stone};
     /**
-     * Placeholder only. It is replaced in getfinalImgs before the grid reads it.
+     * Placeholder only. It is replaced in initFinalImgs before the grid reads it.
      */
     private int[] insistFinalImgs = new int[4];
     private String execution = ""; // 执行力
@@ -95,14 +95,12 @@ public class MineBadgeActivity extends BaseActivity {
         // int[4] full of zeros. It also writes to bound TextViews, so it has to follow
         // ButterKnife.bind.
         getIntentData();
-        List<HashMap<String, Object>> list1 = new ArrayList<HashMap<String, Object>>();
-        getDataList(list1, actionFinalImgs);
-        List<HashMap<String, Object>> list2 = new ArrayList<HashMap<String, Object>>();
-        getDataList(list2, insistFinalImgs);
-        SimpleAdapter adapter = imgAdapter(list1);
-        gvActionEffect.setAdapter(adapter);
-        SimpleAdapter adapter2 = imgAdapter(list2);
-        gvInsistEffect.setAdapter(adapter2);
+        List<HashMap<String, Object>> actionList = new ArrayList<HashMap<String, Object>>();
+        getDataList(actionList, actionFinalImgs);
+        List<HashMap<String, Object>> insistList = new ArrayList<HashMap<String, Object>>();
+        getDataList(insistList, insistFinalImgs);
+        gvActionEffect.setAdapter(imgAdapter(actionList));
+        gvInsistEffect.setAdapter(imgAdapter(insistList));
     }
 
     /**
@@ -138,12 +136,12 @@ public class MineBadgeActivity extends BaseActivity {
      */
     @OnItemClick(R.id.gv_action_effect)
     public void viewActionItemClick(int i){
-        initClickDialog(i);
+        initActionClickDialog(i);
     }
 
     @OnItemClick(R.id.gv_insist_effect)
     public void viewInsistItemClick(int i){
-        initClickDialog1(i);
+        initInsistClickDialog(i);
     }
 
     /**
@@ -152,7 +150,7 @@ public class MineBadgeActivity extends BaseActivity {
      * getFinalImgs. For example, with execution "3", positions 0 to 2 are light and positions 3 to
      * 5 are gray.
      */
-    private void initClickDialog(int level) {
+    private void initActionClickDialog(int level) {
         final AlertDialog dialog = new AlertDialog.Builder( this ).create();
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View dialog_view = inflater.inflate(R.layout.dialog_badge_gray_view, null);
@@ -373,11 +371,11 @@ public class MineBadgeActivity extends BaseActivity {
     }
 
     /**
-     * Same dialog as initClickDialog, but for the 4 insist badges with willPower from "0" to "4".
+     * Same dialog as initActionClickDialog, but for the 4 insist badges with willPower from "0" to "4".
      * A badge is lit only when level < willPower. It reuses the same layout and swaps the header
      * icon to effection_insist.
      */
-    private void initClickDialog1(int level) {
+    private void initInsistClickDialog(int level) {
         final AlertDialog dialog = new AlertDialog.Builder( this ).create();
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View dialog_view = inflater.inflate( R.layout.dialog_badge_gray_view, null);
@@ -527,12 +525,12 @@ public class MineBadgeActivity extends BaseActivity {
         // The total is out of 10 because there are 6 action badges and 4 insist badges. For
         // example, execution "2" and will_power "3" show "已达成5/10".
         tvLearnPro.setText("已达成"+ (actionLevel + willLevel) + "/10");
-        getfinalImgs();
+        initFinalImgs();
     }
 
 
 
-    private void getfinalImgs() {
+    private void initFinalImgs() {
         actionFinalImgs = getFinalImgs(actionLevel, actionImagesGray, actionImages);
         insistFinalImgs = getFinalImgs(willLevel, insistImgsgray, insistImgs);
     }
@@ -567,8 +565,7 @@ public class MineBadgeActivity extends BaseActivity {
      * Binds each map's "image" resource id to iv_item_action in item_learn_action.
      */
     private SimpleAdapter imgAdapter(List<HashMap<String, Object>> datas){
-        SimpleAdapter simpleAdapter=new SimpleAdapter(this,datas,
+        return new SimpleAdapter(this,datas,
                 R.layout.item_learn_action,new String[]{"image"},new int[]{R.id.iv_item_action});
-        return simpleAdapter;
     }
 }
