@@ -68,15 +68,15 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
     private boolean editorStatus = false;
     private boolean isSelectAll = false;
     /**
-     * Number of currently selected rows in listData1. It decides whether delete is enabled and is
+     * Number of currently selected rows in courseList. It decides whether delete is enabled and is
      * set directly to the row count or to 0 by select-all.
      */
-    private int index = 0;
+    private int selectedCount = 0;
     /**
      * One representative record per cid, shown by the adapter. listData keeps every record from
      * the database.
      */
-    List<DownInfo> listData1 = new ArrayList<>();
+    List<DownInfo> courseList = new ArrayList<>();
     private Dialog mDeletedialog;
 
     @Override
@@ -141,7 +141,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
             Set<String> ids = new HashSet<>();
             for (int i = 0; i < listData.size(); i++) {
                 if (ids.add(listData.get(i).getCid())) {
-                    listData1.add(listData.get(i));
+                    courseList.add(listData.get(i));
                 }
             }
         } else {
@@ -151,7 +151,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
             llEmptyList.setVisibility(View.VISIBLE);
             llHasDownlist.setVisibility(View.GONE);
         }
-        loadListAdapter.addAll(listData1);
+        loadListAdapter.addAll(courseList);
         loadListAdapter.setOnItemClickListener(this);
         mTvAllSelect.setOnClickListener(this);
         mTvSelectDelete.setOnClickListener(this);
@@ -175,24 +175,24 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
     public void onItemClickListener(int position, DownInfo downInfo) {
         // Taps outside edit mode change nothing here.
         if (editorStatus) {
-            DownInfo bean = listData1.get(position);
+            DownInfo bean = courseList.get(position);
             if (!bean.isSelect()) { // 若未选中，则改为选中状态
-                index++;
+                selectedCount++;
                 bean.setSelect(true);
                 // Selecting the last unselected row one by one also flips the label to cancel-all.
-                if (index == listData1.size()) {
+                if (selectedCount == courseList.size()) {
                     //编辑上的重置全选
                     isSelectAll = true;
                     mTvAllSelect.setText("取消全选");
                 }
             } else { // 若选中，则改为未选中状态
                 bean.setSelect(false);
-                index--;
+                selectedCount--;
                 //编辑上的重置全选
                 isSelectAll = false;
                 mTvAllSelect.setText("全选");
             }
-            setBtnBackground(index);
+            setBtnBackground(selectedCount);
             loadListAdapter.notifyDataSetChanged();
         }
     }
@@ -204,31 +204,31 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
         if (loadListAdapter == null) {
             return;
         }
-        int videoCount = listData1.size();
+        int videoCount = courseList.size();
         if (!isSelectAll) {
             //如果不是全选状态。点击后，变成全选状态
             for (int i = 0; i < videoCount; i++) {
-                DownInfo downInfo = listData1.get(i);
+                DownInfo downInfo = courseList.get(i);
                 downInfo.setSelect(true);
             }
-            // Setting index to the full count lets later single taps keep counting down correctly.
-            index = listData1.size();
+            // Setting selectedCount to the full count lets later single taps keep counting down correctly.
+            selectedCount = courseList.size();
             mTvSelectDelete.setEnabled(true);
             mTvAllSelect.setText("取消全选");
             isSelectAll = true;
         } else {
             //如果是全选状态。点击后，变成非全选状态
             for (int i = 0; i < videoCount; i++) {
-                DownInfo downInfo = listData1.get(i);
+                DownInfo downInfo = courseList.get(i);
                 downInfo.setSelect(false);
             }
-            index = 0;
+            selectedCount = 0;
             mTvSelectDelete.setEnabled(false);
             mTvAllSelect.setText("全选");
             isSelectAll = false;
         }
         loadListAdapter.notifyDataSetChanged();
-        setBtnBackground(index);
+        setBtnBackground(selectedCount);
     }
 
     /**
@@ -236,7 +236,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
      */
     private void deleteVideo() {
         // With nothing selected, no dialog is shown and the delete button is only disabled.
-        if (index == 0) {
+        if (selectedCount == 0) {
             mTvSelectDelete.setEnabled(false);
         } else {
             showDeleteAlterDialog();
@@ -244,11 +244,11 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void showDeleteAlterDialog() {
-        View roomerrorView = getLayoutInflater().inflate(
+        View dialogView = getLayoutInflater().inflate(
                 R.layout.delete_video_dialog, null);
         mDeletedialog = new Dialog(this,
                 R.style.transparentFrameWindowStyle);
-        mDeletedialog.setContentView(roomerrorView, new ViewGroup.LayoutParams(
+        mDeletedialog.setContentView(dialogView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         Window window = mDeletedialog.getWindow();
@@ -264,14 +264,14 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
         mDeletedialog.onWindowAttributesChanged(wl);
         mDeletedialog.setCanceledOnTouchOutside(true);
         mDeletedialog.show();
-        Button btnDelete = roomerrorView.findViewById(R.id.btn_delete);
-        Button btnCancel = roomerrorView.findViewById(R.id.btn_cancel);
+        Button btnDelete = dialogView.findViewById(R.id.btn_delete);
+        Button btnCancel = dialogView.findViewById(R.id.btn_cancel);
         btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 倒序遍历，删除选中的课程及其所有下载记录
-                for (int i = listData1.size(); i > 0; i--) {
-                    DownInfo info = listData1.get(i - 1);
+                for (int i = courseList.size(); i > 0; i--) {
+                    DownInfo info = courseList.get(i - 1);
                     if (info.isSelect()) {
                         // Deletes every stored record sharing the cid, not just the representative
                         // row, with its file and any running download. listData itself is left
@@ -283,18 +283,18 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                                 dbUtil.deleteDowninfo(listData.get(j));
                             }
                         }
-                        listData1.remove(info);
+                        courseList.remove(info);
                         loadListAdapter.remove(info);
-                        index--;
+                        selectedCount--;
                     }
                 }
                 // All selected rows are gone, so the selection count restarts at 0 whatever the
                 // decrements left.
-                index = 0;
-                setBtnBackground(index);
+                selectedCount = 0;
+                setBtnBackground(selectedCount);
                 // Once the last course is deleted, the page switches to the empty state and hides
                 // the edit controls.
-                if (listData1.size()==0){
+                if (courseList.size()==0){
                     llEmptyList.setVisibility(View.VISIBLE);
                     llHasDownlist.setVisibility(View.GONE);
                     mLlBottom.setVisibility(View.GONE);
@@ -330,12 +330,12 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
     public void onRefreshDownInfo(RefreshDownListInfo message) {
         // Drops the row whose cid matches the event. The list is then rebuilt into a new adapter
         // that keeps the click listener and the edit mode, or the page shows the empty state.
-        for (int i = 0; i < listData1.size(); i++) {
-            if (message.cid.equals(listData1.get(i).getCid())) {
-                listData1.remove(i);
+        for (int i = 0; i < courseList.size(); i++) {
+            if (message.cid.equals(courseList.get(i).getCid())) {
+                courseList.remove(i);
             }
         }
-        if (listData1.size() > 0) {
+        if (courseList.size() > 0) {
             llEmptyList.setVisibility(View.GONE);
             llHasDownlist.setVisibility(View.VISIBLE);
             loadListAdapter = new DownLoadListAdapter(DownLoadListActivity.this);
@@ -343,7 +343,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
             rvDownlist.setAdapter(loadListAdapter);
             loadListAdapter.setOnItemClickListener(this);
             loadListAdapter.setEditMode(mEditMode);
-            loadListAdapter.addAll(listData1);
+            loadListAdapter.addAll(courseList);
 
         } else {
             mTitleBar.showTvNext(false);
