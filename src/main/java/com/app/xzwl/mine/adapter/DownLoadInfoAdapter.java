@@ -77,7 +77,7 @@ public class DownLoadInfoAdapter extends RecyclerArrayAdapter<DownInfo> {
          * another item.
          */
         private boolean flagDownload = true;
-        private DownInfo apkApi;
+        private DownInfo downInfo;
         ImageView mCheckBox;
         private HttpDownManager manager;
 
@@ -96,19 +96,19 @@ public class DownLoadInfoAdapter extends RecyclerArrayAdapter<DownInfo> {
         }
 
         @Override
-        public void setData(DownInfo apkApi) {
-            super.setData(apkApi);
+        public void setData(DownInfo downInfo) {
+            super.setData(downInfo);
             // Points the item's download callbacks at this holder's views, so progress for this
             // DownInfo updates whichever row last bound it; the item shown before lets go of them.
-            if (this.apkApi != null && this.apkApi.getListener() == httpProgressOnNextListener)
-                this.apkApi.setListener(null);
-            apkApi.setListener(httpProgressOnNextListener);
-            this.apkApi = apkApi;
+            if (this.downInfo != null && this.downInfo.getListener() == httpProgressOnNextListener)
+                this.downInfo.setListener(null);
+            downInfo.setListener(httpProgressOnNextListener);
+            this.downInfo = downInfo;
             if (mEditMode == MYLIVE_MODE_CHECK) {
                 mCheckBox.setVisibility(View.GONE);
             } else {
                 mCheckBox.setVisibility(View.VISIBLE);
-                if (apkApi.isSelect())
+                if (downInfo.isSelect())
                     mCheckBox.setImageResource(R.mipmap.icon_download_selected);
                 else
                     mCheckBox.setImageResource(R.mipmap.icon_download_unselect);
@@ -118,40 +118,40 @@ public class DownLoadInfoAdapter extends RecyclerArrayAdapter<DownInfo> {
             mCheckBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mOnItemClickListener.onItemClickListener(getAdapterPosition(), apkApi);
+                    mOnItemClickListener.onItemClickListener(getAdapterPosition(), downInfo);
                 }
             });
             // Expects setOnLayoutClickListener to have been called before the row is tapped.
             mRlItemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mOnLayoutClickListenser.onLayoutClickListener(getAdapterPosition(), apkApi);
+                    mOnLayoutClickListenser.onLayoutClickListener(getAdapterPosition(), downInfo);
                 }
             });
-            mTvClassName.setText(this.apkApi.getLabel());
+            mTvClassName.setText(this.downInfo.getLabel());
 
 
             // A total length of 0 means the size is not known yet. The "read/total" text stays
             // hidden and the progress bar keeps its previous max.
-            if (this.apkApi.getCountLength() == 0) {
+            if (this.downInfo.getCountLength() == 0) {
                 mTvDownProgress.setVisibility(View.GONE);
             } else {
                 mTvDownProgress.setVisibility(View.VISIBLE);
-                mTvDownProgress.setText(FormatUtils.setSize(this.apkApi.getReadLength()) + "/" + FormatUtils.setSize(this.apkApi.getCountLength()));
+                mTvDownProgress.setText(FormatUtils.setSize(this.downInfo.getReadLength()) + "/" + FormatUtils.setSize(this.downInfo.getCountLength()));
             }
-            if (this.apkApi.getCountLength() != 0) {
-                rPvProgress.setMax((int) this.apkApi.getCountLength());
-                rPvProgress.setProgress((int) this.apkApi.getReadLength());
+            if (this.downInfo.getCountLength() != 0) {
+                rPvProgress.setMax((int) this.downInfo.getCountLength());
+                rPvProgress.setProgress((int) this.downInfo.getReadLength());
             }
 
             mRlDownload.setVisibility(View.VISIBLE);
             // Binding also drives downloads. A START item begins downloading only when it sits at
             // position 0; the others show as waiting. A DOWN item is restarted every time its row
             // is bound.
-            switch (this.apkApi.getState()) {
+            switch (this.downInfo.getState()) {
                 case START:
                     if (getAdapterPosition() == 0) {
-                        manager.startDown(this.apkApi);
+                        manager.startDown(this.downInfo);
                         mTvDownStatus.setText("正在下载");
                         mIvDownloadStatus.setImageResource(R.mipmap.icon_go_download);
                     } else {
@@ -164,7 +164,7 @@ public class DownLoadInfoAdapter extends RecyclerArrayAdapter<DownInfo> {
                     mIvDownloadStatus.setImageResource(R.mipmap.icon_pause_download);
                     break;
                 case DOWN:
-                    manager.startDown(this.apkApi);
+                    manager.startDown(this.downInfo);
                     mTvDownStatus.setText("正在下载");
                     mIvDownloadStatus.setImageResource(R.mipmap.icon_go_download);
                     break;
@@ -196,21 +196,21 @@ public class DownLoadInfoAdapter extends RecyclerArrayAdapter<DownInfo> {
                 // The first tap pauses every download and then starts only this one. The second
                 // tap pauses it. A finished item only flips the flag.
                 if (flagDownload) {
-                    if (apkApi.getState() != DownState.FINISH) {
+                    if (downInfo.getState() != DownState.FINISH) {
                         manager.pauseAll();
                         // Records which row is downloading so that onComplete can move on to the
                         // next row.
                         index = getAdapterPosition();
-                        manager.startDown(this.apkApi);
+                        manager.startDown(this.downInfo);
 
                     }
                     flagDownload = false;
                 } else {
-                    manager.pause(apkApi);
+                    manager.pause(downInfo);
                     flagDownload = true;
                 }
             } else if (id == R.id.tv_download_progress) {
-                manager.pause(apkApi);
+                manager.pause(downInfo);
             }
         }
 
@@ -236,16 +236,16 @@ public class DownLoadInfoAdapter extends RecyclerArrayAdapter<DownInfo> {
                 mIvDownloadStatus.setImageResource(R.mipmap.icon_go_download);
                 // Writes the lengths back into the item so that a later setData shows current
                 // progress, not the values from the last bind.
-                apkApi.setCountLength(countLength);
-                apkApi.setReadLength(readLength);
+                downInfo.setCountLength(countLength);
+                downInfo.setReadLength(readLength);
 
-                rPvProgress.setMax((int) apkApi.getCountLength());
-                rPvProgress.setProgress((int) apkApi.getReadLength());
-                if (apkApi.getCountLength() == 0) {
+                rPvProgress.setMax((int) downInfo.getCountLength());
+                rPvProgress.setProgress((int) downInfo.getReadLength());
+                if (downInfo.getCountLength() == 0) {
                     mTvDownProgress.setVisibility(View.GONE);
                 } else {
                     mTvDownProgress.setVisibility(View.VISIBLE);
-                    mTvDownProgress.setText(FormatUtils.setSize(apkApi.getReadLength()) + "/" + FormatUtils.setSize(apkApi.getCountLength()));
+                    mTvDownProgress.setText(FormatUtils.setSize(downInfo.getReadLength()) + "/" + FormatUtils.setSize(downInfo.getCountLength()));
                 }
 
             }

@@ -51,7 +51,7 @@ public class DownLoadListAdapter extends RecyclerArrayAdapter<DownInfo> {
 
         private TextView mTvClassName;
         private LinearLayout mItemLayout;
-        private DownInfo apkApi;
+        private DownInfo downInfo;
         ImageView mCheckBox;
 
         public DownListHolder(ViewGroup parent) {
@@ -59,7 +59,7 @@ public class DownLoadListAdapter extends RecyclerArrayAdapter<DownInfo> {
             mTvClassName = $(R.id.tv_project_name);
             mItemLayout = $(R.id.item_layout);
             mCheckBox = $(R.id.iv_select);
-            // Set once per holder. It reads apkApi at tap time, so after the holder is recycled it
+            // Set once per holder. It reads downInfo at tap time, so after the holder is recycled it
             // opens the item that is currently bound.
             mItemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -67,22 +67,22 @@ public class DownLoadListAdapter extends RecyclerArrayAdapter<DownInfo> {
                     // Passes the title shown on the row together with the group's cid.
                     LauncherFacade.Mine.launchDownInfoActivity(getContext(),
                             mTvClassName.getText().toString(),
-                            apkApi.getCid()
+                            downInfo.getCid()
                     );
                 }
             });
         }
 
         @Override
-        public void setData(DownInfo apkApi) {
-            super.setData(apkApi);
-            this.apkApi = apkApi;
-            mTvClassName.setText(this.apkApi.getCname());
+        public void setData(DownInfo downInfo) {
+            super.setData(downInfo);
+            this.downInfo = downInfo;
+            mTvClassName.setText(this.downInfo.getCname());
             if (mEditMode == MYLIVE_MODE_CHECK) {
                 mCheckBox.setVisibility(View.GONE);
             } else {
                 mCheckBox.setVisibility(View.VISIBLE);
-                if (apkApi.isSelect())
+                if (downInfo.isSelect())
                     mCheckBox.setImageResource(R.mipmap.icon_download_selected);
                 else
                     mCheckBox.setImageResource(R.mipmap.icon_download_unselect);
@@ -91,14 +91,14 @@ public class DownLoadListAdapter extends RecyclerArrayAdapter<DownInfo> {
                 @Override
                 public void onClick(View v) {
                     // Only reports a tap once an item has been bound.
-                    if (apkApi != null)
-                        mOnItemClickListener.onItemClickListener(getAdapterPosition(), apkApi);
+                    if (downInfo != null)
+                        mOnItemClickListener.onItemClickListener(getAdapterPosition(), downInfo);
                 }
             });
         }
     }
 
     public interface OnItemClickListener {
-        void onItemClickListener(int position, DownInfo apkApi);
+        void onItemClickListener(int position, DownInfo downInfo);
     }
 }
