@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
  * Changes the account phone number in two steps: request a code for the old and new numbers, then
  * submit the new number with that code.
  */
-public class ModifyPhoneActivity extends BaseMVPActivity<ModifyPhoneContract.ModifyPwdPresenter> implements ModifyPhoneContract.ModifyPwdView {
+public class ModifyPhoneActivity extends BaseMVPActivity<ModifyPhoneContract.ModifyPhonePresenter> implements ModifyPhoneContract.ModifyPhoneView {
 
     @BindView(R.id.et_input_old_phone)
     EditText etInputOldPhone;
@@ -55,8 +55,8 @@ public class ModifyPhoneActivity extends BaseMVPActivity<ModifyPhoneContract.Mod
     protected Toolbar toolbar;
 
     @Override
-    protected ModifyPhoneContract.ModifyPwdPresenter createPresenter() {
-        return new ModifyPhoneContract.ModifyPwdPresenter();
+    protected ModifyPhoneContract.ModifyPhonePresenter createPresenter() {
+        return new ModifyPhoneContract.ModifyPhonePresenter();
     }
 
     @Override

@@ -74,7 +74,7 @@ public class SetNickNameActivity extends BaseMVPActivity<SetNIckNameContract.Set
                     toastShort("请输入昵称");
                     return;
                 }
-                mPresenter.ModifySign(etInputNickname.getText().toString(), SetNickNameActivity.this);
+                mPresenter.ModifyNickName(etInputNickname.getText().toString(), SetNickNameActivity.this);
             }
         });
         // Shows the current length over 16. String length counts UTF-16 units, so "abc" shows

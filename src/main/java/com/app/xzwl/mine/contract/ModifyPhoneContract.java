@@ -28,7 +28,7 @@ public interface ModifyPhoneContract {
      * The presenter calls these on the main thread. setPhoneCode receives the server message of a
      * successful request, not a parsed code.
      */
-    interface ModifyPwdView extends BaseView {
+    interface ModifyPhoneView extends BaseView {
         void toast(String toast);
         void showLoading(boolean show);
         void updataSuccess();
@@ -37,7 +37,7 @@ public interface ModifyPhoneContract {
         void commitPhoneCodeSuccess();
     }
 
-    class ModifyPwdPresenter extends BasePresenter<ModifyPwdView> {
+    class ModifyPhonePresenter extends BasePresenter<ModifyPhoneView> {
         /**
          * Records which request last got status "400002", so RefreshToken knows which one to
          * replay. 1 means GetPhoneCode, 2 means CommitPhoneCode, and any other value means
@@ -187,7 +187,7 @@ public interface ModifyPhoneContract {
          * by flagInterface. The arguments are only passed through to that replay. If the replay
          * gets "400002" again, another refresh follows.
          */
-        public void RefreshToken(String old_phone_num, String mPhone, String phoneCode,Context context){
+        public void RefreshToken(String old_phone_num, String phone, String phoneCode,Context context){
             HashMap<String, String> data = new HashMap<>();
             data.put("refresh_token", LoginHelper.getInstance().getRefreshTicketSp());
             data.put("platform", "android");
@@ -205,9 +205,9 @@ public interface ModifyPhoneContract {
                                 if (userDataBean.getData() != null) {
                                     LoginHelper.getInstance().setLoginData1(userDataBean.getData());
                                     if(flagInterface==1){
-                                        GetPhoneCode(old_phone_num,mPhone, context);
+                                        GetPhoneCode(old_phone_num,phone, context);
                                     }else if(flagInterface==2){
-                                        CommitPhoneCode(mPhone,phoneCode, context);
+                                        CommitPhoneCode(phone,phoneCode, context);
                                     }else
                                         UpdateUserInfo(context);
                                 }

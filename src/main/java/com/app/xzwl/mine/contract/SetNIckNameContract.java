@@ -36,7 +36,7 @@ public interface SetNIckNameContract {
          * from DataUserCenter's original data. getOriginalData() must return a loaded profile,
          * because its fields are read directly.
          */
-        public void ModifySign(String nickName, Context context) {
+        public void ModifyNickName(String nickName, Context context) {
             getView().showLoading(true);
             HashMap<String, String> data = new HashMap<>();
             data.put("name", nickName);
@@ -89,10 +89,9 @@ public interface SetNIckNameContract {
                     });
         }
         /**
-         * Here the sign parameter carries the nickname. After a successful refresh it is passed
-         * back to ModifySign.
+         * After a successful refresh the nickname is passed back to ModifyNickName.
          */
-        public void RefreshToken(String sign, Context context){
+        public void RefreshToken(String nickName, Context context){
             HashMap<String, String> data = new HashMap<>();
             data.put("refresh_token", LoginHelper.getInstance().getRefreshTicketSp());
             data.put("platform", "android");
@@ -109,7 +108,7 @@ public interface SetNIckNameContract {
                                     // The login data is stored before the resend, so the repeated
                                     // request follows the update.
                                     LoginHelper.getInstance().setLoginData1(userDataBean.getData());
-                                    ModifySign(sign, context);
+                                    ModifyNickName(nickName, context);
                                 }
                             } else {
                                 // When the refresh is refused, nothing is resent and the view gets
