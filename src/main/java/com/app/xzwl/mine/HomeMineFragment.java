@@ -147,7 +147,7 @@ public class HomeMineFragment extends BaseMVPFragment<HomeMineContract.homeMineP
         // Views are bound against the activity's view tree. This must happen before initUserInfo,
         // which writes to the bound views.
         unbinder = ButterKnife.bind(this, getActivity());
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         api = WXAPIFactory.createWXAPI(getActivitySafely(), WECHAT_APP_ID, false);
         api.registerApp(WECHAT_APP_ID);
@@ -167,7 +167,7 @@ public class HomeMineFragment extends BaseMVPFragment<HomeMineContract.homeMineP
         mineBackground.setLayoutParams(backGroundParams);
 
         //设置刷新
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeLayout);
+        swipeRefreshLayout = findViewById(R.id.swipeLayout);
         swipeRefreshLayout.setColorSchemeColors(Color.RED, Color.BLUE);//刷新进度条颜色变化
         // First load happens here. Later loads come from pull-to-refresh, and success or loadFailed
         // stop the spinner.
@@ -390,8 +390,8 @@ public class HomeMineFragment extends BaseMVPFragment<HomeMineContract.homeMineP
         cachedialog.setCanceledOnTouchOutside(true);
         cachedialog.show();
 
-        Button btnClear = (Button) mDialogView.findViewById(R.id.btn_clear);
-        Button btnCancel = (Button) mDialogView.findViewById(R.id.btn_cancel);
+        Button btnClear = mDialogView.findViewById(R.id.btn_clear);
+        Button btnCancel = mDialogView.findViewById(R.id.btn_cancel);
         btnClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -486,15 +486,15 @@ public class HomeMineFragment extends BaseMVPFragment<HomeMineContract.homeMineP
         AlertDialog unbindDialog = new AlertDialog.Builder(getActivitySafely()).create();
 
         View view = LayoutInflater.from(getActivitySafely()).inflate(R.layout.dialog_unbind_qq, null);
-        TextView tvUnbindText = (TextView) view.findViewById(R.id.tv_unbind_text);
+        TextView tvUnbindText = view.findViewById(R.id.tv_unbind_text);
         if (isQQ){
             tvUnbindText.setText("解绑QQ账号将无法使用QQ登录，是否确认解除绑定");
         }else{
             tvUnbindText.setText("解绑微信账号将无法使用微信登录，是否确认解除绑定");
         }
-        final EditText etPwd = (EditText) view.findViewById(R.id.et_password);
-        TextView tvConfirmUnbind = (TextView) view.findViewById(R.id.tv_confirm_unbind);
-        TextView tvCancelUnbind = (TextView) view.findViewById(R.id.tv_cancel_unbind);
+        final EditText etPwd = view.findViewById(R.id.et_password);
+        TextView tvConfirmUnbind = view.findViewById(R.id.tv_confirm_unbind);
+        TextView tvCancelUnbind = view.findViewById(R.id.tv_cancel_unbind);
         tvConfirmUnbind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

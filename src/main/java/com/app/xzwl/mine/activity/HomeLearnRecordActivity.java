@@ -89,16 +89,16 @@ public class HomeLearnRecordActivity extends BaseMVPActivity<LearnRecordContract
             public void onNextClicked() {
             }
         });
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeLayout);
+        swipeRefreshLayout = findViewById(R.id.swipeLayout);
         swipeRefreshLayout.setColorSchemeColors(Color.RED, Color.BLUE);
-        ll_no_all = (LinearLayout) findViewById(R.id.ll_no_all);
-        ll_all_list = (LinearLayout) findViewById(R.id.ll_all_list);
-        mTvClassName = (TextView) findViewById(R.id.tv_class_name);
-        mRlClassName = (RelativeLayout) findViewById(R.id.rl_class_name);
-        l_no_list = (LinearLayout) findViewById(R.id.l_no_list);
-        mTvAbsentNum = (TextView) findViewById(R.id.tv_absent_num);
-        mTvAbsentRate = (TextView) findViewById(R.id.tv_absent_rate);
-        mRvRecordList = (RecyclerView) findViewById(R.id.rv_record_list);
+        ll_no_all = findViewById(R.id.ll_no_all);
+        ll_all_list = findViewById(R.id.ll_all_list);
+        mTvClassName = findViewById(R.id.tv_class_name);
+        mRlClassName = findViewById(R.id.rl_class_name);
+        l_no_list = findViewById(R.id.l_no_list);
+        mTvAbsentNum = findViewById(R.id.tv_absent_num);
+        mTvAbsentRate = findViewById(R.id.tv_absent_rate);
+        mRvRecordList = findViewById(R.id.rv_record_list);
         linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRvRecordList.setLayoutManager(linearLayoutManager);
@@ -150,8 +150,8 @@ public class HomeLearnRecordActivity extends BaseMVPActivity<LearnRecordContract
             // A new header is built for each result. In the empty-list branch, the page's own
             // attendance fields are filled instead.
             vHead = LayoutInflater.from(this).inflate(R.layout.view_header_learn_record, mRvRecordList, false);
-            TextView tvAbsentNum = (TextView) vHead.findViewById(R.id.tv_absent_num);
-            TextView tvAbsentRate = (TextView) vHead.findViewById(R.id.tv_absent_rate);
+            TextView tvAbsentNum = vHead.findViewById(R.id.tv_absent_num);
+            TextView tvAbsentRate = vHead.findViewById(R.id.tv_absent_rate);
             if (!TextUtils.isEmpty(record.attendanceRate.attendance)) {
                 tvAbsentNum.setText(record.attendanceRate.attendance);
             }

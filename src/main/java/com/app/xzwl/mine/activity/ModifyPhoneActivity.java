@@ -73,8 +73,8 @@ public class ModifyPhoneActivity extends BaseMVPActivity<ModifyPhoneContract.Mod
     protected void initial() {
         // Registers this screen so that finishAllActivities() in fail() covers it.
         MyApp.getInstance().holdActivity(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        mTitleBar = (CommonTitleCancelBar) findViewById(R.id.ll_title);
+        toolbar = findViewById(R.id.toolbar);
+        mTitleBar = findViewById(R.id.ll_title);
         setSupportActionBar(toolbar);
         toolbar.setBackgroundColor(getResources().getColor(R.color.white));
         // Only the back button is shown, so onNextClicked is left empty.

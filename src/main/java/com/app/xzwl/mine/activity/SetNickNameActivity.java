@@ -48,8 +48,8 @@ public class SetNickNameActivity extends BaseMVPActivity<SetNIckNameContract.Set
     private void initView() {
         // Registers this screen so that finishAllActivities() in fail() closes it too.
         MyApp.getInstance().holdActivity(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        mTitleBar = (CommonTitleCancelBar) findViewById(R.id.ll_title);
+        toolbar = findViewById(R.id.toolbar);
+        mTitleBar = findViewById(R.id.ll_title);
         setSupportActionBar(toolbar);
         toolbar.setBackgroundColor(getResources().getColor(R.color.white));
         mTitleBar.showIvBack(true);

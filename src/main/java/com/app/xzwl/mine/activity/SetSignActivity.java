@@ -51,8 +51,8 @@ public class SetSignActivity extends BaseMVPActivity<SetSignContract.SetSignPres
     private void initView() {
         // Registration lets finishAllActivities() in fail() close this screen.
         MyApp.getInstance().holdActivity(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        mTitleBar = (CommonTitleCancelBar) findViewById(R.id.ll_title);
+        toolbar = findViewById(R.id.toolbar);
+        mTitleBar = findViewById(R.id.ll_title);
         setSupportActionBar(toolbar);
         toolbar.setBackgroundColor(getResources().getColor(R.color.white));
         mTitleBar.showIvBack(true);

@@ -53,9 +53,9 @@ public class HomeLearnRecordAdapter extends BaseCommonRecyclerViewAdapter<LearnR
 
         public BaseViewHolder(View view) {
             super(view);
-            tvName = (TextView) view.findViewById(R.id.tv_class_name);
-            tvTime = (TextView) view.findViewById(R.id.tv_learn_time);
-            tvAbsent = (TextView) view.findViewById(R.id.tv_absent_time);
+            tvName = view.findViewById(R.id.tv_class_name);
+            tvTime = view.findViewById(R.id.tv_learn_time);
+            tvAbsent = view.findViewById(R.id.tv_absent_time);
         }
     }
 }

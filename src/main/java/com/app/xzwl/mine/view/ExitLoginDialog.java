@@ -26,7 +26,7 @@ public class ExitLoginDialog extends BaseConfirmCancelDialog {
      * 初始化
      */
     private void init() {
-        mTvTitle = (TextView) mContentView.findViewById(R.id.tv_dialog_title);
+        mTvTitle = mContentView.findViewById(R.id.tv_dialog_title);
         setCanceledOnTouchOutside(true);
         setBackground(1);
         // By default, confirm only closes the dialog.

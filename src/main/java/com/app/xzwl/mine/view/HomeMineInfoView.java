@@ -58,14 +58,14 @@ public class HomeMineInfoView extends LinearLayout {
         // Inflates into this view itself, so the lookups below search its new children.
         LayoutInflater.from(context).inflate(R.layout.view_home_mine_info, this);
         setOrientation(VERTICAL);
-        mRlMyNickName = (RelativeLayout) findViewById(R.id.rl_my_nickname);
-        mTvMyNickName = (TextView) findViewById(R.id.tv_my_nickname);
-        mRlMySex = (RelativeLayout) findViewById(R.id.rl_my_sex);
-        mTvMySex = (TextView) findViewById(R.id.tv_my_sex);
-        mRlMyBirth = (RelativeLayout) findViewById(R.id.rl_my_birth);
-        mTvMyBirth = (TextView) findViewById(R.id.tv_my_birth);
-        mRlMyErea = (RelativeLayout) findViewById(R.id.rl_my_eara);
-        mTvMyErea = (TextView) findViewById(R.id.tv_my_erea);
+        mRlMyNickName = findViewById(R.id.rl_my_nickname);
+        mTvMyNickName = findViewById(R.id.tv_my_nickname);
+        mRlMySex = findViewById(R.id.rl_my_sex);
+        mTvMySex = findViewById(R.id.tv_my_sex);
+        mRlMyBirth = findViewById(R.id.rl_my_birth);
+        mTvMyBirth = findViewById(R.id.tv_my_birth);
+        mRlMyErea = findViewById(R.id.rl_my_eara);
+        mTvMyErea = findViewById(R.id.tv_my_erea);
 
         // Each row forwards its click to the listener, which opens the matching editor.
         mRlMyNickName.setOnClickListener(new OnClickListener() {
