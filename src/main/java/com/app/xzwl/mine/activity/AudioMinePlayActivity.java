@@ -55,8 +55,8 @@ public class AudioMinePlayActivity extends BaseActivity implements BasePlayerVie
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && mSuperPlayerView.getPlayMode() == 2) {
-            mSuperPlayerView.requestPlayMode(1);
+        if (keyCode == KeyEvent.KEYCODE_BACK && mSuperPlayerView.getPlayMode() == BasePlayerView.PLAYMODE_FULLSCREEN) {
+            mSuperPlayerView.requestPlayMode(BasePlayerView.PLAYMODE_WINDOW);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -65,7 +65,7 @@ public class AudioMinePlayActivity extends BaseActivity implements BasePlayerVie
     @Override
     protected void onResume() {
         super.onResume();
-        if (mSuperPlayerView.getPlayState() == 1) {
+        if (mSuperPlayerView.getPlayState() == BasePlayerView.PLAYSTATE_PLAY) {
             mSuperPlayerView.onResume();
         }
     }

@@ -55,8 +55,7 @@ public interface MineInfoContract {
                             getView().showLoading(false);
                             // The reply is not checked for success, and whatever data holds, null
                             // included, goes straight to setKey.
-                            String data = info.getData();
-                            getView().setKey(data);
+                            getView().setKey(info.getData());
                         }
 
                         @Override
