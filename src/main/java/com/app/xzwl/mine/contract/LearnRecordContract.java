@@ -48,18 +48,18 @@ public interface LearnRecordContract {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<LearnRecordALlBean>(mContext) {
                         @Override
-                        protected void onSuccees(BaseEntry<LearnRecordALlBean> usreBeanEntry) throws Exception {
+                        protected void onSuccees(BaseEntry<LearnRecordALlBean> productEntry) throws Exception {
                             if (getView() == null) return;
                             getView().showLoading(false);
-                            if(usreBeanEntry.isSuccess()){
-                                getView().setLiveProjectAll(usreBeanEntry.getData());
-                            }else if(usreBeanEntry.getStatus().equals("400002")){//token过期处理
+                            if(productEntry.isSuccess()){
+                                getView().setLiveProjectAll(productEntry.getData());
+                            }else if(productEntry.getStatus().equals("400002")){//token过期处理
                                 flagInterface=1;
                                 // A replay that again returns 400002 starts another refresh, and
                                 // nothing here limits the number of rounds.
                                 RefreshToken("",mContext);
                             }else{
-                                getView().toast(usreBeanEntry.getMessage());
+                                getView().toast(productEntry.getMessage());
                             }
 
                         }
@@ -93,18 +93,18 @@ public interface LearnRecordContract {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<LearnRecordBean>(mContext) {
                         @Override
-                        protected void onSuccees(BaseEntry<LearnRecordBean> usreBeanEntry) throws Exception {
+                        protected void onSuccees(BaseEntry<LearnRecordBean> recordEntry) throws Exception {
                             // Loading is hidden before the status check, so during a token refresh
                             // the indicator stays off until the replay shows it again.
                             if (getView() == null) return;
                             getView().showLoading(false);
-                            if(usreBeanEntry.isSuccess()){
-                                getView().setLearnRecord(usreBeanEntry.getData());
-                            }else if(usreBeanEntry.getStatus().equals("400002")){//token过期处理
+                            if(recordEntry.isSuccess()){
+                                getView().setLearnRecord(recordEntry.getData());
+                            }else if(recordEntry.getStatus().equals("400002")){//token过期处理
                                 flagInterface=2;
                                 RefreshToken(product_id,mContext);
                             }else{
-                                getView().toast(usreBeanEntry.getMessage());
+                                getView().toast(recordEntry.getMessage());
                                 // loadFailed marks a failed study-record load, while fail is raised
                                 // only for a rejected token refresh.
                                 getView().loadFailed();
