@@ -498,14 +498,14 @@ public class HomeMineFragment extends BaseMVPFragment<HomeMineContract.homeMineP
         tvConfirmUnbind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s = etPwd.getText().toString().trim();
+                String pwd = etPwd.getText().toString().trim();
                 // The input is trimmed, so a blank or whitespace-only password keeps the dialog
                 // open and shows a toast.
-                if (s != null && !TextUtils.isEmpty(s) && !s.equals("")) {
+                if (pwd != null && !TextUtils.isEmpty(pwd) && !pwd.equals("")) {
                     if (isQQ){
-                        getMPresenter().QQUnBind(s, getActivitySafely());
+                        getMPresenter().QQUnBind(pwd, getActivitySafely());
                     }else{
-                        getMPresenter().WeChatUnbind(s, getActivitySafely());
+                        getMPresenter().WeChatUnbind(pwd, getActivitySafely());
                     }
                     if (unbindDialog.isShowing()) unbindDialog.dismiss();
                 } else {
@@ -613,7 +613,7 @@ public class HomeMineFragment extends BaseMVPFragment<HomeMineContract.homeMineP
 
                 return;
             }
-            doComplete((JSONObject) response);
+            doComplete(jsonResponse);
         }
 
         /**
