@@ -147,7 +147,7 @@ public class HomeMineFragment extends BaseMVPFragment<HomeMineContract.homeMineP
         // Views are bound against the activity's view tree. This must happen before initUserInfo,
         // which writes to the bound views.
         unbinder = ButterKnife.bind(this, getActivity());
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         api = WXAPIFactory.createWXAPI(getActivitySafely(), WECHAT_APP_ID, false);
         api.registerApp(WECHAT_APP_ID);
@@ -167,9 +167,9 @@ public class HomeMineFragment extends BaseMVPFragment<HomeMineContract.homeMineP
         mineBackground.setLayoutParams(backGroundParams);
 
         //设置刷新
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeLayout);
+        swipeRefreshLayout = findViewById(R.id.swipeLayout);
         swipeRefreshLayout.setColorSchemeColors(Color.RED, Color.BLUE);//刷新进度条颜色变化
-        // First load happens here. Later loads come from pull-to-refresh, and success or fail1
+        // First load happens here. Later loads come from pull-to-refresh, and success or loadFailed
         // stop the spinner.
         getMPresenter().UpdateUserInfo(getActivity());
 
@@ -181,10 +181,10 @@ public class HomeMineFragment extends BaseMVPFragment<HomeMineContract.homeMineP
         });
         sv_scroll.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View view, int i, int i1, int i2, int i3) {
-                // i1 is the new scroll Y. Past 60dp (converted to px for this screen) the toolbar
+            public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                // scrollY is the new scroll Y. Past 60dp (converted to px for this screen) the toolbar
                 // replaces the header image, and scrolling back above 60dp restores the image.
-                if (i1 > Utils.dip2px(getActivitySafely(),60)) {
+                if (scrollY > Utils.dip2px(getActivitySafely(),60)) {
                     toolbar.setVisibility(View.VISIBLE);
                     mineBackground.setVisibility(View.GONE);
                 } else {
@@ -390,8 +390,8 @@ public class HomeMineFragment extends BaseMVPFragment<HomeMineContract.homeMineP
         cachedialog.setCanceledOnTouchOutside(true);
         cachedialog.show();
 
-        Button btnClear = (Button) mDialogView.findViewById(R.id.btn_clear);
-        Button btnCancel = (Button) mDialogView.findViewById(R.id.btn_cancel);
+        Button btnClear = mDialogView.findViewById(R.id.btn_clear);
+        Button btnCancel = mDialogView.findViewById(R.id.btn_cancel);
         btnClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -480,32 +480,32 @@ public class HomeMineFragment extends BaseMVPFragment<HomeMineContract.homeMineP
     /**
      * 解绑dialog
      *
-     * @param mark true:qq false:wechat
+     * @param isQQ true:qq false:wechat
      */
-    private void showUnbindDialog(boolean mark) {
+    private void showUnbindDialog(boolean isQQ) {
         AlertDialog unbindDialog = new AlertDialog.Builder(getActivitySafely()).create();
 
         View view = LayoutInflater.from(getActivitySafely()).inflate(R.layout.dialog_unbind_qq, null);
-        TextView tvUnbindText = (TextView) view.findViewById(R.id.tv_unbind_text);
-        if (mark){
+        TextView tvUnbindText = view.findViewById(R.id.tv_unbind_text);
+        if (isQQ){
             tvUnbindText.setText("解绑QQ账号将无法使用QQ登录，是否确认解除绑定");
         }else{
             tvUnbindText.setText("解绑微信账号将无法使用微信登录，是否确认解除绑定");
         }
-        final EditText etPwd = (EditText) view.findViewById(R.id.et_password);
-        TextView tvConfirmUnbind = (TextView) view.findViewById(R.id.tv_confirm_unbind);
-        TextView tvCancelUnbind = (TextView) view.findViewById(R.id.tv_cancel_unbind);
+        final EditText etPwd = view.findViewById(R.id.et_password);
+        TextView tvConfirmUnbind = view.findViewById(R.id.tv_confirm_unbind);
+        TextView tvCancelUnbind = view.findViewById(R.id.tv_cancel_unbind);
         tvConfirmUnbind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s = etPwd.getText().toString().trim();
+                String pwd = etPwd.getText().toString().trim();
                 // The input is trimmed, so a blank or whitespace-only password keeps the dialog
                 // open and shows a toast.
-                if (s != null && !TextUtils.isEmpty(s) && !s.equals("")) {
-                    if (mark){
-                        getMPresenter().QQUnBind(s, getActivitySafely());
+                if (pwd != null && !TextUtils.isEmpty(pwd) && !pwd.equals("")) {
+                    if (isQQ){
+                        getMPresenter().QQUnBind(pwd, getActivitySafely());
                     }else{
-                        getMPresenter().WeChatUnbind(s, getActivitySafely());
+                        getMPresenter().WeChatUnbind(pwd, getActivitySafely());
                     }
                     if (unbindDialog.isShowing()) unbindDialog.dismiss();
                 } else {
@@ -613,7 +613,7 @@ public class HomeMineFragment extends BaseMVPFragment<HomeMineContract.homeMineP
 
                 return;
             }
-            doComplete((JSONObject) response);
+            doComplete(jsonResponse);
         }
 
         /**
@@ -658,8 +658,8 @@ public class HomeMineFragment extends BaseMVPFragment<HomeMineContract.homeMineP
     }
 
     @Override
-    public void showLoading(boolean mark) {
-        if (mark) {
+    public void showLoading(boolean loading) {
+        if (loading) {
             showLoading();
         } else {
             hideLoading();
@@ -694,7 +694,7 @@ public class HomeMineFragment extends BaseMVPFragment<HomeMineContract.homeMineP
     }
 
     @Override
-    public void fail1() {
+    public void loadFailed() {
         // Stops the refresh spinner without changing the displayed data.
         swipeRefreshLayout.setRefreshing(false);
     }

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
  * Changes the account phone number in two steps: request a code for the old and new numbers, then
  * submit the new number with that code.
  */
-public class ModifyPhoneActivity extends BaseMVPActivity<ModifyPhoneContract.ModifyPwdPresenter> implements ModifyPhoneContract.ModifyPwdView {
+public class ModifyPhoneActivity extends BaseMVPActivity<ModifyPhoneContract.ModifyPhonePresenter> implements ModifyPhoneContract.ModifyPhoneView {
 
     @BindView(R.id.et_input_old_phone)
     EditText etInputOldPhone;
@@ -55,8 +55,8 @@ public class ModifyPhoneActivity extends BaseMVPActivity<ModifyPhoneContract.Mod
     protected Toolbar toolbar;
 
     @Override
-    protected ModifyPhoneContract.ModifyPwdPresenter createPresenter() {
-        return new ModifyPhoneContract.ModifyPwdPresenter();
+    protected ModifyPhoneContract.ModifyPhonePresenter createPresenter() {
+        return new ModifyPhoneContract.ModifyPhonePresenter();
     }
 
     @Override
@@ -73,8 +73,8 @@ public class ModifyPhoneActivity extends BaseMVPActivity<ModifyPhoneContract.Mod
     protected void initial() {
         // Registers this screen so that finishAllActivities() in fail() covers it.
         MyApp.getInstance().holdActivity(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        mTitleBar = (CommonTitleCancelBar) findViewById(R.id.ll_title);
+        toolbar = findViewById(R.id.toolbar);
+        mTitleBar = findViewById(R.id.ll_title);
         setSupportActionBar(toolbar);
         toolbar.setBackgroundColor(getResources().getColor(R.color.white));
         // Only the back button is shown, so onNextClicked is left empty.

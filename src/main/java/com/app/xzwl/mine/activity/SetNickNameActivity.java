@@ -48,8 +48,8 @@ public class SetNickNameActivity extends BaseMVPActivity<SetNIckNameContract.Set
     private void initView() {
         // Registers this screen so that finishAllActivities() in fail() closes it too.
         MyApp.getInstance().holdActivity(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        mTitleBar = (CommonTitleCancelBar) findViewById(R.id.ll_title);
+        toolbar = findViewById(R.id.toolbar);
+        mTitleBar = findViewById(R.id.ll_title);
         setSupportActionBar(toolbar);
         toolbar.setBackgroundColor(getResources().getColor(R.color.white));
         mTitleBar.showIvBack(true);
@@ -74,7 +74,7 @@ public class SetNickNameActivity extends BaseMVPActivity<SetNIckNameContract.Set
                     toastShort("请输入昵称");
                     return;
                 }
-                mPresenter.ModifySign(etInputNickname.getText().toString(), SetNickNameActivity.this);
+                mPresenter.ModifyNickName(etInputNickname.getText().toString(), SetNickNameActivity.this);
             }
         });
         // Shows the current length over 16. String length counts UTF-16 units, so "abc" shows
@@ -82,12 +82,12 @@ public class SetNickNameActivity extends BaseMVPActivity<SetNIckNameContract.Set
         tvInputNum.setText(etInputNickname.getText().toString().length() + "/16");
         etInputNickname.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Reads the field again rather than using charSequence. Both hold the text after
                 // the change.
                 String text = etInputNickname.getText().toString();

@@ -51,8 +51,8 @@ public class SetSignActivity extends BaseMVPActivity<SetSignContract.SetSignPres
     private void initView() {
         // Registration lets finishAllActivities() in fail() close this screen.
         MyApp.getInstance().holdActivity(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        mTitleBar = (CommonTitleCancelBar) findViewById(R.id.ll_title);
+        toolbar = findViewById(R.id.toolbar);
+        mTitleBar = findViewById(R.id.ll_title);
         setSupportActionBar(toolbar);
         toolbar.setBackgroundColor(getResources().getColor(R.color.white));
         mTitleBar.showIvBack(true);
@@ -85,12 +85,12 @@ public class SetSignActivity extends BaseMVPActivity<SetSignContract.SetSignPres
         tvInputNum.setText(etInputSign.getText().toString().length()+"/30");
         etInputSign.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Reads the field again rather than using charSequence. Both hold the text after
                 // the edit.
                 String text = etInputSign.getText().toString();

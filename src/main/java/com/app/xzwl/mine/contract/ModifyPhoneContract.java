@@ -28,7 +28,7 @@ public interface ModifyPhoneContract {
      * The presenter calls these on the main thread. setPhoneCode receives the server message of a
      * successful request, not a parsed code.
      */
-    interface ModifyPwdView extends BaseView {
+    interface ModifyPhoneView extends BaseView {
         void toast(String toast);
         void showLoading(boolean show);
         void updataSuccess();
@@ -37,7 +37,7 @@ public interface ModifyPhoneContract {
         void commitPhoneCodeSuccess();
     }
 
-    class ModifyPwdPresenter extends BasePresenter<ModifyPwdView> {
+    class ModifyPhonePresenter extends BasePresenter<ModifyPhoneView> {
         /**
          * Records which request last got status "400002", so RefreshToken knows which one to
          * replay. 1 means GetPhoneCode, 2 means CommitPhoneCode, and any other value means
@@ -51,12 +51,12 @@ public interface ModifyPhoneContract {
          */
         public void GetPhoneCode(String old_phone_num,String phone, Context context) {
             getView().showLoading(true);
-            HashMap<String, String> userName = new HashMap<>();
-            userName.put("old_phone_num", old_phone_num);
-            userName.put("phone_num", phone);
-            userName.put("platform", "android");
+            HashMap<String, String> data = new HashMap<>();
+            data.put("old_phone_num", old_phone_num);
+            data.put("phone_num", phone);
+            data.put("platform", "android");
             HashMap<String, HashMap<String, String>> temp = new HashMap<>();
-            temp.put("data", userName);
+            temp.put("data", data);
             RetrofitUtil.getInstance().initRetrofit().postGETCode(temp)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -100,12 +100,12 @@ public interface ModifyPhoneContract {
          */
         public void CommitPhoneCode(String phone,String phoneCode, Context context) {
             getView().showLoading(true);
-            HashMap<String, String> userName = new HashMap<>();
-            userName.put("phone_num", phone);
-            userName.put("code", phoneCode);
-            userName.put("platform", "android");
+            HashMap<String, String> data = new HashMap<>();
+            data.put("phone_num", phone);
+            data.put("code", phoneCode);
+            data.put("platform", "android");
             HashMap<String, HashMap<String, String>> temp = new HashMap<>();
-            temp.put("data", userName);
+            temp.put("data", data);
             RetrofitUtil.getInstance().initRetrofit().postCommitCode(temp)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -187,12 +187,12 @@ public interface ModifyPhoneContract {
          * by flagInterface. The arguments are only passed through to that replay. If the replay
          * gets "400002" again, another refresh follows.
          */
-        public void RefreshToken(String old_phone_num, String mPhone, String phoneCode,Context context){
-            HashMap<String, String> userName = new HashMap<>();
-            userName.put("refresh_token", LoginHelper.getInstance().getRefreshTicketSp());
-            userName.put("platform", "android");
+        public void RefreshToken(String old_phone_num, String phone, String phoneCode,Context context){
+            HashMap<String, String> data = new HashMap<>();
+            data.put("refresh_token", LoginHelper.getInstance().getRefreshTicketSp());
+            data.put("platform", "android");
             HashMap<String, HashMap<String, String>> temp = new HashMap<>();
-            temp.put("data", userName);
+            temp.put("data", data);
             RetrofitUtil.getInstance().initRetrofit().refreshToken(temp)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -205,9 +205,9 @@ public interface ModifyPhoneContract {
                                 if (userDataBean.getData() != null) {
                                     LoginHelper.getInstance().setRefreshedLoginData(userDataBean.getData());
                                     if(flagInterface==1){
-                                        GetPhoneCode(old_phone_num,mPhone, context);
+                                        GetPhoneCode(old_phone_num,phone, context);
                                     }else if(flagInterface==2){
-                                        CommitPhoneCode(mPhone,phoneCode, context);
+                                        CommitPhoneCode(phone,phoneCode, context);
                                     }else
                                         UpdateUserInfo(context);
                                 }
