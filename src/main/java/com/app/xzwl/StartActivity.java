@@ -265,7 +265,7 @@ public class StartActivity extends BaseMVPActivity<AppVersionContract.appPresent
                             // Without write permission, a tap only sends the permission request; a
                             // download starts only on a tap made while the permission is held.
                             if (ActivityCompat.checkSelfPermission(StartActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                ActivityCompat.requestPermissions(StartActivity.this, PERMISSIONS_STORAGE, 11);
+                                ActivityCompat.requestPermissions(StartActivity.this, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
                             } else {
                                 // Blocks a second download while one is running; onFail makes the
                                 // button clickable again.
@@ -325,7 +325,7 @@ public class StartActivity extends BaseMVPActivity<AppVersionContract.appPresent
                             // Same permission gate as the optional dialog: a tap without write
                             // permission only requests it.
                             if (ActivityCompat.checkSelfPermission(StartActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                ActivityCompat.requestPermissions(StartActivity.this, PERMISSIONS_STORAGE, 11);
+                                ActivityCompat.requestPermissions(StartActivity.this, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
                             } else {
                                 dialog_ok.setClickable(false);
                                 tvVersionExplain.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ public class BaseUiListener implements IUiListener {
             Toast.makeText(context        , response.toString(), Toast.LENGTH_SHORT).show();
             return;
         }
-        doComplete((JSONObject) response);
+        doComplete(jsonResponse);
     }
 
     protected void doComplete(JSONObject values) {

@@ -61,8 +61,8 @@ public class ForgetActivity extends BaseMVPActivity<ForgetContract.ForgetPresent
     @Override
     protected void initial() {
         ButterKnife.bind(this);
-        toolbar = (Toolbar) this.findViewById(R.id.toolbar);
-        mTitleBar = (CommonTitleBar) findViewById(R.id.ll_title);
+        toolbar = findViewById(R.id.toolbar);
+        mTitleBar = findViewById(R.id.ll_title);
         setSupportActionBar(toolbar);
         toolbar.setBackgroundColor(getResources().getColor(R.color.white));
         mTitleBar.showTvNext(false);
@@ -78,9 +78,9 @@ public class ForgetActivity extends BaseMVPActivity<ForgetContract.ForgetPresent
             public void onNextClicked() {
             }
         });
-        mIvLogo = (ImageView) findViewById(R.id.iv_logo);
+        mIvLogo = findViewById(R.id.iv_logo);
         mIvLogo.setVisibility(View.GONE);
-        mTvTitle = (TextView) findViewById(R.id.tv_top_title);
+        mTvTitle = findViewById(R.id.tv_top_title);
         mTvTitle.setVisibility(View.VISIBLE);
         mTvTitle.setText("找回密码");
         // Each field has its own watcher applying the same rule, so editing either field

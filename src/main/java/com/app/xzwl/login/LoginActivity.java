@@ -131,7 +131,7 @@ public class LoginActivity extends BaseMVPActivity<LoginContract.LoginPresenter>
         // The bind must run before the watchers below, because they read mEdAccountName,
         // mEdAccountPwd and mBtLogin. Before it those fields are null.
         ButterKnife.bind(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         mTitleBar = findViewById(R.id.ll_title);
         setSupportActionBar(toolbar);
         toolbar.setBackgroundColor(getResources().getColor(R.color.white));
@@ -466,7 +466,7 @@ public class LoginActivity extends BaseMVPActivity<LoginContract.LoginPresenter>
                 Toast.makeText(LoginActivity.this, response.toString(), Toast.LENGTH_SHORT).show();
                 return;
             }
-            doComplete((JSONObject) response);
+            doComplete(jsonResponse);
         }
 
         protected void doComplete(JSONObject values) {

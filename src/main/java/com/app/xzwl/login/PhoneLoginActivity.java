@@ -379,7 +379,7 @@ public class PhoneLoginActivity extends BaseMVPActivity<PhoneContact.PhonePresen
                 Toast.makeText(PhoneLoginActivity.this, response.toString(), Toast.LENGTH_SHORT).show();
                 return;
             }
-            doComplete((JSONObject) response);
+            doComplete(jsonResponse);
         }
 
         protected void doComplete(JSONObject values) {

@@ -403,7 +403,7 @@ public class RegisterActivity extends BaseMVPActivity<RegisterContract.RegisterP
                 Toast.makeText(RegisterActivity.this, response.toString(), Toast.LENGTH_SHORT).show();
                 return;
             }
-            doComplete((JSONObject) response);
+            doComplete(jsonResponse);
         }
 
         protected void doComplete(JSONObject values) {
