@@ -85,7 +85,7 @@ public class ForgetActivity extends BaseMVPActivity<ForgetContract.ForgetPresent
         mTvTitle.setText("找回密码");
         // Each field has its own watcher applying the same rule, so editing either field
         // re-evaluates Next. It is enabled only when both phone and code are non-empty.
-        DecimalInputTextWatcher inputTextWatcher=new DecimalInputTextWatcher(etInputPhone) {
+        DecimalInputTextWatcher phoneWatcher=new DecimalInputTextWatcher(etInputPhone) {
             @Override
             public void afterTextChanged(Editable s) {
 
@@ -101,8 +101,8 @@ public class ForgetActivity extends BaseMVPActivity<ForgetContract.ForgetPresent
                 }
             }
         };
-        etInputPhone.addTextChangedListener(inputTextWatcher);
-        DecimalInputTextWatcher decimalInputTextWatcher=new DecimalInputTextWatcher(etInputCode) {
+        etInputPhone.addTextChangedListener(phoneWatcher);
+        DecimalInputTextWatcher codeWatcher=new DecimalInputTextWatcher(etInputCode) {
             @Override
             public void afterTextChanged(Editable s) {
 
@@ -118,20 +118,20 @@ public class ForgetActivity extends BaseMVPActivity<ForgetContract.ForgetPresent
                 }
             }
         };
-        etInputCode.addTextChangedListener(decimalInputTextWatcher);
+        etInputCode.addTextChangedListener(codeWatcher);
     }
 
 
     @Override
-    public void setImageCode(String url) {
+    public void setImageCode(String imageCode) {
 
         // A new dialog is built for each picture code. Confirming submits the typed code and
         // closes the dialog; refresh asks the presenter for another image.
-        final ImageCodeDialog imageCodeDialog = new ImageCodeDialog(this,url);
+        final ImageCodeDialog imageCodeDialog = new ImageCodeDialog(this,imageCode);
         imageCodeDialog.setConfirmListener(new ImageCodeDialog.ConfirmListener() {
             @Override
-            public void onConfirm(String Code) {
-                mPresenter.CommitImageCode(Code, ForgetActivity.this);
+            public void onConfirm(String code) {
+                mPresenter.CommitImageCode(code, ForgetActivity.this);
                 imageCodeDialog.dismiss();
             }
         });

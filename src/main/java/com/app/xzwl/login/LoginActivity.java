@@ -259,8 +259,8 @@ public class LoginActivity extends BaseMVPActivity<LoginContract.LoginPresenter>
         MyApp.getInstance().getmAgoraAPI().callbackSet(new NativeAgoraAPI.CallBack() {
 
             @Override
-            public void onLoginSuccess(final int uid, int i1) {
-                Log.i(TAG, "onLoginSuccess " + uid + "  " + i1);
+            public void onLoginSuccess(final int uid, int fd) {
+                Log.i(TAG, "onLoginSuccess " + uid + "  " + fd);
 
                 // Reads the user data and sets the Agora attributes on the UI thread.
                 runOnUiThread(new Runnable() {
@@ -299,9 +299,9 @@ public class LoginActivity extends BaseMVPActivity<LoginContract.LoginPresenter>
 
             // Only this path posts AgoraLoginFailEvent. onLoginFailed just logs.
             @Override
-            public void onError(String s, final int i, final String s1) {
+            public void onError(String name, final int ecode, final String desc) {
 
-                Log.i(TAG, "onError s:" + s + " s1:" + s1);
+                Log.i(TAG, "onError s:" + name + " s1:" + desc);
 
                 EventBus.getDefault().post(new AgoraLoginFailEvent());
 

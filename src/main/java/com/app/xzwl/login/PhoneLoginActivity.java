@@ -180,18 +180,16 @@ public class PhoneLoginActivity extends BaseMVPActivity<PhoneContact.PhonePresen
         // Confirming hands the typed image code to the presenter and closes the dialog. On success
         // the presenter calls commitImageCodeSuccess, which requests the SMS code. Refresh asks
         // the presenter for a new image.
-        ImageCodeDialog procurePriceDialog = new ImageCodeDialog(this, imageCode);
-        // This final alias lets the anonymous confirm listener dismiss the same dialog.
-        final ImageCodeDialog imageCodeDialog = procurePriceDialog;
-        procurePriceDialog.show();
-        procurePriceDialog.setConfirmListener(new ImageCodeDialog.ConfirmListener() {
+        final ImageCodeDialog imageCodeDialog = new ImageCodeDialog(this, imageCode);
+        imageCodeDialog.show();
+        imageCodeDialog.setConfirmListener(new ImageCodeDialog.ConfirmListener() {
             @Override
             public void onConfirm(String code) {
                 mPresenter.CommitImageCode(code, PhoneLoginActivity.this);
                 imageCodeDialog.dismiss();
             }
         });
-        procurePriceDialog.setRefreshListener(new ImageCodeDialog.RefreshListener() {
+        imageCodeDialog.setRefreshListener(new ImageCodeDialog.RefreshListener() {
             @Override
             public void onRefresh() {
                 mPresenter.GetImageCode(PhoneLoginActivity.this);

@@ -102,11 +102,11 @@ public class RegisterActivity extends BaseMVPActivity<RegisterContract.RegisterP
         // Depends on initTitleView having looked up tvXingzhiAgree.
         setAgreeText();
         //给手机号EditText添加监听器
-        DecimalInputTextWatcher fieldTxtWatchObj;
+        DecimalInputTextWatcher phoneWatcher;
         // Either field can flip the register button, so both watchers repeat the rule: enabled
         // only when phone and code are both non-empty. This one also shows the clear-phone control
         // only while the phone has text.
-        fieldTxtWatchObj = new DecimalInputTextWatcher(etInputPhone) {
+        phoneWatcher = new DecimalInputTextWatcher(etInputPhone) {
             @Override
             public void afterTextChanged(Editable s) {
                 if (TextUtils.isEmpty(etInputPhone.getText()) || TextUtils.isEmpty(etInputCode.getText())) {
@@ -125,11 +125,11 @@ public class RegisterActivity extends BaseMVPActivity<RegisterContract.RegisterP
                 }
             }
         };
-        etInputPhone.addTextChangedListener(fieldTxtWatchObj);
+        etInputPhone.addTextChangedListener(phoneWatcher);
 
         //给验证码EditText添加监听器
-        DecimalInputTextWatcher fieldTxtWatchObj2;
-        fieldTxtWatchObj2 = new DecimalInputTextWatcher(etInputCode) {
+        DecimalInputTextWatcher codeWatcher;
+        codeWatcher = new DecimalInputTextWatcher(etInputCode) {
             @Override
             public void afterTextChanged(Editable s) {
                 if (TextUtils.isEmpty(etInputPhone.getText()) || TextUtils.isEmpty(etInputCode.getText())) {
@@ -143,7 +143,7 @@ public class RegisterActivity extends BaseMVPActivity<RegisterContract.RegisterP
                 }
             }
         };
-        etInputCode.addTextChangedListener(fieldTxtWatchObj2);
+        etInputCode.addTextChangedListener(codeWatcher);
     }
 
     /**
@@ -189,21 +189,21 @@ public class RegisterActivity extends BaseMVPActivity<RegisterContract.RegisterP
      */
     @Override
     public void setImageCode(String imageCode) {
-        final ImageCodeDialog procurePriceDialog = new ImageCodeDialog(this, imageCode);
-        procurePriceDialog.setConfirmListener(new ImageCodeDialog.ConfirmListener() {
+        final ImageCodeDialog imageCodeDialog = new ImageCodeDialog(this, imageCode);
+        imageCodeDialog.setConfirmListener(new ImageCodeDialog.ConfirmListener() {
             @Override
             public void onConfirm(String code) {
                 mPresenter.CommitImageCode(code, RegisterActivity.this);
-                procurePriceDialog.dismiss();
+                imageCodeDialog.dismiss();
             }
         });
-        procurePriceDialog.setRefreshListener(new ImageCodeDialog.RefreshListener() {
+        imageCodeDialog.setRefreshListener(new ImageCodeDialog.RefreshListener() {
             @Override
             public void onRefresh() {
                 mPresenter.GetImageCode(RegisterActivity.this);
             }
         });
-        procurePriceDialog.show();
+        imageCodeDialog.show();
     }
 
     @Override
@@ -269,11 +269,11 @@ public class RegisterActivity extends BaseMVPActivity<RegisterContract.RegisterP
 
         SpannableString spannableString = new SpannableString(agree1 + agree2 + agree3);
 
-        ForegroundColorSpan span2 = new ForegroundColorSpan(getResources().getColor(R.color.rcolor_gray_c7c9cf));
-        spannableString.setSpan(span2, 0, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan graySpan = new ForegroundColorSpan(getResources().getColor(R.color.rcolor_gray_c7c9cf));
+        spannableString.setSpan(graySpan, 0, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        ForegroundColorSpan span1 = new ForegroundColorSpan(getResources().getColor(R.color.rcolor_red));
-        spannableString.setSpan(span1, 10, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(R.color.rcolor_red));
+        spannableString.setSpan(redSpan, 10, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tvXingzhiAgree.setText(spannableString);
     }

@@ -34,7 +34,7 @@ public class ResetPwdActivity extends BaseMVPActivity<ResetPwdContract.PwdPresen
     private EditText mEdInputPwd;
     private EditText mEdPwdAgain;
     private Button mBtLogin;
-    private String mSourceIntent;
+    private String mPwdSource;
 
     /**
      * 当前页面的presenter，完成当前页面与逻辑层的交互
@@ -57,7 +57,7 @@ public class ResetPwdActivity extends BaseMVPActivity<ResetPwdContract.PwdPresen
         mBtLogin = findViewById(R.id.btn_register_login);
         mBtLogin.setOnClickListener(this);
         //获取当前页面的跳转来源
-        mSourceIntent = getIntent().getStringExtra("pwd_source");
+        mPwdSource = getIntent().getStringExtra("pwd_source");
         // This is called last, so the edit texts and the button it configures are already bound.
         initTitleView();
     }
@@ -89,7 +89,7 @@ public class ResetPwdActivity extends BaseMVPActivity<ResetPwdContract.PwdPresen
         mTvTitle = findViewById(R.id.tv_top_title);
         mTvTitle.setVisibility(View.VISIBLE);
         //根据当前页面的跳转来源重写标题
-        if (mSourceIntent.equals("register")) {
+        if (mPwdSource.equals("register")) {
             mTvTitle.setText("\u8bbe\u7f6e\u5bc6\u7801");
             mEdInputPwd.setHint("\u8bf7\u8bbe\u7f6e\u60a8\u7684\u8d26\u53f7\u5bc6\u7801");
             mEdPwdAgain.setHint("\u8bf7\u518d\u6b21\u8f93\u5165\u5bc6\u7801");
@@ -103,7 +103,7 @@ public class ResetPwdActivity extends BaseMVPActivity<ResetPwdContract.PwdPresen
         // Both watchers apply one rule. The button is enabled, with the active background and text
         // color, only while both fields are non-empty. Each watcher reads both fields, so clearing
         // either field disables the button.
-        DecimalInputTextWatcher watcher1 = new DecimalInputTextWatcher(mEdInputPwd) {
+        DecimalInputTextWatcher pwdWatcher = new DecimalInputTextWatcher(mEdInputPwd) {
             @Override
             public void afterTextChanged(Editable s) {
                 if (!TextUtils.isEmpty(mEdInputPwd.getText()) && !TextUtils.isEmpty(mEdPwdAgain.getText())) {
@@ -117,9 +117,9 @@ public class ResetPwdActivity extends BaseMVPActivity<ResetPwdContract.PwdPresen
                 }
             }
         };
-        mEdInputPwd.addTextChangedListener(watcher1);
+        mEdInputPwd.addTextChangedListener(pwdWatcher);
 
-        DecimalInputTextWatcher watcher2 = new DecimalInputTextWatcher(mEdPwdAgain) {
+        DecimalInputTextWatcher pwdAgainWatcher = new DecimalInputTextWatcher(mEdPwdAgain) {
             @Override
             public void afterTextChanged(Editable s) {
                 if (!TextUtils.isEmpty(mEdPwdAgain.getText()) && !TextUtils.isEmpty(mEdInputPwd.getText())) {
@@ -133,7 +133,7 @@ public class ResetPwdActivity extends BaseMVPActivity<ResetPwdContract.PwdPresen
                 }
             }
         };
-        mEdPwdAgain.addTextChangedListener(watcher2);
+        mEdPwdAgain.addTextChangedListener(pwdAgainWatcher);
         TextChangedListener.StringWatcher(mEdInputPwd);
         TextChangedListener.StringWatcher(mEdPwdAgain);
         // setFilters replaces the whole filter array, so any filter set earlier on these fields,
@@ -187,7 +187,7 @@ public class ResetPwdActivity extends BaseMVPActivity<ResetPwdContract.PwdPresen
                     return;
                 }
                 //提交重置登录密码的请求
-                if (mSourceIntent.equals("register")) {
+                if (mPwdSource.equals("register")) {
                     mPresenter.CommitRegisterInfo(getIntent().getStringExtra("login_phone"), mEdInputPwd.getText().toString()
                             , mEdPwdAgain.getText().toString(), this);
                 } else {
