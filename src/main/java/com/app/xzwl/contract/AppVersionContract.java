@@ -21,7 +21,7 @@ import java.util.HashMap;
  */
 public interface AppVersionContract {
     interface appView extends BaseView {
-        void setAppVersion(AppVersionBean checkCode);
+        void setAppVersion(AppVersionBean bean);
         void showLoading(boolean show);
         void toast(String message);
         void fail();

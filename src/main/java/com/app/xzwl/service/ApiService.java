@@ -221,7 +221,7 @@ public interface ApiService {
      * @return
      */
     @POST("student/update/password_app")
-    Observable<BaseEntry<UserDataBean>> commitResetPwd1(@Body HashMap<String, HashMap<String, String>> params);
+    Observable<BaseEntry<UserDataBean>> commitNewPwdLogin(@Body HashMap<String, HashMap<String, String>> params);
 
     /**
      * 提交录音
@@ -287,11 +287,11 @@ public interface ApiService {
     /**
      * 回放视频
      *
-     * @param accessToken
+     * @param type
      * @return
      */
     @GET("live/record/study")
-    Observable<BaseEntry<BaseBean>> getRecordVideo(@Query("live_id") String id,@Query("product_id") String product_id, @Query("type") String accessToken);
+    Observable<BaseEntry<BaseBean>> getRecordVideo(@Query("live_id") String id,@Query("product_id") String product_id, @Query("type") String type);
 
     /**
      * 获取学生个人信息

@@ -27,7 +27,7 @@ public interface ForgetContract {
 
         void toast(String msg);
 
-        void setImageCode(String msg);
+        void setImageCode(String imageCode);
 
         void commitImageCodeSuccess();
 
@@ -135,13 +135,13 @@ public interface ForgetContract {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<BaseBean>(mContext) {
                         @Override
-                        protected void onSuccees(BaseEntry<BaseBean> imageCodeBeanBaseEntry) throws Exception {
+                        protected void onSuccees(BaseEntry<BaseBean> entry) throws Exception {
                             if (getView() == null) return;
                             getView().showLoading(false);
-                            if (imageCodeBeanBaseEntry.isSuccess()) {
-                                getView().setPhoneCode(imageCodeBeanBaseEntry.getMessage());
+                            if (entry.isSuccess()) {
+                                getView().setPhoneCode(entry.getMessage());
                             } else {
-                                getView().toast(imageCodeBeanBaseEntry.getMessage());
+                                getView().toast(entry.getMessage());
                             }
                         }
 
@@ -164,11 +164,11 @@ public interface ForgetContract {
          * The phone number and the code the user entered are sent together. commitPhoneSuccess
          * runs only when the entry reports success.
          */
-        public void CommitPhoneCode(String phone, String Code, Context mContext) {
+        public void CommitPhoneCode(String phone, String code, Context mContext) {
             getView().showLoading(true);
             HashMap<String, String> map = new HashMap<>();
             map.put("phone_num", phone);
-            map.put("code", Code);
+            map.put("code", code);
             map.put("platform", "android");
             HashMap<String, HashMap<String, String>> hashMap = new HashMap<>();
             hashMap.put("data", map);
@@ -178,13 +178,13 @@ public interface ForgetContract {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<BaseBean>(mContext) {
                         @Override
-                        protected void onSuccees(BaseEntry<BaseBean> imageCodeBeanBaseEntry) throws Exception {
+                        protected void onSuccees(BaseEntry<BaseBean> entry) throws Exception {
                             if (getView() == null) return;
                             getView().showLoading(false);
-                            if (imageCodeBeanBaseEntry.isSuccess()) {
+                            if (entry.isSuccess()) {
                                 getView().commitPhoneSuccess();
                             } else {
-                                getView().toast(imageCodeBeanBaseEntry.getMessage());
+                                getView().toast(entry.getMessage());
                             }
                         }
 

@@ -30,7 +30,7 @@ public interface PhoneContact {
      */
     interface PhoneView extends BaseView {
         void showLoading(boolean load);
-        void setImageCode(String imgUrl);
+        void setImageCode(String imageCode);
         void commitImageCodeSuccess();
         void toast(String str);
         void setPhoneCode();
@@ -61,14 +61,14 @@ public interface PhoneContact {
                             }
                         }
                         @Override
-                        protected void onFailure(Throwable e, boolean error) throws Exception {
+                        protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
                             if (getView() != null) {
                                 getView().showLoading(false);
-                                // When BaseObserver passes error as true, a fixed network message
+                                // When BaseObserver flags a network error, a fixed network message
                                 // replaces the exception text. Otherwise the exception's own
                                 // message is shown. The other failure handlers in this presenter
                                 // follow the same rule.
-                                if (error) {
+                                if (isNetWorkError) {
                                     getView().toast("网络开小差了！！");
                                 } else {
                                     getView().toast(e.getMessage());
@@ -78,13 +78,13 @@ public interface PhoneContact {
                     });
         }
 
-        public void CommitImageCode(String img,Context context){
+        public void CommitImageCode(String code,Context context){
             getView().showLoading(true);
-            // The service gets a single "data" entry wrapping the fields. For example, img "ab12"
+            // The service gets a single "data" entry wrapping the fields. For example, code "ab12"
             // sends data -> {code=ab12, platform=android}.
             HashMap<String,HashMap<String,String>> map=new HashMap<>();
             HashMap<String,String> data=new HashMap<>();
-            data.put("code",img);
+            data.put("code",code);
             data.put("platform","android");
             map.put("data",data);
             RetrofitUtil.getInstance().initRetrofit().commitImageCode(map)
@@ -102,10 +102,10 @@ public interface PhoneContact {
                             }
                         }
                         @Override
-                        protected void onFailure(Throwable e, boolean error) throws Exception {
+                        protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
                             if (getView() != null) {
                                 getView().showLoading(false);
-                                if (error) {
+                                if (isNetWorkError) {
                                     getView().toast("网络开小差了！！");
                                 } else {
                                     getView().toast(e.getMessage());
@@ -124,9 +124,9 @@ public interface PhoneContact {
             HashMap<String,String> map=new HashMap<>();
             map.put("phone_num",phoneNum);
             map.put("platform","android");
-            HashMap<String,HashMap<String,String>> mapda=new HashMap<>();
-            mapda.put("data",map);
-            RetrofitUtil.getInstance().initRetrofit().getPhoneCode(mapda)
+            HashMap<String,HashMap<String,String>> params=new HashMap<>();
+            params.put("data",map);
+            RetrofitUtil.getInstance().initRetrofit().getPhoneCode(params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<BaseBean>(context) {
@@ -140,10 +140,10 @@ public interface PhoneContact {
                             }
                         }
                         @Override
-                        protected void onFailure(Throwable e, boolean error) throws Exception {
+                        protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
                             if (getView() != null) {
                                 getView().showLoading(false);
-                                if (error){
+                                if (isNetWorkError){
                                     getView().toast("网络开小差了！！");
                                 }else {
                                     getView().toast(e.getMessage());
@@ -163,9 +163,9 @@ public interface PhoneContact {
             map.put("phone_num",phoneNum);
             map.put("code",phoneCode);
             map.put("platform","android");
-            HashMap<String,HashMap<String,String>> mapda=new HashMap<>();
-            mapda.put("data",map);
-            RetrofitUtil.getInstance().initRetrofit().commitPhoneCode(mapda)
+            HashMap<String,HashMap<String,String>> params=new HashMap<>();
+            params.put("data",map);
+            RetrofitUtil.getInstance().initRetrofit().commitPhoneCode(params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<UserDataBean>(context) {
@@ -190,10 +190,10 @@ public interface PhoneContact {
                             }
                         }
                         @Override
-                        protected void onFailure(Throwable e, boolean error) throws Exception {
+                        protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
                             if (getView() != null) {
                                 getView().showLoading(false);
-                                if (error){
+                                if (isNetWorkError){
                                     getView().toast("网络开小差了！！");
                                 }else {
                                     getView().toast(e.getMessage());
@@ -240,10 +240,10 @@ public interface PhoneContact {
                             }
                         }
                         @Override
-                        protected void onFailure(Throwable e, boolean error) throws Exception {
+                        protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
                             if (getView() != null) {
                                 getView().showLoading(false);
-                                if (error){
+                                if (isNetWorkError){
                                     getView().toast("网络开小差了！！");
                                 }else {
                                     getView().toast(e.getMessage());
@@ -284,10 +284,10 @@ public interface PhoneContact {
                             }
                         }
                         @Override
-                        protected void onFailure(Throwable e, boolean error) throws Exception {
+                        protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
                             if (getView() != null) {
                                 getView().showLoading(false);
-                                if (error){
+                                if (isNetWorkError){
                                     getView().toast("网络开小差了！！");
                                 }else {
                                     getView().toast(e.getMessage());
@@ -318,7 +318,7 @@ public interface PhoneContact {
                             }
                         }
                         @Override
-                        protected void onFailure(Throwable e, boolean error) throws Exception {
+                        protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
                             if (getView() != null) {
                                 getView().toast(e.getMessage());
                             }

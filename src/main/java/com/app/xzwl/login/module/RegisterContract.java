@@ -26,7 +26,7 @@ import java.util.HashMap;
 public interface RegisterContract {
     interface RegisterView extends BaseView {
         void showLoading(boolean load);
-        void setImageCode(String imgUrl);
+        void setImageCode(String imageCode);
         void commitImageCodeSuccess();
         void toast(String str);
         void setPhoneCode(String message);
@@ -58,13 +58,13 @@ public interface RegisterContract {
                             }
                         }
                         @Override
-                        protected void onFailure(Throwable e, boolean error) throws Exception {
+                        protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
                             if (getView() != null) {
                                 getView().showLoading(false);
-                                // When BaseObserver passes error as true, a fixed network message
+                                // When BaseObserver flags a network error, a fixed network message
                                 // replaces the exception text. The other failure handlers here use
                                 // the same rule, except UpdateUserInfo's.
-                                if (error) {
+                                if (isNetWorkError) {
                                     getView().toast("网络开小差了！！");
                                 } else {
                                     getView().toast(e.getMessage());
@@ -74,13 +74,13 @@ public interface RegisterContract {
                     });
         }
 
-        public void CommitImageCode(String img,Context context){
+        public void CommitImageCode(String code,Context context){
             getView().showLoading(true);
-            // The fields are wrapped in one "data" entry. For example, img "ab12" sends data ->
+            // The fields are wrapped in one "data" entry. For example, code "ab12" sends data ->
             // {code=ab12, platform=android}.
             HashMap<String,HashMap<String,String>> map=new HashMap<>();
             HashMap<String,String> data=new HashMap<>();
-            data.put("code",img);
+            data.put("code",code);
             data.put("platform","android");
             map.put("data",data);
             RetrofitUtil.getInstance().initRetrofit().commitImageCode(map)
@@ -98,10 +98,10 @@ public interface RegisterContract {
                             }
                         }
                         @Override
-                        protected void onFailure(Throwable e, boolean error) throws Exception {
+                        protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
                             if (getView() != null) {
                                 getView().showLoading(false);
-                                if (error) {
+                                if (isNetWorkError) {
                                     getView().toast("网络开小差了！！");
                                 } else {
                                     getView().toast(e.getMessage());
@@ -121,9 +121,9 @@ public interface RegisterContract {
             HashMap<String,String> map=new HashMap<>();
             map.put("phone_num",phoneNum);
             map.put("platform","android");
-            HashMap<String,HashMap<String,String>> mapda=new HashMap<>();
-            mapda.put("data",map);
-            RetrofitUtil.getInstance().initRetrofit().getRegisterPhoneCode(mapda)
+            HashMap<String,HashMap<String,String>> params=new HashMap<>();
+            params.put("data",map);
+            RetrofitUtil.getInstance().initRetrofit().getRegisterPhoneCode(params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<BaseBean>(context) {
@@ -138,10 +138,10 @@ public interface RegisterContract {
                             }
                         }
                         @Override
-                        protected void onFailure(Throwable e, boolean error) throws Exception {
+                        protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
                             if (getView() != null) {
                                 getView().showLoading(false);
-                                if (error) {
+                                if (isNetWorkError) {
                                     getView().toast("网络开小差了！！");
                                 } else {
                                     getView().toast(e.getMessage());
@@ -162,9 +162,9 @@ public interface RegisterContract {
             map.put("phone_num",phoneNum);
             map.put("code",phoneCode);
             map.put("platform","android");
-            HashMap<String,HashMap<String,String>> mapda=new HashMap<>();
-            mapda.put("data",map);
-            RetrofitUtil.getInstance().initRetrofit().commitRegisterPhoneCode(mapda)
+            HashMap<String,HashMap<String,String>> params=new HashMap<>();
+            params.put("data",map);
+            RetrofitUtil.getInstance().initRetrofit().commitRegisterPhoneCode(params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<BaseBean>(context) {
@@ -179,10 +179,10 @@ public interface RegisterContract {
                             }
                         }
                         @Override
-                        protected void onFailure(Throwable e, boolean error) throws Exception {
+                        protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
                             if (getView() != null) {
                                 getView().showLoading(false);
-                                if (error){
+                                if (isNetWorkError){
                                     getView().toast("网络开小差了！！");
                                 }else {
                                     getView().toast(e.getMessage());
@@ -230,10 +230,10 @@ public interface RegisterContract {
                             }
                         }
                         @Override
-                        protected void onFailure(Throwable e, boolean error) throws Exception {
+                        protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
                             if (getView() != null) {
                                 getView().showLoading(false);
-                                if (error){
+                                if (isNetWorkError){
                                     getView().toast("网络开小差了！！");
                                 }else {
                                     getView().toast(e.getMessage());
@@ -279,10 +279,10 @@ public interface RegisterContract {
                             }
                         }
                         @Override
-                        protected void onFailure(Throwable e, boolean error) throws Exception {
+                        protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
                             if (getView() != null) {
                                 getView().showLoading(false);
-                                if (error){
+                                if (isNetWorkError){
                                     getView().toast("网络开小差了！！");
                                 }else {
                                     getView().toast(e.getMessage());
@@ -313,7 +313,7 @@ public interface RegisterContract {
                             }
                         }
                         @Override
-                        protected void onFailure(Throwable e, boolean error) throws Exception {
+                        protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
                             if (getView() != null) {
                                 getView().toast(e.getMessage());
                             }

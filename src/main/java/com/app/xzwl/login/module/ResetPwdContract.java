@@ -97,7 +97,7 @@ public interface ResetPwdContract {
         }
 
         /**
-         * Same body and the same handling as CommitRegisterInfo, but sent through commitResetPwd1.
+         * Same body and the same handling as CommitRegisterInfo, but sent through commitNewPwdLogin.
          */
         public void CommitNewPwdLogin(String phone_num, String password, String vpassword, final Context mContext) {
             getView().showLoading(true);
@@ -109,7 +109,7 @@ public interface ResetPwdContract {
             HashMap<String, HashMap<String, String>> params = new HashMap<>();
             params.put("data", json);
             RetrofitUtil.getInstance().initRetrofit()
-                    .commitResetPwd1(params)
+                    .commitNewPwdLogin(params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<UserDataBean>(mContext) {
