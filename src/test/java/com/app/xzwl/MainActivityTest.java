@@ -10,7 +10,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J7: the main screen's four tabs, switched by a tap or by the TAG extra. */
+/** The main screen's four tabs, switched by a tap or by the TAG extra. */
 public class MainActivityTest extends AppTestBase {
 
     @Test

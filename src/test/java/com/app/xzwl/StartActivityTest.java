@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the version check, the update dialogs, then login or main screen. */
+/** The version check, the update dialogs, then login or main screen. */
 public class StartActivityTest extends AppTestBase {
 
     @After

@@ -11,7 +11,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J5: forgotten password: phone and SMS code, a new password; the old one no longer works. */
+/** Forgotten password: phone and SMS code, a new password; the old one no longer works. */
 public class ForgetActivityTest extends LoginTestBase {
 
     @Test

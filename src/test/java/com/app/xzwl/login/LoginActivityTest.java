@@ -22,7 +22,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: log in with account and password. */
+/** Log in with account and password. */
 public class LoginActivityTest extends LoginTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** J3: log in with phone, picture code and SMS code; the code rules it rests on. */
+/** Log in with phone, picture code and SMS code; the code rules it rests on. */
 public class PhoneLoginActivityTest extends LoginTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J4: register with phone and SMS code, set the password, log in with it; the agreement. */
+/** Register with phone and SMS code, set the password, log in with it; the agreement. */
 public class RegisterActivityTest extends LoginTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6, J26: QQ and WeChat log-in, without and with stored credentials; binding them on the mine tab. */
+/** QQ and WeChat log-in, without and with stored credentials; binding them on the mine tab. */
 public class ThirdLoginTest extends LoginTestBase {
 
     @After
