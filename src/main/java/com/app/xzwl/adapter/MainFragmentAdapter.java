@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.app.bussiness.base.mvp.BaseMVPFragment;
+import com.app.xzwl.MainActivity;
 import com.app.xzwl.course.HomeCourseFragment;
 import com.app.xzwl.homepage.HomePageFragment;
 import com.app.xzwl.mine.HomeMineFragment;
@@ -25,16 +26,16 @@ public class MainFragmentAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         BaseMVPFragment fragment = null;
         switch (position) {
-            case 0:
+            case MainActivity.TAB_HOME:
                 fragment = new HomePageFragment();
                 break;
-            case 1:
+            case MainActivity.TAB_COURSE:
                 fragment = new HomeCourseFragment();
                 break;
-            case 2:
+            case MainActivity.TAB_OPEN:
                 fragment = new HomeOpenFragment();
                 break;
-            case 3:
+            case MainActivity.TAB_MINE:
                 fragment = new HomeMineFragment();
                 break;
             default:
