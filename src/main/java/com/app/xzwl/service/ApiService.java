@@ -119,13 +119,13 @@ public interface ApiService {
 
 
     /**
-     * QQ第三方登录
+     * 第三方登录（QQ、微信）
      *
      * @param params
      * @return
      */
     @POST("student/login/third")
-    Observable<BaseEntry<UserDataBean>> qqThirdLogin(@Body HashMap<String, HashMap<String, String>> params);
+    Observable<BaseEntry<UserDataBean>> thirdLogin(@Body HashMap<String, HashMap<String, String>> params);
 
     /**
      * qq绑定

@@ -124,7 +124,7 @@ public interface LoginContract {
             stringStringHashMap.put("type", type);
             stringStringHashMap.put("platform", "android");
             hashMap.put("data", stringStringHashMap);
-            RetrofitUtil.getInstance().initRetrofit().qqThirdLogin(hashMap)
+            RetrofitUtil.getInstance().initRetrofit().thirdLogin(hashMap)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<UserDataBean>(mContext) {
@@ -174,7 +174,7 @@ public interface LoginContract {
             stringStringHashMap.put("type", type);
             stringStringHashMap.put("platform", "android");
             hashMap.put("data", stringStringHashMap);
-            RetrofitUtil.getInstance().initRetrofit().qqThirdLogin(hashMap)
+            RetrofitUtil.getInstance().initRetrofit().thirdLogin(hashMap)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<UserDataBean>(mContext) {

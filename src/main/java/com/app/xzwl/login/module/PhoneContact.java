@@ -204,7 +204,7 @@ public interface PhoneContact {
         }
 
         /**
-         * Posts to the same qqThirdLogin endpoint with the same body shape as QQThirdLogin. The
+         * Posts to the same thirdLogin endpoint with the same body shape as QQThirdLogin. The
          * two differ only by the type value the caller passes.
          */
         public void weChatLogin(String openid, String token, String type, Context context){
@@ -216,7 +216,7 @@ public interface PhoneContact {
             data.put("type",type);
             data.put("platform","android");
             map.put("data",data);
-            RetrofitUtil.getInstance().initRetrofit().qqThirdLogin(map)
+            RetrofitUtil.getInstance().initRetrofit().thirdLogin(map)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<UserDataBean>(context) {
@@ -262,7 +262,7 @@ public interface PhoneContact {
             data.put("type",type);
             data.put("platform","android");
             map.put("data",data);
-            RetrofitUtil.getInstance().initRetrofit().qqThirdLogin(map)
+            RetrofitUtil.getInstance().initRetrofit().thirdLogin(map)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<UserDataBean>(context) {

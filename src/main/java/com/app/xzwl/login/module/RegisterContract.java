@@ -201,7 +201,7 @@ public interface RegisterContract {
             data.put("type",type);
             data.put("platform","android");
             map.put("data",data);
-            RetrofitUtil.getInstance().initRetrofit().qqThirdLogin(map)
+            RetrofitUtil.getInstance().initRetrofit().thirdLogin(map)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<UserDataBean>(context) {
@@ -245,7 +245,7 @@ public interface RegisterContract {
 
 
         /**
-         * Posts to the same qqThirdLogin endpoint with the same body shape as QQThirdLogin. Only
+         * Posts to the same thirdLogin endpoint with the same body shape as QQThirdLogin. Only
          * the type value passed by the caller tells the two apart.
          */
         public void weChatLogin(String openid, String token, String type, Context context){
@@ -257,7 +257,7 @@ public interface RegisterContract {
             data.put("type",type);
             data.put("platform","android");
             map.put("data",data);
-            RetrofitUtil.getInstance().initRetrofit().qqThirdLogin(map)
+            RetrofitUtil.getInstance().initRetrofit().thirdLogin(map)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<UserDataBean>(context) {
