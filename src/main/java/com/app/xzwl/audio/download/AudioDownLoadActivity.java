@@ -144,7 +144,7 @@ public class AudioDownLoadActivity extends BaseMVPActivity<AudioDownloadContract
             String url = mCourseListBean.catalog.get(i).url;
             String id = mCourseListBean.catalog.get(i).id;
             layoutItem = new CourseRootNodeBean(cname, img_url, class_id, cid, label, last, len, url, id);
-            TreeNode<LayoutItem> root1node = new TreeNode<>(layoutItem);
+            TreeNode<LayoutItem> rootNode = new TreeNode<>(layoutItem);
 
             //branch二级节点待添加集合
             List<TreeNode> branch = new ArrayList<>();
@@ -191,9 +191,9 @@ public class AudioDownLoadActivity extends BaseMVPActivity<AudioDownloadContract
                 branchnode.setChildNodes(leaf);
             }
             //如果有子集将子集集合添加到root节点
-            root1node.setChildNodes(branch);
+            rootNode.setChildNodes(branch);
             //添加到顶层集合
-            root.add(root1node);
+            root.add(rootNode);
         }
         return root;
     }
@@ -210,11 +210,11 @@ public class AudioDownLoadActivity extends BaseMVPActivity<AudioDownloadContract
              * 展开折叠事件处理
              *******************************************************************/
             @Override
-            public void toggleClick(TreeViewBinder.ViewHolder view, View v, boolean isEx, final TreeNode treeNode) {
+            public void toggleClick(TreeViewBinder.ViewHolder holder, View v, boolean expand, final TreeNode treeNode) {
 
                 // An expand goes through addNewNode's delayed refresh. A collapse refreshes the
                 // last toggled node at once.
-                if (isEx) {
+                if (expand) {
                     addNewNode(treeNode);
                 } else {
                     downLoadListAdapter.lastToggleClickToggle();
@@ -225,17 +225,17 @@ public class AudioDownLoadActivity extends BaseMVPActivity<AudioDownloadContract
              *展开折叠图标互动效果处理
              ******************************************************************/
             @Override
-            public void toggled(TreeViewBinder.ViewHolder view, View v, boolean isExp, TreeNode treeNode) {
-                View ivNode = view.findViewById(R.id.ivNode);
+            public void toggled(TreeViewBinder.ViewHolder holder, View v, boolean expand, TreeNode treeNode) {
+                View ivNode = holder.findViewById(R.id.ivNode);
                 // The arrow is at 0 degrees when expanded and turned 90 degrees when collapsed.
-                ivNode.setRotation(isExp ? 0 : 90);
+                ivNode.setRotation(expand ? 0 : 90);
 
             }
             /******************************************************************
              * 点击事件处理
              ******************************************************************/
             @Override
-            public void itemClick(TreeViewBinder.ViewHolder view, View v, TreeNode treeNode) {
+            public void itemClick(TreeViewBinder.ViewHolder holder, View v, TreeNode treeNode) {
 
             }
 
@@ -301,11 +301,11 @@ public class AudioDownLoadActivity extends BaseMVPActivity<AudioDownloadContract
                         List<TreeNode> leaf = list.get(i).getChildNodes();
                         if (leaf.size() > 0) {
                             for (int j = 0; j < leaf.size(); j++) {
-                                LayoutItem layoutItem1 = (LayoutItem) leaf.get(j).getValue();
+                                LayoutItem leafItem = (LayoutItem) leaf.get(j).getValue();
                                 // Children of a branch are cast as leaves. Another bean type there
                                 // throws ClassCastException.
-                                String vid = ((CourseLeafNodeBean) layoutItem1).getVid();
-                                String cid = ((CourseLeafNodeBean) layoutItem1).getCid();
+                                String vid = ((CourseLeafNodeBean) leafItem).getVid();
+                                String cid = ((CourseLeafNodeBean) leafItem).getCid();
                                 for (int k = 0; k < listData.size(); k++) {
                                     if (listData.get(k).getVid().equals(vid) && listData.get(k).getCid().equals(cid)&&listData.get(k).getState()==DownState.FINISH) {
                                         leaf.get(j).setDownLoad(true);
@@ -329,12 +329,12 @@ public class AudioDownLoadActivity extends BaseMVPActivity<AudioDownloadContract
                         if (branch.size() > 0) {
                             for (int j = 0; j < branch.size(); j++) {
                                 List<TreeNode> leaf = branch.get(j).getChildNodes();
-                                LayoutItem layoutItem2=(LayoutItem) branch.get(j).getValue();
+                                LayoutItem branchItem=(LayoutItem) branch.get(j).getValue();
                                 if (leaf.size() > 0) {
                                     for (int k = 0; k < leaf.size(); k++) {
-                                        LayoutItem layoutItem1 = (LayoutItem) leaf.get(k).getValue();
-                                        String vid = ((CourseLeafNodeBean) layoutItem1).getVid();
-                                        String cid = ((CourseLeafNodeBean) layoutItem1).getCid();
+                                        LayoutItem leafItem = (LayoutItem) leaf.get(k).getValue();
+                                        String vid = ((CourseLeafNodeBean) leafItem).getVid();
+                                        String cid = ((CourseLeafNodeBean) leafItem).getCid();
                                         for (int m = 0; m < listData.size(); m++) {
                                             if (listData.get(m).getVid().equals(vid) && listData.get(m).getCid().equals(cid)&&listData.get(m).getState()==DownState.FINISH) {
                                                 leaf.get(k).setDownLoad(true);
@@ -342,8 +342,8 @@ public class AudioDownLoadActivity extends BaseMVPActivity<AudioDownloadContract
                                         }
                                     }
                                 } else {
-                                    String vid = ((CourseBranchNodeBean) layoutItem2).getVid();
-                                    String cid = ((CourseBranchNodeBean) layoutItem2).getCid();
+                                    String vid = ((CourseBranchNodeBean) branchItem).getVid();
+                                    String cid = ((CourseBranchNodeBean) branchItem).getCid();
                                     for (int k = 0; k < listData.size(); k++) {
                                         if (listData.get(k).getVid().equals(vid) && listData.get(k).getCid().equals(cid)&&listData.get(k).getState()==DownState.FINISH) {
                                             branch.get(j).setDownLoad(true);
@@ -415,7 +415,7 @@ public class AudioDownLoadActivity extends BaseMVPActivity<AudioDownloadContract
                 // Then come the permission request and the database records, then the refresh
                 // event, and finally the screen closes.
                 if (mCheckList.size() > 0) {
-                    ((AudioDownloadContract.AudioDownloadPresenter) mPresenter).RecordCacheInfo(this,cid,classid,mCheckList);
+                    mPresenter.RecordCacheInfo(this,cid,classid,mCheckList);
                     // requestPermissions only shows the dialog. initDownResource runs right after,
                     // without waiting for the answer.
                     verifyStoragePermissions(this);
@@ -537,7 +537,7 @@ public class AudioDownLoadActivity extends BaseMVPActivity<AudioDownloadContract
                     // The record takes its download url from the node. Its label comes from
                     // getName, and its id comes from the running counter.
                     final DownInfo downInfo = new DownInfo(((CourseLeafNodeBean) layoutItem).getUrl());
-                    downInfo.setId((long) id);
+                    downInfo.setId(id);
                     downInfo.setUpdateProgress(true);
                     //设置保存的文件地址
                     downInfo.setSavePath(file.getAbsolutePath());
@@ -556,26 +556,26 @@ public class AudioDownLoadActivity extends BaseMVPActivity<AudioDownloadContract
                     if (leaf.size() > 0) {
                         leaves:
                         for (int j = 0; j < leaf.size(); j++) {
-                            LayoutItem layoutItem1 = (LayoutItem) leaf.get(j).getValue();
-                            String vid = ((CourseLeafNodeBean) layoutItem1).getVid();
-                            String cid = ((CourseLeafNodeBean) layoutItem1).getCid();
+                            LayoutItem leafItem = (LayoutItem) leaf.get(j).getValue();
+                            String vid = ((CourseLeafNodeBean) leafItem).getVid();
+                            String cid = ((CourseLeafNodeBean) leafItem).getCid();
                             for (int k = 0; k < listData.size(); k++) {
                                 if (listData.get(k).getVid().equals(vid) && listData.get(k).getCid().equals(cid)) {
                                     continue leaves;
                                 }
                             }
-                            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), ((CourseLeafNodeBean) layoutItem1).getVid() + ".mp4");
+                            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), ((CourseLeafNodeBean) leafItem).getVid() + ".mp4");
 
-                            final DownInfo downInfo = new DownInfo(((CourseLeafNodeBean) layoutItem1).getUrl());
-                            downInfo.setId((long) id);
+                            final DownInfo downInfo = new DownInfo(((CourseLeafNodeBean) leafItem).getUrl());
+                            downInfo.setId(id);
                             downInfo.setUpdateProgress(true);
                             //设置保存的文件地址
                             downInfo.setSavePath(file.getAbsolutePath());
-                            downInfo.setVid(((CourseLeafNodeBean) layoutItem1).getVid());
-                            downInfo.setCid(((CourseLeafNodeBean) layoutItem1).getCid());
-                            downInfo.setCname(((CourseLeafNodeBean) layoutItem1).getCname());
-                            downInfo.setImg_Url(((CourseLeafNodeBean) layoutItem1).getImg_Url());
-                            downInfo.setlabel(((CourseLeafNodeBean) layoutItem1).getName());
+                            downInfo.setVid(((CourseLeafNodeBean) leafItem).getVid());
+                            downInfo.setCid(((CourseLeafNodeBean) leafItem).getCid());
+                            downInfo.setCname(((CourseLeafNodeBean) leafItem).getCname());
+                            downInfo.setImg_Url(((CourseLeafNodeBean) leafItem).getImg_Url());
+                            downInfo.setlabel(((CourseLeafNodeBean) leafItem).getName());
                             dbUtil.save(downInfo);
                             listData.add(downInfo);
                             id += 1;
@@ -591,7 +591,7 @@ public class AudioDownLoadActivity extends BaseMVPActivity<AudioDownloadContract
                         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), ((CourseBranchNodeBean) layoutItem).getVid() + ".mp4");
 
                         final DownInfo downInfo = new DownInfo(((CourseBranchNodeBean) layoutItem).getUrl());
-                        downInfo.setId((long) id);
+                        downInfo.setId(id);
                         downInfo.setUpdateProgress(true);
                         //设置保存的文件地址
                         downInfo.setSavePath(file.getAbsolutePath());
@@ -610,54 +610,54 @@ public class AudioDownLoadActivity extends BaseMVPActivity<AudioDownloadContract
                         branches:
                         for (int j = 0; j < branch.size(); j++) {
                             List<TreeNode> leaf = branch.get(j).getChildNodes();
-                            LayoutItem layoutItem2 = (LayoutItem) branch.get(j).getValue();
+                            LayoutItem branchItem = (LayoutItem) branch.get(j).getValue();
                             if (leaf.size() > 0) {
                                 rootLeaves:
                                 for (int k = 0; k < leaf.size(); k++) {
-                                    LayoutItem layoutItem1 = (LayoutItem) leaf.get(k).getValue();
-                                    String vid = ((CourseLeafNodeBean) layoutItem1).getVid();
-                                    String cid = ((CourseLeafNodeBean) layoutItem1).getCid();
+                                    LayoutItem leafItem = (LayoutItem) leaf.get(k).getValue();
+                                    String vid = ((CourseLeafNodeBean) leafItem).getVid();
+                                    String cid = ((CourseLeafNodeBean) leafItem).getCid();
                                     for (int m = 0; m < listData.size(); m++) {
                                         if (listData.get(m).getVid().equals(vid) && listData.get(m).getCid().equals(cid)) {
                                             continue rootLeaves;
                                         }
                                     }
-                                    File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), ((CourseLeafNodeBean) layoutItem1).getVid() + ".mp4");
+                                    File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), ((CourseLeafNodeBean) leafItem).getVid() + ".mp4");
 
-                                    final DownInfo downInfo = new DownInfo(((CourseLeafNodeBean) layoutItem1).getUrl());
-                                    downInfo.setId((long) id);
+                                    final DownInfo downInfo = new DownInfo(((CourseLeafNodeBean) leafItem).getUrl());
+                                    downInfo.setId(id);
                                     downInfo.setUpdateProgress(true);
                                     //设置保存的文件地址
                                     downInfo.setSavePath(file.getAbsolutePath());
-                                    downInfo.setVid(((CourseLeafNodeBean) layoutItem1).getVid());
-                                    downInfo.setCid(((CourseLeafNodeBean) layoutItem1).getCid());
-                                    downInfo.setCname(((CourseLeafNodeBean) layoutItem1).getCname());
-                                    downInfo.setImg_Url(((CourseLeafNodeBean) layoutItem1).getImg_Url());
-                                    downInfo.setlabel(((CourseLeafNodeBean) layoutItem1).getName());
+                                    downInfo.setVid(((CourseLeafNodeBean) leafItem).getVid());
+                                    downInfo.setCid(((CourseLeafNodeBean) leafItem).getCid());
+                                    downInfo.setCname(((CourseLeafNodeBean) leafItem).getCname());
+                                    downInfo.setImg_Url(((CourseLeafNodeBean) leafItem).getImg_Url());
+                                    downInfo.setlabel(((CourseLeafNodeBean) leafItem).getName());
                                     dbUtil.save(downInfo);
                                     listData.add(downInfo);
                                     id += 1;
                                 }
                             } else {
-                                String vid = ((CourseBranchNodeBean) layoutItem2).getVid();
-                                String cid = ((CourseBranchNodeBean) layoutItem2).getCid();
+                                String vid = ((CourseBranchNodeBean) branchItem).getVid();
+                                String cid = ((CourseBranchNodeBean) branchItem).getCid();
                                 for (int k = 0; k < listData.size(); k++) {
                                     if (listData.get(k).getVid().equals(vid) && listData.get(k).getCid().equals(cid)) {
                                         continue branches;
                                     }
                                 }
-                                File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), ((CourseBranchNodeBean) layoutItem2).getVid() + ".mp4");
+                                File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), ((CourseBranchNodeBean) branchItem).getVid() + ".mp4");
 
-                                final DownInfo downInfo = new DownInfo(((CourseBranchNodeBean) layoutItem2).getUrl());
-                                downInfo.setId((long) id);
+                                final DownInfo downInfo = new DownInfo(((CourseBranchNodeBean) branchItem).getUrl());
+                                downInfo.setId(id);
                                 downInfo.setUpdateProgress(true);
                                 //设置保存的文件地址
                                 downInfo.setSavePath(file.getAbsolutePath());
-                                downInfo.setVid(((CourseBranchNodeBean) layoutItem2).getVid());
-                                downInfo.setCid(((CourseBranchNodeBean) layoutItem2).getCid());
-                                downInfo.setCname(((CourseBranchNodeBean) layoutItem2).getCname());
-                                downInfo.setImg_Url(((CourseBranchNodeBean) layoutItem2).getImg_Url());
-                                downInfo.setlabel(((CourseBranchNodeBean) layoutItem2).getName());
+                                downInfo.setVid(((CourseBranchNodeBean) branchItem).getVid());
+                                downInfo.setCid(((CourseBranchNodeBean) branchItem).getCid());
+                                downInfo.setCname(((CourseBranchNodeBean) branchItem).getCname());
+                                downInfo.setImg_Url(((CourseBranchNodeBean) branchItem).getImg_Url());
+                                downInfo.setlabel(((CourseBranchNodeBean) branchItem).getName());
                                 dbUtil.save(downInfo);
                                 listData.add(downInfo);
                                 id += 1;
@@ -674,7 +674,7 @@ public class AudioDownLoadActivity extends BaseMVPActivity<AudioDownloadContract
                         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), ((CourseRootNodeBean) layoutItem).getVid() + ".mp4");
 
                         final DownInfo downInfo = new DownInfo(((CourseRootNodeBean) layoutItem).getUrl());
-                        downInfo.setId((long) id);
+                        downInfo.setId(id);
                         downInfo.setUpdateProgress(true);
                         //设置保存的文件地址
                         downInfo.setSavePath(file.getAbsolutePath());

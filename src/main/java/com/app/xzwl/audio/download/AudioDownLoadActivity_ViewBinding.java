@@ -41,8 +41,8 @@ public class AudioDownLoadActivity_ViewBinding implements Unbinder {
     // tell them apart by the view.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     // No listener is set here, so no view reference is kept.
@@ -52,8 +52,8 @@ public class AudioDownLoadActivity_ViewBinding implements Unbinder {
     tvAllSelectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_go_download, "field 'tvGoDownload' and method 'onViewClicked'");
@@ -61,8 +61,8 @@ public class AudioDownLoadActivity_ViewBinding implements Unbinder {
     tvGoDownloadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }
