@@ -195,8 +195,8 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
     }
 
     @Override
-    public void showLoading(boolean actInfo) {
-        if (actInfo) {
+    public void showLoading(boolean show) {
+        if (show) {
             showLoading();
         } else {
             hideLoading();
@@ -247,7 +247,7 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
      * check.
      */
     private List<TreeNode> initRoot(CourseListBean courseListBean) {
-        TreeNode first;
+        TreeNode rootNode;
         List<TreeNode> nodes = new ArrayList<>();
         if (courseListBean.catalog != null && courseListBean.catalog.size() > 0) {
             for (int i = 0; i < courseListBean.catalog.size(); i++) {
@@ -261,43 +261,43 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
                 String url = courseListBean.catalog.get(i).url;
                 String vid = courseListBean.catalog.get(i).id;
                 CourseRootNodeBean rootNodeBean = new CourseRootNodeBean(cname, imgUrl, classId, cid, label, last, len, url, vid);
-                first = new TreeNode<>(rootNodeBean);
+                rootNode = new TreeNode<>(rootNodeBean);
                 List<TreeNode> childs = new ArrayList<>();
                 for (int j = 0; j < courseListBean.catalog.get(i).children.size(); j++) {
-                    String cname2 = courseListBean.catalog.get(i).children.get(j).cname;
-                    String imgUrl2 = courseListBean.catalog.get(i).children.get(j).img_url;
-                    String classId2 = courseListBean.catalog.get(i).children.get(j).class_id;
-                    String cid2 = courseListBean.catalog.get(i).children.get(j).cid;
-                    String label2 = courseListBean.catalog.get(i).children.get(j).label;
-                    String last2 = courseListBean.catalog.get(i).children.get(j).last;
-                    String len2 = courseListBean.catalog.get(i).children.get(j).len;
-                    String url2 = courseListBean.catalog.get(i).children.get(j).url;
-                    String vid2 = courseListBean.catalog.get(i).children.get(j).id;
-                    CourseBranchNodeBean branchNodeBean = new CourseBranchNodeBean(cname2, imgUrl2, classId2, cid2, label2, last2, len2, url2, vid2);
-                    TreeNode<CourseBranchNodeBean> firstnode = new TreeNode<>(branchNodeBean);
-                    childs.add(firstnode);
+                    String branchCname = courseListBean.catalog.get(i).children.get(j).cname;
+                    String branchImgUrl = courseListBean.catalog.get(i).children.get(j).img_url;
+                    String branchClassId = courseListBean.catalog.get(i).children.get(j).class_id;
+                    String branchCid = courseListBean.catalog.get(i).children.get(j).cid;
+                    String branchLabel = courseListBean.catalog.get(i).children.get(j).label;
+                    String branchLast = courseListBean.catalog.get(i).children.get(j).last;
+                    String branchLen = courseListBean.catalog.get(i).children.get(j).len;
+                    String branchUrl = courseListBean.catalog.get(i).children.get(j).url;
+                    String branchVid = courseListBean.catalog.get(i).children.get(j).id;
+                    CourseBranchNodeBean branchNodeBean = new CourseBranchNodeBean(branchCname, branchImgUrl, branchClassId, branchCid, branchLabel, branchLast, branchLen, branchUrl, branchVid);
+                    TreeNode<CourseBranchNodeBean> branchNode = new TreeNode<>(branchNodeBean);
+                    childs.add(branchNode);
                     List<TreeNode> child = new ArrayList<>();
                     for (int k = 0; k < courseListBean.catalog.get(i).children.get(j).children.size(); k++) {
-                        String classId3 = courseListBean.catalog.get(i).children.get(j).children.get(k).class_id;
-                        String vid3 = courseListBean.catalog.get(i).children.get(j).children.get(k).id;
-                        String cid3 = courseListBean.catalog.get(i).children.get(j).children.get(k).cid;
-                        String label3 = courseListBean.catalog.get(i).children.get(j).children.get(k).label;
-                        String url3 = courseListBean.catalog.get(i).children.get(j).children.get(k).url;
-                        String cname3 = courseListBean.catalog.get(i).children.get(j).children.get(k).cname;
-                        String imgUrl3 = courseListBean.catalog.get(i).children.get(j).children.get(k).img_url;
-                        String last3 = courseListBean.catalog.get(i).children.get(j).children.get(k).last;
-                        String len3 = courseListBean.catalog.get(i).children.get(j).children.get(k).len;
+                        String leafClassId = courseListBean.catalog.get(i).children.get(j).children.get(k).class_id;
+                        String leafVid = courseListBean.catalog.get(i).children.get(j).children.get(k).id;
+                        String leafCid = courseListBean.catalog.get(i).children.get(j).children.get(k).cid;
+                        String leafLabel = courseListBean.catalog.get(i).children.get(j).children.get(k).label;
+                        String leafUrl = courseListBean.catalog.get(i).children.get(j).children.get(k).url;
+                        String leafCname = courseListBean.catalog.get(i).children.get(j).children.get(k).cname;
+                        String leafImgUrl = courseListBean.catalog.get(i).children.get(j).children.get(k).img_url;
+                        String leafLast = courseListBean.catalog.get(i).children.get(j).children.get(k).last;
+                        String leafLen = courseListBean.catalog.get(i).children.get(j).children.get(k).len;
                         // CourseLeafNodeBean takes its arguments in a different order from the
                         // root and branch beans: class id, id, cid, label, url, name, image, last,
                         // len.
-                        CourseLeafNodeBean courseLeafNodeBean = new CourseLeafNodeBean(classId3, vid3, cid3, label3, url3, cname3, imgUrl3, last3, len3);
-                        TreeNode<CourseLeafNodeBean> firstnode2 = new TreeNode<>(courseLeafNodeBean);
-                        child.add(firstnode2);
+                        CourseLeafNodeBean courseLeafNodeBean = new CourseLeafNodeBean(leafClassId, leafVid, leafCid, leafLabel, leafUrl, leafCname, leafImgUrl, leafLast, leafLen);
+                        TreeNode<CourseLeafNodeBean> leafNode = new TreeNode<>(courseLeafNodeBean);
+                        child.add(leafNode);
                     }
-                    firstnode.setChildNodes(child);
+                    branchNode.setChildNodes(child);
                 }
-                first.setChildNodes(childs);
-                nodes.add(first);
+                rootNode.setChildNodes(childs);
+                nodes.add(rootNode);
             }
         }
         return nodes;
@@ -377,11 +377,11 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
                     // A branch with children only works as a header that expands. It is played
                     // only when it has no children and a non-empty URL.
                     if (treeNode.getChildNodes().size() == 0) {
-                        CourseBranchNodeBean leafNodeBean = (CourseBranchNodeBean) treeNode.getValue();
-                        String url = leafNodeBean.getUrl();
+                        CourseBranchNodeBean branchNodeBean = (CourseBranchNodeBean) treeNode.getValue();
+                        String url = branchNodeBean.getUrl();
                         if (!TextUtils.isEmpty(url)) {
-                            String vid = leafNodeBean.getVid();
-                            String cid = leafNodeBean.getCid();
+                            String vid = branchNodeBean.getVid();
+                            String cid = branchNodeBean.getCid();
                             if (listData != null && listData.size() > 0) {
                                 for (int j = 0; j < listData.size(); j++) {
                                     if (listData.get(j).getVid().equals(vid) &&
@@ -394,11 +394,11 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
                                     }
                                 }
                             }
-                            mSuperPlayerView.playWithMode(url, leafNodeBean.getLast(), leafNodeBean.getName());
-                            mCid = leafNodeBean.getCid();
-                            nodeId = leafNodeBean.getVid();
-                            nodeName = leafNodeBean.getName();
-                            classId = leafNodeBean.getClassid();
+                            mSuperPlayerView.playWithMode(url, branchNodeBean.getLast(), branchNodeBean.getName());
+                            mCid = branchNodeBean.getCid();
+                            nodeId = branchNodeBean.getVid();
+                            nodeName = branchNodeBean.getName();
+                            classId = branchNodeBean.getClassid();
                             mPresenter.StuentRecord(mCid, nodeId, nodeName, classId, AudioPlayActiviy.this);
                         }
                     }
@@ -406,11 +406,11 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
                     // The same rule applies to roots: only a root with no children and a URL can
                     // be played.
                     if (treeNode.getChildNodes().size() == 0) {
-                        CourseRootNodeBean leafNodeBean = (CourseRootNodeBean) treeNode.getValue();
-                        String url = leafNodeBean.getUrl();
+                        CourseRootNodeBean rootNodeBean = (CourseRootNodeBean) treeNode.getValue();
+                        String url = rootNodeBean.getUrl();
                         if (!TextUtils.isEmpty(url)) {
-                            String vid = leafNodeBean.getVid();
-                            String cid = leafNodeBean.getCid();
+                            String vid = rootNodeBean.getVid();
+                            String cid = rootNodeBean.getCid();
                             if (listData != null && listData.size() > 0) {
                                 for (int j = 0; j < listData.size(); j++) {
                                     if (listData.get(j).getVid().equals(vid) &&
@@ -423,11 +423,11 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
                                     }
                                 }
                             }
-                            mSuperPlayerView.playWithMode(url, leafNodeBean.getLast(), leafNodeBean.getName());
-                            mCid = leafNodeBean.getCid();
-                            nodeId = leafNodeBean.getVid();
-                            nodeName = leafNodeBean.getName();
-                            classId = leafNodeBean.getClassid();
+                            mSuperPlayerView.playWithMode(url, rootNodeBean.getLast(), rootNodeBean.getName());
+                            mCid = rootNodeBean.getCid();
+                            nodeId = rootNodeBean.getVid();
+                            nodeName = rootNodeBean.getName();
+                            classId = rootNodeBean.getClassid();
                             mPresenter.StuentRecord(mCid, nodeId, nodeName, classId, AudioPlayActiviy.this);
                         }
                     }
@@ -476,16 +476,16 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
             // is the first leaf of the first branch, or the branch itself if it has no leaves, or
             // the root itself if it has no branches.
             adapter.openOneNodes(1, 0, last_id);
-            List<TreeNode> nodes1 = nodes.get(0).getChildNodes();
-            if (nodes1.size() > 0) {
-                List<TreeNode> nodes2 = nodes1.get(0).getChildNodes();
-                if (nodes2.size() > 0) {
-                    LayoutItem value = (LayoutItem) nodes2.get(0).getValue();
+            List<TreeNode> branches = nodes.get(0).getChildNodes();
+            if (branches.size() > 0) {
+                List<TreeNode> leaves = branches.get(0).getChildNodes();
+                if (leaves.size() > 0) {
+                    LayoutItem value = (LayoutItem) leaves.get(0).getValue();
                     if ((value instanceof CourseLeafNodeBean)) {
                         CourseLeafNodeBean leafNodeBean = (CourseLeafNodeBean) value;
                         video_url = leafNodeBean.getUrl();
                         mCname = leafNodeBean.getName();
-                        adapter.clicked(nodes2.get(0));
+                        adapter.clicked(leaves.get(0));
                         if (!TextUtils.isEmpty(video_url)) {
                             last = leafNodeBean.getLast();
                             String vid = leafNodeBean.getVid();
@@ -511,16 +511,16 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
                         }
                     }
                 } else {
-                    LayoutItem value = (LayoutItem) nodes1.get(0).getValue();
+                    LayoutItem value = (LayoutItem) branches.get(0).getValue();
                     if ((value instanceof CourseBranchNodeBean)) {
-                        CourseBranchNodeBean leafNodeBean = (CourseBranchNodeBean) value;
-                        video_url = leafNodeBean.getUrl();
-                        mCname = leafNodeBean.getName();
-                        adapter.clicked(nodes1.get(0));
+                        CourseBranchNodeBean branchNodeBean = (CourseBranchNodeBean) value;
+                        video_url = branchNodeBean.getUrl();
+                        mCname = branchNodeBean.getName();
+                        adapter.clicked(branches.get(0));
                         if (!TextUtils.isEmpty(video_url)) {
-                            last = leafNodeBean.getLast();
-                            String vid = leafNodeBean.getVid();
-                            String cid = leafNodeBean.getCid();
+                            last = branchNodeBean.getLast();
+                            String vid = branchNodeBean.getVid();
+                            String cid = branchNodeBean.getCid();
                             if (listData.size() > 0) {
                                 for (int j = 0; j < listData.size(); j++) {
                                     if (listData.get(j).getVid().equals(vid) &&
@@ -534,10 +534,10 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
                                 }
                             }
                             mSuperPlayerView.playWithMode(video_url, last, mCname);
-                            mCid = leafNodeBean.getCid();
-                            nodeId = leafNodeBean.getVid();
-                            nodeName = leafNodeBean.getName();
-                            String classId = leafNodeBean.getClassid();
+                            mCid = branchNodeBean.getCid();
+                            nodeId = branchNodeBean.getVid();
+                            nodeName = branchNodeBean.getName();
+                            String classId = branchNodeBean.getClassid();
                             mPresenter.StuentRecord(mCid, nodeId, nodeName, classId,AudioPlayActiviy.this);
                         }
                     }
@@ -545,14 +545,14 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
             } else {
                 LayoutItem value = (LayoutItem) nodes.get(0).getValue();
                 if ((value instanceof CourseRootNodeBean)) {
-                    CourseRootNodeBean leafNodeBean = (CourseRootNodeBean) nodes.get(0).getValue();
-                    video_url = leafNodeBean.getUrl();
-                    mCname = leafNodeBean.getName();
+                    CourseRootNodeBean rootNodeBean = (CourseRootNodeBean) nodes.get(0).getValue();
+                    video_url = rootNodeBean.getUrl();
+                    mCname = rootNodeBean.getName();
                     adapter.clicked(nodes.get(0));
                     if (!TextUtils.isEmpty(video_url)) {
-                        last = leafNodeBean.getLast();
-                        String vid = leafNodeBean.getVid();
-                        String cid = leafNodeBean.getCid();
+                        last = rootNodeBean.getLast();
+                        String vid = rootNodeBean.getVid();
+                        String cid = rootNodeBean.getCid();
                         if (listData.size() > 0) {
                             for (int j = 0; j < listData.size(); j++) {
                                 if (listData.get(j).getVid().equals(vid) &&
@@ -566,10 +566,10 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
                             }
                         }
                         mSuperPlayerView.playWithMode(video_url, last, mCname);
-                        mCid = leafNodeBean.getCid();
-                        nodeId = leafNodeBean.getVid();
-                        nodeName = leafNodeBean.getName();
-                        String classId = leafNodeBean.getClassid();
+                        mCid = rootNodeBean.getCid();
+                        nodeId = rootNodeBean.getVid();
+                        nodeName = rootNodeBean.getName();
+                        String classId = rootNodeBean.getClassid();
                         mPresenter.StuentRecord(mCid, nodeId, nodeName, classId,AudioPlayActiviy.this);
                     }
                 }
@@ -580,18 +580,18 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
             // cast: third-level values are read as leaves, second-level ones as branches and
             // top-level ones as roots. The tree must keep the shape that initRoot builds.
             for (int i = 0; i < nodes.size(); i++) {
-                List<TreeNode> nodes1 = nodes.get(i).getChildNodes();
-                if (nodes1.size() > 0) {
-                    for (int j = 0; j < nodes1.size(); j++) {
-                        List<TreeNode> nodes2 = nodes1.get(j).getChildNodes();
-                        if (nodes2.size() > 0) {
-                            for (int k = 0; k < nodes2.size(); k++) {
-                                LayoutItem value = (LayoutItem) nodes2.get(k).getValue();
+                List<TreeNode> branches = nodes.get(i).getChildNodes();
+                if (branches.size() > 0) {
+                    for (int j = 0; j < branches.size(); j++) {
+                        List<TreeNode> leaves = branches.get(j).getChildNodes();
+                        if (leaves.size() > 0) {
+                            for (int k = 0; k < leaves.size(); k++) {
+                                LayoutItem value = (LayoutItem) leaves.get(k).getValue();
 
                                 if (last_id.equals(((CourseLeafNodeBean) value).getVid())) {
                                     adapter.openOne(i + 1, i, last_id);
                                     CourseLeafNodeBean leafNodeBean = (CourseLeafNodeBean) value;
-                                    adapter.clicked(nodes2.get(k));
+                                    adapter.clicked(leaves.get(k));
                                     // Here the URL taken from the intent is played, not the node's
                                     // own URL. An empty intent URL only opens and highlights the
                                     // matched node.
@@ -622,16 +622,16 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
                                 }
                             }
                         } else {
-                            LayoutItem value = (LayoutItem) nodes1.get(j).getValue();
+                            LayoutItem value = (LayoutItem) branches.get(j).getValue();
                             if (last_id.equals(((CourseBranchNodeBean) value).getVid())) {
                                 adapter.openOne(i + 1, i, last_id);
-                                CourseBranchNodeBean leafNodeBean = (CourseBranchNodeBean) value;
-                                adapter.clicked(nodes1.get(j));
+                                CourseBranchNodeBean branchNodeBean = (CourseBranchNodeBean) value;
+                                adapter.clicked(branches.get(j));
                                 if (!TextUtils.isEmpty(video_url)) {
-                                    mCname = leafNodeBean.getName();
-                                    last = leafNodeBean.getLast();
-                                    String vid = leafNodeBean.getVid();
-                                    String cid = leafNodeBean.getCid();
+                                    mCname = branchNodeBean.getName();
+                                    last = branchNodeBean.getLast();
+                                    String vid = branchNodeBean.getVid();
+                                    String cid = branchNodeBean.getCid();
                                     if (listData.size() > 0) {
                                         for (int k = 0; k < listData.size(); k++) {
                                             if (listData.get(k).getVid().equals(vid) &&
@@ -645,10 +645,10 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
                                         }
                                     }
                                     mSuperPlayerView.playWithMode(video_url, last, mCname);
-                                    mCid = leafNodeBean.getCid();
-                                    nodeId = leafNodeBean.getVid();
-                                    nodeName = leafNodeBean.getName();
-                                    String classId = leafNodeBean.getClassid();
+                                    mCid = branchNodeBean.getCid();
+                                    nodeId = branchNodeBean.getVid();
+                                    nodeName = branchNodeBean.getName();
+                                    String classId = branchNodeBean.getClassid();
                                     mPresenter.StuentRecord(mCid, nodeId, nodeName, classId,AudioPlayActiviy.this);
                                 }
                             }
@@ -715,7 +715,7 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
             mSuperPlayerView.resetPlayer();
             finish();
         } else if (type == 1) {
-            if (mSuperPlayerView.getPlayState() == 1) {
+            if (mSuperPlayerView.getPlayState() == BasePlayerView.PLAYSTATE_PLAY) {
                 finish();
             } else {
                 mSuperPlayerView.resetPlayer();
@@ -731,9 +731,9 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
         // never runs.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             System.out.println("按下了back键   onKeyDown()");
-            if (mSuperPlayerView.getPlayMode() == 2) {
-                mSuperPlayerView.requestPlayMode(1);
-            } else if (mSuperPlayerView.getPlayMode() == 1) {
+            if (mSuperPlayerView.getPlayMode() == BasePlayerView.PLAYMODE_FULLSCREEN) {
+                mSuperPlayerView.requestPlayMode(BasePlayerView.PLAYMODE_WINDOW);
+            } else if (mSuperPlayerView.getPlayMode() == BasePlayerView.PLAYMODE_WINDOW) {
                 finish();
             } else if (mSuperPlayerView.getPlayMode() == 3) {
                 finish();
@@ -760,10 +760,10 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
         super.onResume();
         // Playback resumes only when the state is 1. Mode 3 is also brought back to mode 1 when
         // the screen returns.
-        if (mSuperPlayerView.getPlayState() == 1) {
+        if (mSuperPlayerView.getPlayState() == BasePlayerView.PLAYSTATE_PLAY) {
             mSuperPlayerView.onResume();
             if (mSuperPlayerView.getPlayMode() == 3) {
-                mSuperPlayerView.requestPlayMode(1);
+                mSuperPlayerView.requestPlayMode(BasePlayerView.PLAYMODE_WINDOW);
             }
         }
     }
@@ -804,7 +804,7 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
-                if (mSuperPlayerView.getPlayState() == 1) {
+                if (mSuperPlayerView.getPlayState() == BasePlayerView.PLAYSTATE_PLAY) {
                     mPresenter.SnapRecord(mCid, nodeId, mSuperPlayerView.playTime(), AudioPlayActiviy.this);
                 }
             }
