@@ -28,7 +28,7 @@ public class AboutUsVodActivity extends BaseActivity implements BasePlayerView.P
 
         setContentView(R.layout.activity_about_us_vod);
 
-        mSuperPlayerView = (AboutUsPlayerView) findViewById(R.id.superVodPlayerView);
+        mSuperPlayerView = findViewById(R.id.superVodPlayerView);
         mIvBack=findViewById(R.id.layout_top);
         mSuperPlayerView.setPlayerViewCallback(this);
 
@@ -43,8 +43,8 @@ public class AboutUsVodActivity extends BaseActivity implements BasePlayerView.P
 
         Intent data=getIntent();
         // If the "target_us" extra is missing, playWithMode receives null.
-        String mobile= data.getStringExtra("target_us");
-        mSuperPlayerView.playWithMode(mobile);
+        String url= data.getStringExtra("target_us");
+        mSuperPlayerView.playWithMode(url);
         mIvBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,10 +73,10 @@ public class AboutUsVodActivity extends BaseActivity implements BasePlayerView.P
         super.onResume();
         // Only play state 1 is resumed, and if the view is then in play mode 3 it is switched to
         // mode 1.
-        if (mSuperPlayerView.getPlayState() == 1) {
+        if (mSuperPlayerView.getPlayState() == BasePlayerView.PLAYSTATE_PLAY) {
             mSuperPlayerView.onResume();
             if (mSuperPlayerView.getPlayMode() == 3) {
-                mSuperPlayerView.requestPlayMode(1);
+                mSuperPlayerView.requestPlayMode(BasePlayerView.PLAYMODE_WINDOW);
             }
         }
     }
@@ -111,7 +111,7 @@ public class AboutUsVodActivity extends BaseActivity implements BasePlayerView.P
         } else if (type == 1) {
             // Types other than 1 and 3 do nothing; type 1 with play state 1 leaves the activity
             // open instead of finishing it.
-            if (mSuperPlayerView.getPlayState() == 1) {
+            if (mSuperPlayerView.getPlayState() == BasePlayerView.PLAYSTATE_PLAY) {
                 // 回到桌面，保持播放
                 Intent intent = new Intent(Intent.ACTION_MAIN);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
