@@ -59,12 +59,12 @@ public class HomeCourseFragment extends BaseMVPFragment<HomeCourseContract.HomeC
     }
     @Override
     protected void initView() {
-        mTvTitle = (TextView) findViewById(R.id.tv_course_title);
-        mRecyclerView = (RecyclerView) findViewById(R.id.rvClassList);
-        mIvBackground = (ImageView) findViewById(R.id.iv_title_background);
-        mIvBackground1 = (ImageView) findViewById(R.id.iv_title_background1);
+        mTvTitle = findViewById(R.id.tv_course_title);
+        mRecyclerView = findViewById(R.id.rvClassList);
+        mIvBackground = findViewById(R.id.iv_title_background);
+        mIvBackground1 = findViewById(R.id.iv_title_background1);
         view_line=findViewById(R.id.view_line);
-        ll_empty_list=(LinearLayout) findViewById(R.id.ll_empty_list);
+        ll_empty_list=findViewById(R.id.ll_empty_list);
         //小尾巴适配
         WindowManager systemService = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         Display display = systemService.getDefaultDisplay();
@@ -78,7 +78,7 @@ public class HomeCourseFragment extends BaseMVPFragment<HomeCourseContract.HomeC
 
         // Loads the course list as soon as the view is set up.
         getMPresenter().GetMyClassInfo(getActivity());
-        swipeRefreshLayout=(SwipeRefreshLayout) findViewById (R.id.swipeLayout);
+        swipeRefreshLayout=findViewById(R.id.swipeLayout);
         // 设置下拉进度的颜色
         swipeRefreshLayout.setColorSchemeColors(Color.RED, Color.BLUE);
         // 设置下拉刷新监听器
@@ -142,12 +142,12 @@ public class HomeCourseFragment extends BaseMVPFragment<HomeCourseContract.HomeC
         return new HomeCourseContract.HomeCoursePresenter();
     }
     @Override
-    public void setLearnRecord(HomeCourseBean HomeCourseBean) {
+    public void setLearnRecord(HomeCourseBean bean) {
         swipeRefreshLayout.setRefreshing(false);
         //视频课程信息
-       List<HomeCourseBean.ClassItem> CourseLists= HomeCourseBean.dataList;
+       List<HomeCourseBean.ClassItem> CourseLists= bean.dataList;
         //直播课程信息
-        List<HomeCourseBean.ClassItem> mLiveLists= HomeCourseBean.live;
+        List<HomeCourseBean.ClassItem> mLiveLists= bean.live;
         // Live items are flagged and added before video items, so they appear at the top.
         if(mLiveLists!=null&&mLiveLists.size()>0) {
             for (int i=0;i<mLiveLists.size();i++) {

@@ -96,19 +96,19 @@ public class HomeCourseAdapter extends BaseCommonRecyclerViewAdapter<HomeCourseB
                         // Builds a new vertical container on every expansion. Dividers go only
                         // between entries, so one course gets none and a null course_list adds an
                         // empty container.
-                        LinearLayout addView = new LinearLayout(itemHolder.ll_layout.getContext());
-                        addView.setOrientation(LinearLayout.VERTICAL);
+                        LinearLayout courseList = new LinearLayout(itemHolder.ll_layout.getContext());
+                        courseList.setOrientation(LinearLayout.VERTICAL);
                         if (item.course_list != null) {
                             int size = item.course_list.size();
                             for (int i = 0; i < size; i++) {
-                                ChildCourseProjectLay skuInfoView = new ChildCourseProjectLay(itemHolder.ll_layout.getContext(), item.course_list.get(i), item.classId);
-                                addView.addView(skuInfoView);
+                                ChildCourseProjectLay courseView = new ChildCourseProjectLay(itemHolder.ll_layout.getContext(), item.course_list.get(i), item.classId);
+                                courseList.addView(courseView);
                                 //如果不是最后一项，添加分割线
                                 if (i != size - 1)
-                                    addDivider(addView);
+                                    addDivider(courseList);
                             }
                         }
-                        layout.addView(addView);
+                        layout.addView(courseList);
                     } else {
                         // Assumes the extra container is at index 1, directly after the row's own
                         // content.
@@ -152,12 +152,12 @@ public class HomeCourseAdapter extends BaseCommonRecyclerViewAdapter<HomeCourseB
 
         public BaseViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_class_name);
-            tvDesc = (TextView) itemView.findViewById(R.id.tv_class_desc);
-            ll_layout = (LinearLayout) itemView.findViewById(R.id.ll_layout);
-            tvType = (TextView) itemView.findViewById(R.id.tv_course_type);
-            ivType = (ImageView) itemView.findViewById(R.id.iv_course_type);
-            ivLiveTop = (ImageView) itemView.findViewById(R.id.iv_live_waytop);
+            tvName = itemView.findViewById(R.id.tv_class_name);
+            tvDesc = itemView.findViewById(R.id.tv_class_desc);
+            ll_layout = itemView.findViewById(R.id.ll_layout);
+            tvType = itemView.findViewById(R.id.tv_course_type);
+            ivType = itemView.findViewById(R.id.iv_course_type);
+            ivLiveTop = itemView.findViewById(R.id.iv_live_waytop);
         }
     }
 
@@ -175,9 +175,9 @@ public class HomeCourseAdapter extends BaseCommonRecyclerViewAdapter<HomeCourseB
      * The divider is inflated without a parent, so its size comes only from the LayoutParams
      * passed here.
      */
-    private void addDivider(LinearLayout addView) {
-        View divider = LayoutInflater.from(addView.getContext()).inflate(R.layout.service_project_divider, null);
-        addView.addView(divider, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+    private void addDivider(LinearLayout courseList) {
+        View divider = LayoutInflater.from(courseList.getContext()).inflate(R.layout.service_project_divider, null);
+        courseList.addView(divider, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
 

@@ -18,34 +18,34 @@ public class ChildCourseProjectLay extends RelativeLayout {
     private TextView mCourseProject;
     private RelativeLayout mRlCourseInfo;
 
-    public ChildCourseProjectLay(Context context, HomeCourseBean.CourseItem skuVo , String classid) {
+    public ChildCourseProjectLay(Context context, HomeCourseBean.CourseItem courseItem , String classid) {
         super(context);
         initView(context);
-        init(skuVo, classid);
+        init(courseItem, classid);
     }
 
     private void initView(Context context) {
         // Inflates into this view, so the layout's widgets become its children and can be found
         // below.
         LayoutInflater.from(context).inflate(R.layout.child_course_project, this);
-        mCourseProject = (TextView) findViewById(R.id.tv_course_name);
-        mRlCourseInfo = (RelativeLayout) findViewById(R.id.rl_layout);
+        mCourseProject = findViewById(R.id.tv_course_name);
+        mRlCourseInfo = findViewById(R.id.rl_layout);
 
     }
 
-    private void init(final HomeCourseBean.CourseItem skuVo, final String classid) {
+    private void init(final HomeCourseBean.CourseItem courseItem, final String classid) {
         // A null item leaves the row with no text and no click handler.
-        if (skuVo == null) {
+        if (courseItem == null) {
             return;
         }
-        mCourseProject.setText(skuVo.cname);
+        mCourseProject.setText(courseItem.cname);
 
         mRlCourseInfo.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 // classid comes from the parent class, not the course item. last is passed as
                 // text.
-                LauncherFacade.Home.launchAudioActivity(getContext(), classid,skuVo.cid,skuVo.url,skuVo.cname,skuVo.last_id,skuVo.ratio_total,skuVo.last_pos,skuVo.last+"");
+                LauncherFacade.Home.launchAudioActivity(getContext(), classid,courseItem.cid,courseItem.url,courseItem.cname,courseItem.last_id,courseItem.ratio_total,courseItem.last_pos,courseItem.last+"");
             }
         });
     }
