@@ -128,11 +128,11 @@ public class HomeOpenFragment extends BaseMVPFragment<OpenCourseContract.OpenCou
     }
 
     @Override
-    public void openCourseList(HomeOpenBean countryBeans) {
+    public void openCourseList(HomeOpenBean body) {
         // Stops the refresh spinner whether or not any courses came back.
         swipeRefreshLayout.setRefreshing(false);
-        List<HomeOpenBean.OpenLive> before_live=countryBeans.before_live;
-        List<HomeOpenBean.OpenLive> after_live=countryBeans.after_live;
+        List<HomeOpenBean.OpenLive> before_live=body.before_live;
+        List<HomeOpenBean.OpenLive> after_live=body.after_live;
         if(before_live!=null&&before_live.size()>0){
             liveList.addAll(before_live);
         }
@@ -208,8 +208,8 @@ public class HomeOpenFragment extends BaseMVPFragment<OpenCourseContract.OpenCou
     }
 
     @Override
-    public void setEnterLive(HomeOpenLiveBean liveBeanBaseBean) {
-        String channelId = liveBeanBaseBean.channel_id;
+    public void setEnterLive(HomeOpenLiveBean liveBean) {
+        String channelId = liveBean.channel_id;
         LauncherFacade.Home.launchLiveRoomActivity(getActivity(), "OpenCourse", product_name, channelId, "", "", 0L);
     }
 

@@ -69,8 +69,7 @@ public class HomeOpenAdapter extends BaseCommonRecyclerViewAdapter<HomeOpenBean.
             String timeAll = endDate[0] + " " + startTime[0] + ":" + startTime[1] + "-" + endTime[0] + ":" + endTime[1];
             if(timeAll.length() > 5) {
                 // Drops the first five characters, e.g. "yyyy-", leaving "MM-dd 14:30-16:00".
-                final String time = timeAll.substring(5);
-                baseViewHolder.tvTime.setText(time);
+                baseViewHolder.tvTime.setText(timeAll.substring(5));
             }
         }
         // status must be non-null. "1", "2" and "4" show a grey, non-clickable label. "3" shows
@@ -121,8 +120,7 @@ public class HomeOpenAdapter extends BaseCommonRecyclerViewAdapter<HomeOpenBean.
             baseViewHolder.tvStated.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final String videoLink = mBean.videoLink;
-                    if(mListener != null) mListener.goEnterRecord(videoLink, mBean.title,position);
+                    if(mListener != null) mListener.goEnterRecord(mBean.videoLink, mBean.title,position);
                 }
             });
         }
