@@ -210,14 +210,14 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
 
     @Override
     public void setCourseList(final CourseListBean courseListBean) {
-        List<TreeNode> first;
-        first = new ArrayList<>();
+        List<TreeNode> roots;
+        roots = new ArrayList<>();
         mCourseListBean = courseListBean;
         // The adapter must exist before initPlay runs, because initPlay opens and highlights nodes
         // through it.
-        first.addAll(initRoot(courseListBean));
-        initAdapter(first);
-        initPlay(first);
+        roots.addAll(initRoot(courseListBean));
+        initAdapter(roots);
+        initPlay(roots);
     }
 
     @Override
@@ -262,7 +262,7 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
                 String vid = courseListBean.catalog.get(i).id;
                 CourseRootNodeBean rootNodeBean = new CourseRootNodeBean(cname, imgUrl, classId, cid, label, last, len, url, vid);
                 rootNode = new TreeNode<>(rootNodeBean);
-                List<TreeNode> childs = new ArrayList<>();
+                List<TreeNode> branches = new ArrayList<>();
                 for (int j = 0; j < courseListBean.catalog.get(i).children.size(); j++) {
                     String branchCname = courseListBean.catalog.get(i).children.get(j).cname;
                     String branchImgUrl = courseListBean.catalog.get(i).children.get(j).img_url;
@@ -275,8 +275,8 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
                     String branchVid = courseListBean.catalog.get(i).children.get(j).id;
                     CourseBranchNodeBean branchNodeBean = new CourseBranchNodeBean(branchCname, branchImgUrl, branchClassId, branchCid, branchLabel, branchLast, branchLen, branchUrl, branchVid);
                     TreeNode<CourseBranchNodeBean> branchNode = new TreeNode<>(branchNodeBean);
-                    childs.add(branchNode);
-                    List<TreeNode> child = new ArrayList<>();
+                    branches.add(branchNode);
+                    List<TreeNode> leaves = new ArrayList<>();
                     for (int k = 0; k < courseListBean.catalog.get(i).children.get(j).children.size(); k++) {
                         String leafClassId = courseListBean.catalog.get(i).children.get(j).children.get(k).class_id;
                         String leafVid = courseListBean.catalog.get(i).children.get(j).children.get(k).id;
@@ -292,11 +292,11 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
                         // len.
                         CourseLeafNodeBean courseLeafNodeBean = new CourseLeafNodeBean(leafClassId, leafVid, leafCid, leafLabel, leafUrl, leafCname, leafImgUrl, leafLast, leafLen);
                         TreeNode<CourseLeafNodeBean> leafNode = new TreeNode<>(courseLeafNodeBean);
-                        child.add(leafNode);
+                        leaves.add(leafNode);
                     }
-                    branchNode.setChildNodes(child);
+                    branchNode.setChildNodes(leaves);
                 }
-                rootNode.setChildNodes(childs);
+                rootNode.setChildNodes(branches);
                 nodes.add(rootNode);
             }
         }
@@ -329,8 +329,7 @@ public class AudioPlayActiviy extends BaseMvpVideoActivity<CourseListConract.Cou
                 View ivExpand = holder.findViewById(R.id.ivNode);
 
                 //每个树節點收起與展開的默认条件
-                int res = expand ? 0 : 90;
-                ivExpand.setRotation(res);
+                ivExpand.setRotation(expand ? 0 : 90);
             }
 
             @Override

@@ -38,7 +38,7 @@ public class BaseVideoActivity extends AppCompatActivity {
         int currentVersion = Build.VERSION.SDK_INT;
         StatusBarUtil.setColor(this, getResources().getColor(R.color.rcolor_ffffff_100),
                 0);
-        if (currentVersion >= 19) {
+        if (currentVersion >= Build.VERSION_CODES.KITKAT) {
             this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 

@@ -34,7 +34,7 @@ public class LeafViewBinder extends TreeViewBinder<LeafViewBinder.ViewHolder> {
         // The progress icon is made visible on every bind for leaves. An empty len or an empty
         // last shows the unopened icon.
         String videoTime = ((CourseLeafNodeBean) node.getValue()).getLen();
-        ((ImageView) holder.findViewById(R.id.ivNode1)).setVisibility(View.VISIBLE);
+        holder.findViewById(R.id.ivNode1).setVisibility(View.VISIBLE);
         //视频长
         if (!TextUtils.isEmpty(videoTime)) {
             if (TextUtils.isEmpty(useTime)) {
