@@ -24,7 +24,7 @@ public class BranchViewBinder extends TreeViewBinder<BranchViewBinder.ViewHolder
     @Override
     public void bindViewHolder(ViewHolder holder, int position, TreeNode node) {
         ((TextView) holder.findViewById(R.id.tvName)).setText(((CourseBranchNodeBean) node.getValue()).getName());
-        ((TextView) holder.findViewById(R.id.tvName)).setSelected(node.isClicked());
+        holder.findViewById(R.id.tvName).setSelected(node.isClicked());
         // A branch with no children is drawn like a video: the progress icon replaces the expand
         // arrow. Both visibilities are set in each case because a recycled row keeps whatever the
         // last bind left.

@@ -27,7 +27,7 @@ public class LeafViewBinder extends TreeViewBinder<LeafViewBinder.ViewHolder> {
             ((ImageView) holder.findViewById(R.id.ivCheck)).setImageResource(node.isChecked() ? R.mipmap.icon_download_selected : R.mipmap.icon_download_unselect);
         }
 
-        ((TextView) holder.findViewById(R.id.tvName)).setSelected(node.isClicked());
+        holder.findViewById(R.id.tvName).setSelected(node.isClicked());
 
         //添加进度
         String useTime = ((CourseLeafNodeBean) node.getValue()).getLast();

@@ -24,7 +24,7 @@ public class RootViewBinder extends TreeViewBinder<RootViewBinder.ViewHolder> {
     @Override
     public void bindViewHolder(ViewHolder holder, int position, TreeNode node) {
         ((TextView) holder.findViewById(R.id.tvName)).setText(((CourseRootNodeBean) node.getValue()).getName());
-        ((TextView) holder.findViewById(R.id.tvName)).setSelected(node.isClicked());
+        holder.findViewById(R.id.tvName).setSelected(node.isClicked());
 
         // A root with no children is drawn like a video, with the progress icon instead of the
         // arrow. Both visibilities are set in each case so recycled rows drop their old state.

@@ -101,7 +101,7 @@ public interface CourseListConract {
                                 getView().recordSuccess();
                             } else {
                                 // The arguments are passed in RefreshToken's order (cid, classid,
-                                // nodeid, nodenae) so the replay can rebuild StuentRecord's order.
+                                // nodeid, nodename) so the replay can rebuild StuentRecord's order.
                                 if (entry.getStatus().equals("400002")){
                                     flagInterface = 2;
                                     RefreshToken(cid,class_id,node_id,node_name,0.0f,context);
@@ -158,7 +158,7 @@ public interface CourseListConract {
 
 
         //刷新token接口
-        public void RefreshToken(final String cid, final String classid, final String nodeid, final String nodenae, final float learnTime, final Context context){
+        public void RefreshToken(final String cid, final String classid, final String nodeid, final String nodename, final float learnTime, final Context context){
             final int flag = flagInterface;
             HashMap<String, String> data = new HashMap<>();
             // Sends the stored refresh ticket with platform "android", wrapped under "data" like
@@ -183,7 +183,7 @@ public interface CourseListConract {
                                     if (flag == 1){
                                         CourseList(cid,classid,context);
                                     }else if (flag == 2){
-                                        StuentRecord(cid,nodeid,nodenae,classid,context);
+                                        StuentRecord(cid,nodeid,nodename,classid,context);
                                     }else if (flag == 3){
                                         SnapRecord(cid,classid,learnTime,context);
                                     }
