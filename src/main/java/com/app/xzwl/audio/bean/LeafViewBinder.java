@@ -27,14 +27,14 @@ public class LeafViewBinder extends TreeViewBinder<LeafViewBinder.ViewHolder> {
             ((ImageView) holder.findViewById(R.id.ivCheck)).setImageResource(node.isChecked() ? R.mipmap.icon_download_selected : R.mipmap.icon_download_unselect);
         }
 
-        ((TextView) holder.findViewById(R.id.tvName)).setSelected(node.isClicked());
+        holder.findViewById(R.id.tvName).setSelected(node.isClicked());
 
         //添加进度
         String useTime = ((CourseLeafNodeBean) node.getValue()).getLast();
         // The progress icon is made visible on every bind for leaves. An empty len or an empty
         // last shows the unopened icon.
         String videoTime = ((CourseLeafNodeBean) node.getValue()).getLen();
-        ((ImageView) holder.findViewById(R.id.ivNode1)).setVisibility(View.VISIBLE);
+        holder.findViewById(R.id.ivNode1).setVisibility(View.VISIBLE);
         //视频长
         if (!TextUtils.isEmpty(videoTime)) {
             if (TextUtils.isEmpty(useTime)) {
