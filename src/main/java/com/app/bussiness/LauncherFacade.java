@@ -174,7 +174,7 @@ public class LauncherFacade {
             ShopLauncher.startActivity(activity, intent);
         }
         /**修改密码*/
-        public static void launchModifyPwdActivity(Context activity) {
+        public static void launchModifyPhoneActivity(Context activity) {
             // MODIFYPWD resolves to ModifyPhoneActivity in ShopConfig.
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(activity, ShopConfig.ShopActivity.MODIFYPWD.getActivityClassName()));

@@ -23,7 +23,7 @@ public abstract class ShopConfig {
         DOWNLOADLIST("com.app.xzwl.mine.activity.DownLoadListActivity"),
         DOWNLOADINFO("com.app.xzwl.mine.activity.DownLoadInfoActivity"),
         /**
-         * Opened by Mine.launchModifyPwdActivity.
+         * Opened by Mine.launchModifyPhoneActivity.
          */
         MODIFYPWD("com.app.xzwl.mine.activity.ModifyPhoneActivity"),
         GRADUATE("com.app.xzwl.homepage.Education.StudentGraduateActivity"),

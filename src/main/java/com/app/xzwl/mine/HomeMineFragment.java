@@ -355,7 +355,7 @@ public class HomeMineFragment extends BaseMVPFragment<HomeMineContract.homeMineP
                 LauncherFacade.Mine.launchAboutUsActivity(getActivity());
                 break;
             case R.id.rl_my_phone://设置
-                LauncherFacade.Mine.launchModifyPwdActivity(getActivity());
+                LauncherFacade.Mine.launchModifyPhoneActivity(getActivity());
                 break;
             case R.id.tv_exit_login:
                 popLogout();
