@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: a class's live list, as the home class card opens it. */
+/** A class's live list, as the home class card opens it. */
 public class HomeLiveListActivityTest extends AppTestBase {
     private HomeLiveListActivity list;
 

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the live room, with the teacher as a second member of the channel. */
+/** The live room, with the teacher as a second member of the channel. */
 public class LiveRoomActivityTest extends AppTestBase {
     private static final String CHANNEL = "ch_live-101";
     private final List<String> teacherHeard = new ArrayList<>();
