@@ -126,10 +126,10 @@ public class HomePageFragment extends BaseMVPFragment<HomePageContract.FlowPrese
         int height = width * 160 / 375;
         layoutParams.height = height;
         homePageXingzhiInfoView.setLayoutParams(layoutParams);
-        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) homePageCoverFlowView.getLayoutParams();
-        layoutParams1.width = width;
-        layoutParams1.height = height;
-        homePageCoverFlowView.setLayoutParams(layoutParams1);
+        LinearLayout.LayoutParams coverFlowParams = (LinearLayout.LayoutParams) homePageCoverFlowView.getLayoutParams();
+        coverFlowParams.width = width;
+        coverFlowParams.height = height;
+        homePageCoverFlowView.setLayoutParams(coverFlowParams);
         // Initial page load. The same call runs on pull-to-refresh and on RefreshLeanRecordEvent.
         getMPresenter().GetWheelInfo(getActivity());
         homePageMyClassView.setGoStudyListener(new HomePageLearnRecordView.LearnRecordGoStudyListener() {

@@ -11,7 +11,7 @@ public class MessageBean {
     private String message;
     private String headUrl;
     private String createTime;
-    private String createTime1;
+    private String sendTime;
     private String role;
     private boolean beSelf;
     private int status;
@@ -42,12 +42,12 @@ public class MessageBean {
         return createTime;
     }
 
-    public String getCreateTime1() {
-        return createTime1;
+    public String getSendTime() {
+        return sendTime;
     }
 
-    public void setCreateTime1(String createTime1) {
-        this.createTime1 = createTime1;
+    public void setSendTime(String sendTime) {
+        this.sendTime = sendTime;
     }
 
     public String getRole() {

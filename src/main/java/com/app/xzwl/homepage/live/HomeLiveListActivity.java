@@ -59,8 +59,8 @@ public class HomeLiveListActivity extends BaseMvpLiveActivity<HomeLiveContract.L
     private TextView mTvSelectProject,mTVClassName,mTvLiveTime,mTvSelectStatus,mTvProjectVideo;
     private ImageView mIvRefreshClass;
     private LinearLayout mLlSelectTime, mLlSelectClass;
-    private OptionsPickerView pvOptions,pvOptions1;
-    private ArrayList<TimeBean> options1Items = new ArrayList<>();
+    private OptionsPickerView pvOptions,pvProjectOptions;
+    private ArrayList<TimeBean> timeItems = new ArrayList<>();
     private ArrayList<CourseBean> projectItems = new ArrayList<>();
     private ArrayList<LiveStatusBean> StatusItems =new ArrayList<>();
     String classid="";
@@ -346,7 +346,7 @@ public class HomeLiveListActivity extends BaseMvpLiveActivity<HomeLiveContract.L
                         mLlSelectClass.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pvOptions1.show();
+                                pvProjectOptions.show();
                             }
                         });
 
@@ -356,7 +356,7 @@ public class HomeLiveListActivity extends BaseMvpLiveActivity<HomeLiveContract.L
                         mLlSelectClass.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pvOptions1.show();
+                                pvProjectOptions.show();
                             }
                         });
                     }
@@ -430,7 +430,7 @@ public class HomeLiveListActivity extends BaseMvpLiveActivity<HomeLiveContract.L
                             mLlSelectClass.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    pvOptions1.show();
+                                    pvProjectOptions.show();
                                 }
                             });
 
@@ -440,7 +440,7 @@ public class HomeLiveListActivity extends BaseMvpLiveActivity<HomeLiveContract.L
                             mLlSelectClass.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    pvOptions1.show();
+                                    pvProjectOptions.show();
                                 }
                             });
                         }
@@ -566,10 +566,10 @@ public class HomeLiveListActivity extends BaseMvpLiveActivity<HomeLiveContract.L
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                if (options1Items != null && options1Items.size() > 0) {
+                if (timeItems != null && timeItems.size() > 0) {
                     // The picked date text becomes the date filter, and the list is restarted from
                     // page 1 with the other filters unchanged.
-                    defaulttime = options1Items.get(options1).getPickerViewText();
+                    defaulttime = timeItems.get(options1).getPickerViewText();
                     mTvLiveTime.setText(defaulttime);
                     mRecyclerView.setAdapter(null);
                     liveAdapter = null;
@@ -597,26 +597,26 @@ public class HomeLiveListActivity extends BaseMvpLiveActivity<HomeLiveContract.L
                 .build();
 
         // Single-level picker over the date list. It is rebuilt on each call, so it always
-        // reflects the current options1Items.
-        pvOptions.setPicker(options1Items);//一级选择器
+        // reflects the current timeItems.
+        pvOptions.setPicker(timeItems);//一级选择器
     }
 
     private void getOptionData(String[] data_list) {
         // Cleared first so that switching class does not mix in the previous class's dates.
-        if (options1Items.size()>0){
-            options1Items.clear();
+        if (timeItems.size()>0){
+            timeItems.clear();
         }
         if (data_list != null && data_list.length > 0) {
             for (int i = 0; i < data_list.length; i++) {
                 // The TimeBean id is the position in data_list, so ids run 0..n-1 in the order the
                 // server sent them. A null or empty array leaves the list empty.
-                options1Items.add(new TimeBean(i, data_list[i]));
+                timeItems.add(new TimeBean(i, data_list[i]));
             }
         }
     }
 
     private void initProjectPicker() {
-        pvOptions1 = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
+        pvProjectOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
@@ -652,7 +652,7 @@ public class HomeLiveListActivity extends BaseMvpLiveActivity<HomeLiveContract.L
 
         // Single-level picker over the course list. It is rebuilt on each call, so it always
         // reflects the current projectItems.
-        pvOptions1.setPicker(projectItems);//一级选择器
+        pvProjectOptions.setPicker(projectItems);//一级选择器
     }
 
     private void getProjectData(List<HomeLiveTopBean.CourseItem> courseList) {

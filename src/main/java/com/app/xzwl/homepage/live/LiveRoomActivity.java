@@ -170,9 +170,9 @@ public class LiveRoomActivity extends BaseMvpLiveActivity<LiveRoomContract.LiveP
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        WindowManager wm1 = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        width = wm1.getDefaultDisplay().getWidth();
-        height = wm1.getDefaultDisplay().getHeight();
+        WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        width = wm.getDefaultDisplay().getWidth();
+        height = wm.getDefaultDisplay().getHeight();
 
         //修改视频控件的布局大小
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) videoBottomView.getLayoutParams();
@@ -840,7 +840,7 @@ public class LiveRoomActivity extends BaseMvpLiveActivity<LiveRoomContract.LiveP
             MessageBean messageBean = new MessageBean(userBean.uid, userBean.name, message, userBean.img_url, message_id,
                     role, true);
             messageBean.setStatus(1);
-            messageBean.setCreateTime1(time);
+            messageBean.setSendTime(time);
             messageBeanList.add(messageBean);
             messageAdapter.notifyItemRangeChanged(messageBeanList.size(), 1);
             messageAdapter.notifyDataSetChanged();

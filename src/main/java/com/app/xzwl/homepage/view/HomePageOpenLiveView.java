@@ -112,14 +112,14 @@ public class HomePageOpenLiveView extends LinearLayout {
         }
         String start = liveBean.openLive.startTime;
         String end = liveBean.openLive.endTime;
-        String[] split = start.split(" ");
-        String[] split1 = end.split(" ");
+        String[] startArray = start.split(" ");
+        String[] endArray = end.split(" ");
         // Times are split as "date time" and the time as "HH:mm:ss". The label is the end date
         // plus both hours:minutes, e.g. "D 19:30:00" and "D 21:00:00" give "D 19:30-21:00".
-        if (split.length>1&&split1.length>1){
-            String[] split2 = split[1].split(":");
-            String[] split3 = split1[1].split(":");
-            mTvLiveTime.setText(split1[0] + " " + split2[0] + ":" + split2[1] + "-" + split3[0] + ":" + split3[1]);
+        if (startArray.length>1&&endArray.length>1){
+            String[] startTimeArray = startArray[1].split(":");
+            String[] endTimeArray = endArray[1].split(":");
+            mTvLiveTime.setText(endArray[0] + " " + startTimeArray[0] + ":" + startTimeArray[1] + "-" + endTimeArray[0] + ":" + endTimeArray[1]);
         }
         if (!TextUtils.isEmpty(liveBean.openLive.title)){
             mTvClassName.setText(liveBean.openLive.title);

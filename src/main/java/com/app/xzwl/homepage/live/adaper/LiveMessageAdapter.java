@@ -95,22 +95,22 @@ public class LiveMessageAdapter extends RecyclerView.Adapter<LiveMessageAdapter.
             if (bean.getRole().equals("teacher")) {
                 holder.mTvTechSignR.setVisibility(View.VISIBLE);
                 holder.mTvTechSignR.setText("[讲师] ");
-                // Own teacher rows show getCreateTime(); other own rows show getCreateTime1().
+                // Own teacher rows show getCreateTime(); other own rows show getSendTime().
                 holder.textViewSelfName.setText(bean.getAccount() + " " + bean.getCreateTime());
-                String HeadUrl = bean.getHeadUrl();
+                String headUrl = bean.getHeadUrl();
                 // A non-empty URL goes to Glide with the role's default photo as the error image.
                 // A null or empty URL sets the default photo directly.
-                if (HeadUrl != null && !TextUtils.isEmpty(HeadUrl)) {
-                    Glide.with(mContext).load(HeadUrl).error(R.drawable.icon_techer_default_photo).into(holder.imageViewR);
+                if (headUrl != null && !TextUtils.isEmpty(headUrl)) {
+                    Glide.with(mContext).load(headUrl).error(R.drawable.icon_techer_default_photo).into(holder.imageViewR);
                 } else {
                     holder.imageViewR.setImageResource(R.drawable.icon_techer_default_photo);
                 }
             } else {
                 holder.mTvTechSignR.setVisibility(View.GONE);
-                holder.textViewSelfName.setText(bean.getAccount() + " " + bean.getCreateTime1());
-                String HeadUrl1 = bean.getHeadUrl();
-                if (HeadUrl1 != null && !TextUtils.isEmpty(HeadUrl1)) {
-                    Glide.with(mContext).load(HeadUrl1).error(R.drawable.icon_user_default_photo).into(holder.imageViewR);
+                holder.textViewSelfName.setText(bean.getAccount() + " " + bean.getSendTime());
+                String headUrl = bean.getHeadUrl();
+                if (headUrl != null && !TextUtils.isEmpty(headUrl)) {
+                    Glide.with(mContext).load(headUrl).error(R.drawable.icon_user_default_photo).into(holder.imageViewR);
                 } else {
                     holder.imageViewR.setImageResource(R.drawable.icon_user_default_photo);
                 }
@@ -148,19 +148,19 @@ public class LiveMessageAdapter extends RecyclerView.Adapter<LiveMessageAdapter.
                 holder.mTvTechSignL.setVisibility(View.VISIBLE);
                 holder.mTvTechSignL.setText("[讲师] ");
                 holder.textViewOtherName.setText(bean.getAccount() + " " + bean.getCreateTime());
-                String HeadUrl3 = bean.getHeadUrl();
+                String headUrl = bean.getHeadUrl();
                 // On the left side, the literal text "null" is also treated as having no URL.
-                if (HeadUrl3 != null && !TextUtils.isEmpty(HeadUrl3) && !HeadUrl3.equals("null")) {
-                    Glide.with(mContext).load(HeadUrl3).error(R.drawable.icon_techer_default_photo).into(holder.imageViewL);
+                if (headUrl != null && !TextUtils.isEmpty(headUrl) && !headUrl.equals("null")) {
+                    Glide.with(mContext).load(headUrl).error(R.drawable.icon_techer_default_photo).into(holder.imageViewL);
                 } else {
                     holder.imageViewL.setImageResource(R.drawable.icon_techer_default_photo);
                 }
             } else {
                 holder.mTvTechSignL.setVisibility(View.GONE);
                 holder.textViewOtherName.setText(bean.getAccount() + " " + bean.getCreateTime());
-                String HeadUrl2 = bean.getHeadUrl();
-                if (HeadUrl2 != null && !TextUtils.isEmpty(HeadUrl2) && !HeadUrl2.equals("null")) {
-                    Glide.with(mContext).load(HeadUrl2).error(R.drawable.icon_user_default_photo).into(holder.imageViewL);
+                String headUrl = bean.getHeadUrl();
+                if (headUrl != null && !TextUtils.isEmpty(headUrl) && !headUrl.equals("null")) {
+                    Glide.with(mContext).load(headUrl).error(R.drawable.icon_user_default_photo).into(holder.imageViewL);
                 } else {
                     holder.imageViewL.setImageResource(R.drawable.icon_user_default_photo);
                 }
