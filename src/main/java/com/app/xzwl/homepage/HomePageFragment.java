@@ -134,8 +134,8 @@ public class HomePageFragment extends BaseMVPFragment<HomePageContract.FlowPrese
         getMPresenter().GetWheelInfo(getActivity());
         homePageMyClassView.setGoStudyListener(new HomePageLearnRecordView.LearnRecordGoStudyListener() {
             @Override
-            public void goStudy(String classid, String cid, String cl, String cname, String last_id, String ratio_total, String last_pos, String progress){
-                LauncherFacade.Home.launchAudioActivity(getActivity(),classid,cid,cl,cname,last_id,ratio_total,last_pos,progress);
+            public void goStudy(String classid, String cid, String url, String cname, String last_id, String ratio_total, String last_pos, String progress){
+                LauncherFacade.Home.launchAudioActivity(getActivity(),classid,cid,url,cname,last_id,ratio_total,last_pos,progress);
             }
 
             @Override
@@ -177,8 +177,8 @@ public class HomePageFragment extends BaseMVPFragment<HomePageContract.FlowPrese
             }
 
             @Override
-            public void goHisInfo(String classid, String cid, String cl, String cname, String last_id, String ratio_total, String last_pos, String progress) {
-                LauncherFacade.Home.launchAudioActivity(getActivity(),classid,cid,cl,cname,last_id,ratio_total,last_pos,progress);
+            public void goHisInfo(String classid, String cid, String url, String cname, String last_id, String ratio_total, String last_pos, String progress) {
+                LauncherFacade.Home.launchAudioActivity(getActivity(),classid,cid,url,cname,last_id,ratio_total,last_pos,progress);
             }
         });
         swipeRefreshLayout = (SubPtrClassicFrameLayout) findViewById(R.id.swipeLayout);

@@ -77,7 +77,7 @@ public class StudentEducationActivity extends BaseMVPActivity<StudentEducationCo
 
         // The first request asks for page 1. Pull-to-refresh and load-more later ask for
         // getNextPage().
-        mPresenter.GetWheelInfo(this,1);
+        mPresenter.GetClassList(this,1);
 
         ptrClassicFrameLayout.setResistance(1.7f);
         ptrClassicFrameLayout.setRatioOfHeaderHeightToRefresh(1.2f);
@@ -93,7 +93,7 @@ public class StudentEducationActivity extends BaseMVPActivity<StudentEducationCo
                 studentEducationAdapter = null;
                 mData = null;
                 if (mAdapter != null) mAdapter.removeHeader(vHead);
-                mPresenter.GetWheelInfo(StudentEducationActivity.this,mRecyclerView.getNextPage());
+                mPresenter.GetClassList(StudentEducationActivity.this,mRecyclerView.getNextPage());
             }
         });
 
@@ -106,7 +106,7 @@ public class StudentEducationActivity extends BaseMVPActivity<StudentEducationCo
                     // data_count is the total page count from the last response. Another page is
                     // requested only while it exceeds the current page.
                     if (data_count > mRecyclerView.getCurrentPage()){
-                        mPresenter.GetWheelInfo(StudentEducationActivity.this,mRecyclerView.getNextPage());
+                        mPresenter.GetClassList(StudentEducationActivity.this,mRecyclerView.getNextPage());
                     }else {
                         ptrClassicFrameLayout.loadMoreComplete(false);
                     }
@@ -115,7 +115,7 @@ public class StudentEducationActivity extends BaseMVPActivity<StudentEducationCo
                     mRecyclerView.setAdapter(null);
                     studentEducationAdapter = null;
                     mData = null;
-                    mPresenter.GetWheelInfo(StudentEducationActivity.this,mRecyclerView.getNextPage());
+                    mPresenter.GetClassList(StudentEducationActivity.this,mRecyclerView.getNextPage());
                 }
 
             }

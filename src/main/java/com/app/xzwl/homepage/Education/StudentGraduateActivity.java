@@ -39,7 +39,7 @@ public class StudentGraduateActivity extends BaseMVPActivity<StudentGraduateCont
     private RelativeLayout mRlBack;
     private MyRecyclerView mRecyclerView;
     private PtrClassicFrameLayout ptrClassicFrameLayout;
-    private StudentGraduateAdapter studentEducationAdapter;
+    private StudentGraduateAdapter studentGraduateAdapter;
     private RecyclerAdapterWithHF mAdapter;
     private View vHead;
     private int data_count;
@@ -72,7 +72,7 @@ public class StudentGraduateActivity extends BaseMVPActivity<StudentGraduateCont
 
         // The first request asks for page 1. Pull-to-refresh and load-more later ask for
         // getNextPage().
-        mPresenter.GetWheelInfo(this, 1);
+        mPresenter.GetClassList(this, 1);
 
         ptrClassicFrameLayout.setResistance(1.7f);
         ptrClassicFrameLayout.setRatioOfHeaderHeightToRefresh(1.2f);
@@ -85,10 +85,10 @@ public class StudentGraduateActivity extends BaseMVPActivity<StudentGraduateCont
             public void onRefreshBegin(PtrFrameLayout frame) {
                 //刷新操作
                 mRecyclerView.setAdapter(null);
-                studentEducationAdapter = null;
+                studentGraduateAdapter = null;
                 mData = null;
                 if (mAdapter != null) mAdapter.removeHeader(vHead);
-                mPresenter.GetWheelInfo(StudentGraduateActivity.this, mRecyclerView.getNextPage());
+                mPresenter.GetClassList(StudentGraduateActivity.this, mRecyclerView.getNextPage());
             }
         });
 
@@ -101,16 +101,16 @@ public class StudentGraduateActivity extends BaseMVPActivity<StudentGraduateCont
                     // data_count is the total page count from the last response. A further page is
                     // requested only while it exceeds the current page.
                     if (data_count > mRecyclerView.getCurrentPage()) {
-                        mPresenter.GetWheelInfo(StudentGraduateActivity.this, mRecyclerView.getNextPage());
+                        mPresenter.GetClassList(StudentGraduateActivity.this, mRecyclerView.getNextPage());
                     } else {
                         ptrClassicFrameLayout.loadMoreComplete(false);
                     }
                 } else {
                     //刷新操作
                     mRecyclerView.setAdapter(null);
-                    studentEducationAdapter = null;
+                    studentGraduateAdapter = null;
                     mData = null;
-                    mPresenter.GetWheelInfo(StudentGraduateActivity.this, mRecyclerView.getNextPage());
+                    mPresenter.GetClassList(StudentGraduateActivity.this, mRecyclerView.getNextPage());
                 }
 
             }
@@ -191,8 +191,8 @@ public class StudentGraduateActivity extends BaseMVPActivity<StudentGraduateCont
         // A fresh header view is inflated for every response, including load-more pages. It is
         // attached only for page 0 or for an empty result with recommend entries.
         vHead = LayoutInflater.from(this).inflate(R.layout.view_header_graduate_flow, mRecyclerView, false);
-        StudentGraduateFlowView studentEducationFlowView = (StudentGraduateFlowView) vHead.findViewById(R.id.view_flow);
-        studentEducationFlowView.setData(studentGraduateBean);
+        StudentGraduateFlowView studentGraduateFlowView = (StudentGraduateFlowView) vHead.findViewById(R.id.view_flow);
+        studentGraduateFlowView.setData(studentGraduateBean);
 
         data_count = studentGraduateBean.classlist.pages;
         ptrClassicFrameLayout.refreshComplete();
@@ -200,10 +200,10 @@ public class StudentGraduateActivity extends BaseMVPActivity<StudentGraduateCont
             // Page 0 means a new list: new adapters are built and the first page replaces the
             // items.
             if (mRecyclerView.getCurrentPage() == 0) {
-                studentEducationAdapter = new StudentGraduateAdapter(this);
-                mAdapter = new RecyclerAdapterWithHF(studentEducationAdapter);
+                studentGraduateAdapter = new StudentGraduateAdapter(this);
+                mAdapter = new RecyclerAdapterWithHF(studentGraduateAdapter);
 
-                studentEducationAdapter.setItems(studentGraduateBean.classlist.dataList, true);
+                studentGraduateAdapter.setItems(studentGraduateBean.classlist.dataList, true);
                 // The header is added through addCarouse, the same call the empty-result branch
                 // uses.
                 mAdapter.addCarouse(vHead);
@@ -216,7 +216,7 @@ public class StudentGraduateActivity extends BaseMVPActivity<StudentGraduateCont
                 ptrClassicFrameLayout.setLoadMoreEnable(true);
                 ptrClassicFrameLayout.setKeepHeaderWhenRefresh(true);
             } else {
-                studentEducationAdapter.setItems(studentGraduateBean.classlist.dataList, false);
+                studentGraduateAdapter.setItems(studentGraduateBean.classlist.dataList, false);
                 mData.addAll(studentGraduateBean.classlist.dataList);
             }
 

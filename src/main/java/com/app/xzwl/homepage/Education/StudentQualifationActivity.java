@@ -75,7 +75,7 @@ public class StudentQualifationActivity extends BaseMVPActivity<StudentQuliafiti
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // The first request is made as soon as the views are bound. Its reply arrives through
         // setFlowView.
-        mPresenter.GetWheelInfo(this,1);
+        mPresenter.GetClassList(this,1);
 
         mPtrFrame_student.setResistance(1.7f);
         mPtrFrame_student.setRatioOfHeaderHeightToRefresh(1.2f);
@@ -91,7 +91,7 @@ public class StudentQualifationActivity extends BaseMVPActivity<StudentQuliafiti
                 studentQualifationAdapter = null;
                 mData = null;
                 if (mAdapter != null) mAdapter.removeHeader(vHead);
-                mPresenter.GetWheelInfo(StudentQualifationActivity.this, mRecyclerView.getNextPage());
+                mPresenter.GetClassList(StudentQualifationActivity.this, mRecyclerView.getNextPage());
             }
         });
         mPtrFrame_student.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -102,7 +102,7 @@ public class StudentQualifationActivity extends BaseMVPActivity<StudentQuliafiti
                     // requested only while the current page is below it; otherwise load-more is
                     // closed at once.
                     if (data_count > mRecyclerView.getCurrentPage()) {
-                        mPresenter.GetWheelInfo(StudentQualifationActivity.this, mRecyclerView.getNextPage());
+                        mPresenter.GetClassList(StudentQualifationActivity.this, mRecyclerView.getNextPage());
                     } else {
                         mPtrFrame_student.loadMoreComplete(false);
                     }
@@ -112,7 +112,7 @@ public class StudentQualifationActivity extends BaseMVPActivity<StudentQuliafiti
                     mRecyclerView.setAdapter(null);
                     studentQualifationAdapter = null;
                     mData = null;
-                    mPresenter.GetWheelInfo(StudentQualifationActivity.this, mRecyclerView.getNextPage());
+                    mPresenter.GetClassList(StudentQualifationActivity.this, mRecyclerView.getNextPage());
                 }
             }
         });
@@ -176,7 +176,7 @@ public class StudentQualifationActivity extends BaseMVPActivity<StudentQuliafiti
         return iResult;
     }
     @Override
-    public void setFlowView(StudentQualifationBean studentQualifationBeans, int recommendWeight) {
+    public void setFlowView(StudentQualifationBean studentQualifationBeans, int current_page) {
             vHead = LayoutInflater.from(StudentQualifationActivity.this).inflate(R.layout.view_header_qulification_flow, mRecyclerView, false);
             StudentQulicationFlowView studentQualicationFlowView=(StudentQulicationFlowView)vHead.findViewById(R.id.view_flow);
             studentQualicationFlowView.setData(studentQualifationBeans);

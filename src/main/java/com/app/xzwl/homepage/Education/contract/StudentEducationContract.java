@@ -40,7 +40,7 @@ public interface StudentEducationContract {
          * The request body is {"data": {"page": "<page>", "education": "11"}}, and page goes as
          * text, so 2 becomes "2". page is final because the observer below captures it.
          */
-        public void GetWheelInfo(Context mContext,final int page){
+        public void GetClassList(Context mContext,final int page){
             getView().showLoading(true);
             HashMap<String, String> dataParams = new HashMap<>();
             dataParams.put("page", page + "");
@@ -58,7 +58,7 @@ public interface StudentEducationContract {
                 @Override
                 protected void onSuccees(BaseEntry<StudentEducationBean> bean) throws Exception {
                     // The spinner is hidden before any branch, so it also stops on the token
-                    // refresh path. GetWheelInfo shows it again when it retries.
+                    // refresh path. GetClassList shows it again when it retries.
                     getView().showLoading(false);
                     if (bean.isSuccess()){
                         // A success with no data or no classlist leaves the view unchanged.
@@ -107,7 +107,7 @@ public interface StudentEducationContract {
                                     // The new login data is stored before the retry so that the
                                     // repeated request runs with it.
                                     LoginHelper.getInstance().setLoginData1(userDataBeanBaseEntry.getData());
-                                    GetWheelInfo(mContext, page);
+                                    GetClassList(mContext, page);
                                 }
                             }else{
                                 // A refused refresh shows the server message and then calls

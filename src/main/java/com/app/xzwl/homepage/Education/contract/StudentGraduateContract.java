@@ -40,7 +40,7 @@ public interface StudentGraduateContract extends BaseView{
          * The request body is {"data": {"page": "<page>"}}, with no education entry, and page goes
          * as text, so 2 becomes "2". page is final because the observer captures it.
          */
-        public void GetWheelInfo(Context mContext,final int page){
+        public void GetClassList(Context mContext,final int page){
             getView().showLoading(true);
             HashMap<String, String> dataParams = new HashMap<>();
             dataParams.put("page", page + "");
@@ -57,7 +57,7 @@ public interface StudentGraduateContract extends BaseView{
                 @Override
                 protected void onSuccees(BaseEntry<StudentGraduateBean> bean) throws Exception {
                     // The spinner is hidden before any branch, so it also stops on the token
-                    // refresh path. GetWheelInfo shows it again when it retries.
+                    // refresh path. GetClassList shows it again when it retries.
                     getView().showLoading(false);
                     if (bean.isSuccess()){
                         // classlist is not checked here, so setFlowView may get a bean whose
@@ -110,7 +110,7 @@ public interface StudentGraduateContract extends BaseView{
                                     // The new login data is stored before the retry so that the
                                     // repeated request runs with it.
                                     LoginHelper.getInstance().setLoginData1(userDataBeanBaseEntry.getData());
-                                    GetWheelInfo(mContext, page);
+                                    GetClassList(mContext, page);
                                 }
                             }else{
                                 // A refused refresh shows the server message and then calls

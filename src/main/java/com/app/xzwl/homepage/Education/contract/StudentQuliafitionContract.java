@@ -40,7 +40,7 @@ public interface StudentQuliafitionContract extends BaseView{
          * page goes straight to getFCClassAll as a string, so 3 becomes "3", without the nested
          * data map. page is final because the observer captures it.
          */
-        public void GetWheelInfo(Context mContext,final int page){
+        public void GetClassList(Context mContext,final int page){
             getView().showLoading(true);
             RetrofitUtil.getInstance().initRetrofit()
                     .getFCClassAll("" + page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<StudentQualifationBean>(mContext) {
@@ -48,7 +48,7 @@ public interface StudentQuliafitionContract extends BaseView{
                 @Override
                 protected void onSuccees(BaseEntry<StudentQualifationBean> bean) throws Exception {
                     // The spinner is hidden before any branch, so it also stops on the token
-                    // refresh path. GetWheelInfo shows it again when it retries.
+                    // refresh path. GetClassList shows it again when it retries.
                     getView().showLoading(false);
 
                     if (bean.isSuccess()){
@@ -98,7 +98,7 @@ public interface StudentQuliafitionContract extends BaseView{
                                     // The new login data is stored before the retry so that the
                                     // repeated request runs with it.
                                     LoginHelper.getInstance().setLoginData1(userDataBeanBaseEntry.getData());
-                                    GetWheelInfo(mContext, page);
+                                    GetClassList(mContext, page);
                                 }
                             }else{
                                 // A refused refresh shows the server message and then calls

@@ -27,7 +27,7 @@ public interface HomeLiveContract {
 
         void setLiveShow(HomeLiveTopBean resultBean);
 
-        void setLiveRecord(HomeLiveBean homeBannerBean);
+        void setLiveRecord(HomeLiveBean liveBean);
 
         void setEnterLive(LiveAcessBean liveAcessBean);
 
