@@ -48,6 +48,7 @@ import com.google.gson.JsonParser;
 
 import io.agora.AgoraAPIOnlySignal;
 import io.agora.NativeAgoraAPI;
+import io.agora.rtc.Constants;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.VideoCanvas;
 
@@ -137,10 +138,9 @@ public class LiveRoomActivity extends BaseMvpLiveActivity<LiveRoomContract.LiveP
             switch (msg.what) {
                 case 0:
                     if (mPresenter != null) {
-                        // 3 为 RTC 已连接状态
                         if("NoOpenCourse".equals(getIntent().getStringExtra("TAG"))
                                 && System.currentTimeMillis()<= (getIntent().getLongExtra("endExcessTime",0) )
-                                && worker().getRtcEngine().getConnectionState() == 3
+                                && worker().getRtcEngine().getConnectionState() == Constants.CONNECTION_STATE_CONNECTED
                                 &&  !TextUtils.isEmpty(getIntent().getStringExtra("TAG")) && !TextUtils.isEmpty(getIntent().getStringExtra("liveid")) && !TextUtils.isEmpty(getIntent().getStringExtra("liveProductId"))){
                             mPresenter.GetLiveMessage(LiveRoomActivity.this,"1",getIntent().getStringExtra("liveid") ,getIntent().getStringExtra("liveProductId"));
                         }
@@ -426,10 +426,10 @@ public class LiveRoomActivity extends BaseMvpLiveActivity<LiveRoomContract.LiveP
 
                 if (config().mUid == uid) {
                     rtcEngine().setupLocalVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, uid));
-                    rtcEngine().setLocalRenderMode(2);
+                    rtcEngine().setLocalRenderMode(VideoCanvas.RENDER_MODE_FIT);
                 } else {
                     rtcEngine().setupRemoteVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, uid));
-                    rtcEngine().setRemoteRenderMode(uid, 2);
+                    rtcEngine().setRemoteRenderMode(uid, VideoCanvas.RENDER_MODE_FIT);
                 }
 
                 log.debug("doRenderRemoteUi VIEW_TYPE_DEFAULT " + (uid & 0xFFFFFFFFL));

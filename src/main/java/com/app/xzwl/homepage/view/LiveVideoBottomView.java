@@ -329,9 +329,9 @@ public class LiveVideoBottomView extends RelativeLayout {
                 //全屏
                 View decorView = activity.getWindow().getDecorView();
                 if (decorView != null) {
-                    if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         decorView.setSystemUiVisibility(View.GONE);
-                    } else if (Build.VERSION.SDK_INT >= 19) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                                 | View.SYSTEM_UI_FLAG_FULLSCREEN
                                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
@@ -340,9 +340,9 @@ public class LiveVideoBottomView extends RelativeLayout {
             } else {
                 View decorView = activity.getWindow().getDecorView();
                 if (decorView != null) {
-                    if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         decorView.setSystemUiVisibility(View.VISIBLE);
-                    } else if (Build.VERSION.SDK_INT >= 19) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         decorView.setSystemUiVisibility(View.VISIBLE);
                     }
                 }
