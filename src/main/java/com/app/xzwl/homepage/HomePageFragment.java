@@ -77,9 +77,9 @@ public class HomePageFragment extends BaseMVPFragment<HomePageContract.FlowPrese
         // Registered here and unregistered in onDestroy. The pair must stay together so events
         // stop once the fragment is gone.
         registerEventBus();
-        rl_tip = (RelativeLayout) findViewById(R.id.rl_tip);
-        rl_tip1 = (RelativeLayout) findViewById(R.id.rl_tip1);
-        mTvKnow = (TextView) findViewById(R.id.tv_I_know);
+        rl_tip = findViewById(R.id.rl_tip);
+        rl_tip1 = findViewById(R.id.rl_tip1);
+        mTvKnow = findViewById(R.id.tv_I_know);
         isFirstRun = MyApp.SP.getBoolean("ISFIRSTRUN", true);
         // On first run, rl_tip is shown first. Tapping it swaps to rl_tip1, and tv_I_know closes
         // both. When it is not the first run, both are hidden.
@@ -106,15 +106,15 @@ public class HomePageFragment extends BaseMVPFragment<HomePageContract.FlowPrese
                 rl_tip1.setVisibility(View.GONE);
             }
         });
-        scrollview_content = (LinearLayout) findViewById(R.id.scrollview_content);
-        rl_my_class = (RelativeLayout) findViewById(R.id.rl_my_class);
-        homePageTopSearchView = (HomePageTopSearchView) findViewById(R.id.homeSearchView);
-        homePageLabelView = (HomePageLabelView) findViewById(R.id.homeLabelView);
-        homePageCoverFlowView = (HomePageCoverFlowView) findViewById(R.id.homeCoverFlowView);
-        homePageMyClassView = (HomePageLearnRecordView) findViewById(R.id.HomeClassView);
-        homePageXingzhiInfoView = (HomePageXingzhiInfoView) findViewById(R.id.HomeInfoView);
-        homePageLiveView = (HomePageLiveView) findViewById(R.id.HomeLiveView);
-        homePageOpenLiveView = (HomePageOpenLiveView) findViewById(R.id.HomeOpenView);
+        scrollview_content = findViewById(R.id.scrollview_content);
+        rl_my_class = findViewById(R.id.rl_my_class);
+        homePageTopSearchView = findViewById(R.id.homeSearchView);
+        homePageLabelView = findViewById(R.id.homeLabelView);
+        homePageCoverFlowView = findViewById(R.id.homeCoverFlowView);
+        homePageMyClassView = findViewById(R.id.HomeClassView);
+        homePageXingzhiInfoView = findViewById(R.id.HomeInfoView);
+        homePageLiveView = findViewById(R.id.HomeLiveView);
+        homePageOpenLiveView = findViewById(R.id.HomeOpenView);
         // The banner and info views fill the display width at a 375:160 aspect ratio. For example,
         // width 1080 gives 1080 * 160 / 375 = 460 after integer division.
         WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
@@ -181,7 +181,7 @@ public class HomePageFragment extends BaseMVPFragment<HomePageContract.FlowPrese
                 LauncherFacade.Home.launchAudioActivity(getActivity(),classid,cid,url,cname,last_id,ratio_total,last_pos,progress);
             }
         });
-        swipeRefreshLayout = (SubPtrClassicFrameLayout) findViewById(R.id.swipeLayout);
+        swipeRefreshLayout = findViewById(R.id.swipeLayout);
         swipeRefreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {

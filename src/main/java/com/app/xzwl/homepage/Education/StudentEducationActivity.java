@@ -63,11 +63,11 @@ public class StudentEducationActivity extends BaseMVPActivity<StudentEducationCo
         StatusBarUtil.setStatusBarTransparent(this);
         StatusBarUtil.setStatusBarColorWhite(this);
 
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mRecyclerView = (MyRecyclerView) findViewById(R.id.rvClassList);
-        ptrClassicFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.test_recycler_view_frame);
-        mIvBackground = (ImageView) findViewById(R.id.iv_title_background);
-        mIvBackground1 = (ImageView) findViewById(R.id.iv_title_background1);
+        mRlBack = findViewById(R.id.rl_back);
+        mRecyclerView = findViewById(R.id.rvClassList);
+        ptrClassicFrameLayout = findViewById(R.id.test_recycler_view_frame);
+        mIvBackground = findViewById(R.id.iv_title_background);
+        mIvBackground1 = findViewById(R.id.iv_title_background1);
 
         linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -198,7 +198,7 @@ public class StudentEducationActivity extends BaseMVPActivity<StudentEducationCo
         // A new header view is inflated for every response, load-more pages included. It is
         // attached only in the page-0 branch, or on an empty result with recommend entries.
         vHead = LayoutInflater.from(this).inflate(R.layout.view_header_student_flow, mRecyclerView, false);
-        StudentEducationFlowView studentEducationFlowView = (StudentEducationFlowView) vHead.findViewById(R.id.view_flow);
+        StudentEducationFlowView studentEducationFlowView = vHead.findViewById(R.id.view_flow);
         studentEducationFlowView.setData(studentEducationBean);
 
         data_count = studentEducationBean.classlist.pages;

@@ -59,11 +59,11 @@ public class StudentGraduateActivity extends BaseMVPActivity<StudentGraduateCont
         StatusBarUtil.setStatusBarTransparent(this);
         StatusBarUtil.setStatusBarColorWhite(this);
 
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mRecyclerView = (MyRecyclerView) findViewById(R.id.rvClassList);
-        ptrClassicFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.test_recycler_view_frame);
-        mIvBackground = (ImageView) findViewById(R.id.iv_title_background);
-        mIvBackground1 = (ImageView) findViewById(R.id.iv_title_background1);
+        mRlBack = findViewById(R.id.rl_back);
+        mRecyclerView = findViewById(R.id.rvClassList);
+        ptrClassicFrameLayout = findViewById(R.id.test_recycler_view_frame);
+        mIvBackground = findViewById(R.id.iv_title_background);
+        mIvBackground1 = findViewById(R.id.iv_title_background1);
 
         linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -191,7 +191,7 @@ public class StudentGraduateActivity extends BaseMVPActivity<StudentGraduateCont
         // A fresh header view is inflated for every response, including load-more pages. It is
         // attached only for page 0 or for an empty result with recommend entries.
         vHead = LayoutInflater.from(this).inflate(R.layout.view_header_graduate_flow, mRecyclerView, false);
-        StudentGraduateFlowView studentGraduateFlowView = (StudentGraduateFlowView) vHead.findViewById(R.id.view_flow);
+        StudentGraduateFlowView studentGraduateFlowView = vHead.findViewById(R.id.view_flow);
         studentGraduateFlowView.setData(studentGraduateBean);
 
         data_count = studentGraduateBean.classlist.pages;

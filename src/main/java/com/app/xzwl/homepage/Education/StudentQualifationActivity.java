@@ -64,11 +64,11 @@ public class StudentQualifationActivity extends BaseMVPActivity<StudentQuliafiti
     protected void initial() {
         StatusBarUtil.setStatusBarTransparent(this);
         StatusBarUtil.setStatusBarColorWhite(this);
-        mRlBack=(RelativeLayout)findViewById(R.id.rl_back);
-        mRecyclerView=(MyRecyclerView)findViewById(R.id.rvClassList);
-        mPtrFrame_student=(PtrClassicFrameLayout)findViewById(R.id.test_recycler_view_frame);
-        mIvBackground=(ImageView)findViewById(R.id.iv_title_background);
-        mIvBackground1=(ImageView)findViewById(R.id.iv_title_background1);
+        mRlBack=findViewById(R.id.rl_back);
+        mRecyclerView=findViewById(R.id.rvClassList);
+        mPtrFrame_student=findViewById(R.id.test_recycler_view_frame);
+        mIvBackground=findViewById(R.id.iv_title_background);
+        mIvBackground1=findViewById(R.id.iv_title_background1);
         linearLayoutManager  = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
@@ -178,7 +178,7 @@ public class StudentQualifationActivity extends BaseMVPActivity<StudentQuliafiti
     @Override
     public void setFlowView(StudentQualifationBean studentQualifationBeans, int current_page) {
             vHead = LayoutInflater.from(StudentQualifationActivity.this).inflate(R.layout.view_header_qulification_flow, mRecyclerView, false);
-            StudentQulicationFlowView studentQualicationFlowView=(StudentQulicationFlowView)vHead.findViewById(R.id.view_flow);
+            StudentQulicationFlowView studentQualicationFlowView=vHead.findViewById(R.id.view_flow);
             studentQualicationFlowView.setData(studentQualifationBeans);
             // pages is the total page count. loadMore compares it against the current page.
             data_count = studentQualifationBeans.classlist.pages;

@@ -159,12 +159,12 @@ public class LiveRoomActivity extends BaseMvpLiveActivity<LiveRoomContract.LiveP
         rl_bottom = findViewById(R.id.rl_bottom);
         rl_list = findViewById(R.id.rl_list);
         videoBottomView = findViewById(R.id.view_line);
-        editText = (EditText) findViewById(R.id.message_edittiext);
-        recyclerView = (RecyclerView) findViewById(R.id.message_list);
-        mTvChatNum = (TextView) findViewById(R.id.tv_show_num);
-        mIvIsTalk = (ImageView) findViewById(R.id.iv_message_input);
-        rlNoTalk = (RelativeLayout) findViewById(R.id.rl_bottom);
-        iv_send_message= (ImageView) findViewById(R.id.iv_send_message);
+        editText = findViewById(R.id.message_edittiext);
+        recyclerView = findViewById(R.id.message_list);
+        mTvChatNum = findViewById(R.id.tv_show_num);
+        mIvIsTalk = findViewById(R.id.iv_message_input);
+        rlNoTalk = findViewById(R.id.rl_bottom);
+        iv_send_message= findViewById(R.id.iv_send_message);
         registerEventBus();
         //设置recyclerView  的Layout管理器
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -580,9 +580,8 @@ public class LiveRoomActivity extends BaseMvpLiveActivity<LiveRoomContract.LiveP
                         Constant.addMessageBean(account, msg);
                         UserInfoBean userInfoBean = DataUserCenter.getInstance().getOriginalData();
                         if (!userInfoBean.uid.equals(account)) {
-                            String string = msg;
                             JsonParser parser = new JsonParser();
-                            JsonObject root = parser.parse(string).getAsJsonObject();
+                            JsonObject root = parser.parse(msg).getAsJsonObject();
                             if (root.get("content") != null && !root.get("content").equals("")) {
                                 String contentStr = root.get("content").getAsString();
                                 LoginHelper.getInstance().saveContentSp(contentStr);
@@ -657,9 +656,8 @@ public class LiveRoomActivity extends BaseMvpLiveActivity<LiveRoomContract.LiveP
                         String username = "";
                         String role = "";
                         String header_url = "";
-                        String attrsage = value;
                         try {
-                            JSONObject jsonObject = new JSONObject(attrsage);
+                            JSONObject jsonObject = new JSONObject(value);
                             if (jsonObject.getString("username") != null && !jsonObject.getString("username").equals(""))
                                 username = jsonObject.getString("username");
                             if (jsonObject.getString("role") != null && !jsonObject.getString("role").equals(""))

@@ -135,8 +135,7 @@ public class GridVideoViewContainerAdapter extends RecyclerView.Adapter<Recycler
         VideoUserStatusHolder holder = (VideoUserStatusHolder) viewHolder;
         VideoStatusData user = getItem(pos);
         log.debug("onBindViewHolder " + pos + " " + user + " " + holder + " " + holder.itemView);
-        FrameLayout bottomContainer = (FrameLayout) holder.itemView;
-        FrameLayout surfaceContainer = bottomContainer;
+        FrameLayout surfaceContainer = (FrameLayout) holder.itemView;
 
         // A recycled holder that already has a child keeps it. Only an empty container receives
         // this user's surface.

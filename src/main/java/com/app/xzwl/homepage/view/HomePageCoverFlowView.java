@@ -38,7 +38,7 @@ public class HomePageCoverFlowView extends RelativeLayout {
      */
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_home_page_cover_flow, this);
-        mBannerView = (BannerView) findViewById(R.id.vp_view_pager);
+        mBannerView = findViewById(R.id.vp_view_pager);
         // With reverse drawing order, earlier pages are drawn on top, so the current card covers
         // the ones stacked to its right.
         mBannerView.setPageTransformer(true, new CardPageTransformer());

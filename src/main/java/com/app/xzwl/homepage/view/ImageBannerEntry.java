@@ -32,7 +32,7 @@ public class ImageBannerEntry implements BannerEntry<String> {
     public View onCreateView(ViewGroup parent) {
         // Not attached to parent; the banner adds the returned view itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_banner_item, parent, false);
-        ImageView imageView = (ImageView) view.findViewById(R.id.iv_image);
+        ImageView imageView = view.findViewById(R.id.iv_image);
         Glide.with(parent.getContext()).load(imgUrl).into(imageView);
         return view;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.SurfaceView;
+import android.view.View;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
@@ -33,8 +34,7 @@ public class LiveRoomView extends FrameLayout {
 
     private void initView(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        // Inflating with this as root returns this view, so the FrameLayout cast holds.
-        FrameLayout liveRootView = (FrameLayout) inflater.inflate(R.layout.view_live_room, this);
+        View liveRootView = inflater.inflate(R.layout.view_live_room, this);
         viewVideo = liveRootView.findViewById(R.id.video_view_container);
     }
 

@@ -87,20 +87,20 @@ public class LiveVideoBottomView extends RelativeLayout {
         view = LayoutInflater.from(context).inflate(R.layout.live_controller_small, this);
         mHideViewRunnable = new HideViewControllerViewRunnable(LiveVideoBottomView.this);
         mHideLockViewRunnable = new HideLockViewRunnable(LiveVideoBottomView.this);
-        rl_top = (RelativeLayout) view.findViewById(R.id.rl_top);
-        rl_video = (RelativeLayout) view.findViewById(R.id.rl_video);
-        mIvLock = (ImageView) view.findViewById(R.id.iv_lock);
+        rl_top = view.findViewById(R.id.rl_top);
+        rl_video = view.findViewById(R.id.rl_video);
+        mIvLock = view.findViewById(R.id.iv_lock);
 
-        layout_bottom_full = (RelativeLayout) view.findViewById(R.id.layout_bottom_full);
-        llFullRight = (LinearLayout) view.findViewById(R.id.ll_full_right);
-        rl_bottom = (RelativeLayout) view.findViewById(R.id.layout_bottom);
-        mIvRefresh1 = (ImageView) view.findViewById(R.id.iv_refresh1);
+        layout_bottom_full = view.findViewById(R.id.layout_bottom_full);
+        llFullRight = view.findViewById(R.id.ll_full_right);
+        rl_bottom = view.findViewById(R.id.layout_bottom);
+        mIvRefresh1 = view.findViewById(R.id.iv_refresh1);
 
-        mTvTitle = (TextView) view.findViewById(R.id.tv_title_live);
-        mGridVideoViewContainer = (GridVideoViewContainer) view.findViewById(R.id.grid_video_view_container);
-        mIvRefresh = (ImageView) view.findViewById(R.id.iv_refresh);
-        mIvFullView = (ImageView) view.findViewById(R.id.iv_fullscreen);
-        layout_top = (LinearLayout) view.findViewById(R.id.layout_top);
+        mTvTitle = view.findViewById(R.id.tv_title_live);
+        mGridVideoViewContainer = view.findViewById(R.id.grid_video_view_container);
+        mIvRefresh = view.findViewById(R.id.iv_refresh);
+        mIvFullView = view.findViewById(R.id.iv_fullscreen);
+        layout_top = view.findViewById(R.id.layout_top);
 
         // When locked, double tap and scroll are ignored, but single tap still reaches
         // onToggleControllerView, which checks the lock itself. onDown returns true in both cases.

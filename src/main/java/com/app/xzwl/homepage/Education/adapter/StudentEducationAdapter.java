@@ -68,7 +68,7 @@ public class StudentEducationAdapter extends BaseCommonRecyclerViewAdapter<Stude
                     // AlertDialog sets this flag when it has no text input. Clearing it lets the
                     // soft keyboard appear for views in the custom layout.
                     dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-                    ImageView mIvDialogExit = (ImageView) window.findViewById(R.id.iv_dialog_exit);
+                    ImageView mIvDialogExit = window.findViewById(R.id.iv_dialog_exit);
                     mIvDialogExit.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

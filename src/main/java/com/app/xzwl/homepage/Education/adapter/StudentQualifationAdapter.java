@@ -66,7 +66,7 @@ public class StudentQualifationAdapter extends BaseCommonRecyclerViewAdapter<Stu
                     // Clearing this flag lets the soft keyboard appear for views in the custom
                     // layout.
                     dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-                    ImageView mIvDialogExit = (ImageView) window.findViewById(R.id.iv_dialog_exit);
+                    ImageView mIvDialogExit = window.findViewById(R.id.iv_dialog_exit);
                     mIvDialogExit.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -86,8 +86,8 @@ public class StudentQualifationAdapter extends BaseCommonRecyclerViewAdapter<Stu
 
         public BaseViewHolder(View view) {
             super(view);
-            tvName=(TextView)view.findViewById(R.id.tv_class_project);
-            ivClass=(ImageView) view.findViewById(R.id.iv_project_show);
+            tvName=view.findViewById(R.id.tv_class_project);
+            ivClass=view.findViewById(R.id.iv_project_show);
         }
     }
 

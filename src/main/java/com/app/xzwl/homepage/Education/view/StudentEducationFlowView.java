@@ -42,7 +42,7 @@ public class StudentEducationFlowView extends RelativeLayout {
      */
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_student_education, this);
-        mBannerView = (BannerView) findViewById(R.id.vp_view_pager);
+        mBannerView = findViewById(R.id.vp_view_pager);
         mBannerView.setPageTransformer(true, new CardPageTransformer());
     }
 

@@ -54,14 +54,14 @@ public class HomeLiveAdapter extends BaseCommonRecyclerViewAdapter<HomeLiveBean.
 
         public BaseViewHolder(View itemView) {
             super(itemView);
-            rlBack = (RelativeLayout) itemView.findViewById(R.id.rl_back);
-            ivPhoto = (RoundImageView) itemView.findViewById(R.id.iv_photo);
-            mTvLiveTime = (TextView) itemView.findViewById(R.id.tv_live_time);
-            mTvProgjectName = (TextView) itemView.findViewById(R.id.tv_project_name);
-            mTvTecherName = (TextView) itemView.findViewById(R.id.tv_techer_name);
-            mTvSattus = (TextView) itemView.findViewById(R.id.tv_live_status);
-            iv_live_way = (ImageView) itemView.findViewById(R.id.iv_live_way);
-            iv_lock= (ImageView) itemView.findViewById(R.id.iv_lock);
+            rlBack = itemView.findViewById(R.id.rl_back);
+            ivPhoto = itemView.findViewById(R.id.iv_photo);
+            mTvLiveTime = itemView.findViewById(R.id.tv_live_time);
+            mTvProgjectName = itemView.findViewById(R.id.tv_project_name);
+            mTvTecherName = itemView.findViewById(R.id.tv_techer_name);
+            mTvSattus = itemView.findViewById(R.id.tv_live_status);
+            iv_live_way = itemView.findViewById(R.id.iv_live_way);
+            iv_lock= itemView.findViewById(R.id.iv_lock);
         }
     }
 
@@ -205,8 +205,8 @@ public class HomeLiveAdapter extends BaseCommonRecyclerViewAdapter<HomeLiveBean.
                         // A transparent window background lets only the inflated layout show. The
                         // dialog closes on a tap outside it or on the cancel icon.
                         builder.getWindow().setBackgroundDrawableResource(R.color.transparent);
-                        ImageView ll_warm = (ImageView) dialog.findViewById(R.id.ll_warm);
-                        final ImageView iv_cancel = (ImageView) dialog.findViewById(R.id.iv_cancel);
+                        ImageView ll_warm = dialog.findViewById(R.id.ll_warm);
+                        final ImageView iv_cancel = dialog.findViewById(R.id.iv_cancel);
 
                         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
                         // Screen width in pixels, which sets the size of the warning image below.
@@ -260,8 +260,8 @@ public class HomeLiveAdapter extends BaseCommonRecyclerViewAdapter<HomeLiveBean.
                         View dialog = inflater.inflate(R.layout.dialog_live_noclick_warm, null);
                         builder.setView(dialog);
                         builder.getWindow().setBackgroundDrawableResource(R.color.transparent);
-                        ImageView ll_warm = (ImageView) dialog.findViewById(R.id.ll_warm);
-                        final ImageView iv_cancel = (ImageView) dialog.findViewById(R.id.iv_cancel);
+                        ImageView ll_warm = dialog.findViewById(R.id.ll_warm);
+                        final ImageView iv_cancel = dialog.findViewById(R.id.iv_cancel);
 
                         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
                         int width = wm.getDefaultDisplay().getWidth();
