@@ -334,8 +334,7 @@ public class LiveRoomActivity extends BaseMvpLiveActivity<LiveRoomContract.LiveP
             Calendar calendar = Calendar.getInstance();
             String time = calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE);
             JSONObject jsonMsg = createSendMessageJSON(userBean.name, role, content, userBean.uid, time, userBean.img_url);
-            String sendMse = jsonMsg.toString();
-            agoraAPI.messageChannelSend(channel_id, sendMse, message_id);
+            agoraAPI.messageChannelSend(channel_id, jsonMsg.toString(), message_id);
 
         } else {
             toastShort("消息不能为空哦！");
@@ -845,8 +844,7 @@ public class LiveRoomActivity extends BaseMvpLiveActivity<LiveRoomContract.LiveP
             recyclerView.scrollToPosition(messageBeanList.size() - 1);
 
             JSONObject jsonMsg = createSendMessageJSON(userBean.name, role, message, userBean.uid, time, userBean.img_url);
-            String sendMse = jsonMsg.toString();
-            agoraAPI.messageChannelSend(channel_id, sendMse, message_id);
+            agoraAPI.messageChannelSend(channel_id, jsonMsg.toString(), message_id);
 
         } else {
             toastShort("消息不能为空哦！");
