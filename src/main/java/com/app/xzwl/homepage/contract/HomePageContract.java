@@ -225,10 +225,10 @@ public interface HomePageContract {
         public void RefreshToken(String guid, Context context){
             final int flag = flagInterface;
             HashMap<String,HashMap<String,String>> objectHashMap = new HashMap<>();
-            HashMap<String, String> refresh_token = new HashMap<>();
-            refresh_token.put("refresh_token", LoginHelper.getInstance().getRefreshTicketSp());
-            refresh_token.put("platform","android");
-            objectHashMap.put("data",refresh_token);
+            HashMap<String, String> dataParams = new HashMap<>();
+            dataParams.put("refresh_token", LoginHelper.getInstance().getRefreshTicketSp());
+            dataParams.put("platform","android");
+            objectHashMap.put("data",dataParams);
             RetrofitUtil.getInstance()
                     .initRetrofit()
                     .refreshToken(objectHashMap)

@@ -76,8 +76,7 @@ public class HomePageLearnRecordView extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     if (mListener != null) {
-                        // Arguments follow the interface order: url is passed as section_id and
-                        // chapter is passed empty.
+                        // ratio_total is passed empty.
                         mListener.goStudy(recordBean.videoInfo.class_id,
                                 recordBean.videoInfo.cid, recordBean.videoInfo.url, recordBean.videoInfo.cname, recordBean.videoInfo.last_id,
                                 "", recordBean.videoInfo.last_pos, recordBean.videoInfo.last);
@@ -111,8 +110,8 @@ public class HomePageLearnRecordView extends LinearLayout {
     }
 
     public interface LearnRecordGoStudyListener {
-        void goStudy(String course_id, String classid, String section_id, String title, String chapter_id,
-                     String chapter, String progress, String last);
+        void goStudy(String class_id, String course_id, String video_url, String project_name, String last_id,
+                     String ratio_total, String last_pos, String last);
 
         void goClass();
     }

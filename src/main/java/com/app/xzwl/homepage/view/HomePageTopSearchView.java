@@ -65,7 +65,7 @@ public class HomePageTopSearchView extends RelativeLayout {
                     @Override
                     public void onClick(View view) {
                         if (downInfoListener != null){
-                            // myclass_id is always passed as an empty string here.
+                            // ratio_total is always passed as an empty string here.
                             downInfoListener.goHisInfo(liveBean.videoInfo.class_id,
                                     liveBean.videoInfo.cid,
                                     liveBean.videoInfo.url,liveBean.videoInfo.cname
@@ -103,6 +103,6 @@ public class HomePageTopSearchView extends RelativeLayout {
 
     public interface DownInfoListener{
         void goDownInfo();
-        void goHisInfo(String guid,String cid,String url,String cname,String last,String myclass_id,String last_pos,String task_last);
+        void goHisInfo(String class_id,String course_id,String video_url,String project_name,String last_id,String ratio_total,String last_pos,String last);
     }
 }

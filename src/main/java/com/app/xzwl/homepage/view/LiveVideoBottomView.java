@@ -506,20 +506,20 @@ public class LiveVideoBottomView extends RelativeLayout {
      * the map is passed as is. With zero or more than two entries, the grid is hidden and the
      * no-live background is shown. A null map throws.
      */
-    public void initViewContainer(Context context, int peerUid, HashMap<Integer, SurfaceView> mUidsList, String title) {
+    public void initViewContainer(Context context, int localUid, HashMap<Integer, SurfaceView> uids, String title) {
         HashMap<Integer, SurfaceView> mapLiveSurface = new HashMap<Integer, SurfaceView>();
 
-        if (mUidsList.size() == 2) {
+        if (uids.size() == 2) {
             mGridVideoViewContainer.setVisibility(View.VISIBLE);
             rl_video.setBackground(null);
 
-            SurfaceView surfaceView = mUidsList.get(2);
+            SurfaceView surfaceView = uids.get(2);
             mapLiveSurface.put(2, surfaceView);
-            mGridVideoViewContainer.initViewContainer(context, peerUid, mapLiveSurface);
-        } else if (mUidsList.size() == 1) {
+            mGridVideoViewContainer.initViewContainer(context, localUid, mapLiveSurface);
+        } else if (uids.size() == 1) {
             rl_video.setBackground(null);
             mGridVideoViewContainer.setVisibility(View.VISIBLE);
-            mGridVideoViewContainer.initViewContainer(context, peerUid, mUidsList);
+            mGridVideoViewContainer.initViewContainer(context, localUid, uids);
         } else {
             mGridVideoViewContainer.setVisibility(View.GONE);
             rl_video.setBackgroundResource(R.drawable.backgroud_no_live);

@@ -195,18 +195,18 @@ public class HomeLiveAdapter extends BaseCommonRecyclerViewAdapter<HomeLiveBean.
                 viewHolder.rlBack.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        final AlertDialog builder = new AlertDialog.Builder(mContext).create();
+                        final AlertDialog dialog = new AlertDialog.Builder(mContext).create();
                         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         // The view is inflated with a null root, so ll_warm keeps the params its
                         // XML parent gives it. That parent must be a LinearLayout for the cast
                         // below to work.
-                        View dialog = inflater.inflate(R.layout.dialog_live_noclick_warm, null);
-                        builder.setView(dialog);
+                        View dialogView = inflater.inflate(R.layout.dialog_live_noclick_warm, null);
+                        dialog.setView(dialogView);
                         // A transparent window background lets only the inflated layout show. The
                         // dialog closes on a tap outside it or on the cancel icon.
-                        builder.getWindow().setBackgroundDrawableResource(R.color.transparent);
-                        ImageView ll_warm = dialog.findViewById(R.id.ll_warm);
-                        final ImageView iv_cancel = dialog.findViewById(R.id.iv_cancel);
+                        dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
+                        ImageView ll_warm = dialogView.findViewById(R.id.ll_warm);
+                        final ImageView iv_cancel = dialogView.findViewById(R.id.iv_cancel);
 
                         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
                         // Screen width in pixels, which sets the size of the warning image below.
@@ -219,13 +219,13 @@ public class HomeLiveAdapter extends BaseCommonRecyclerViewAdapter<HomeLiveBean.
                         lp.width=width*243/375;
                         lp.height=lp.width*241/243;
                         ll_warm.setLayoutParams(lp);
-                        builder.setCanceledOnTouchOutside(true);
-                        builder.show();
+                        dialog.setCanceledOnTouchOutside(true);
+                        dialog.show();
 
                         iv_cancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                builder.dismiss();
+                                dialog.dismiss();
                             }
                         });
 
@@ -255,13 +255,13 @@ public class HomeLiveAdapter extends BaseCommonRecyclerViewAdapter<HomeLiveBean.
                 viewHolder.rlBack.setOnClickListener(new View.OnClickListener() {                //提示弹框
                     @Override
                     public void onClick(View view) {
-                        final AlertDialog builder = new AlertDialog.Builder(mContext).create();
+                        final AlertDialog dialog = new AlertDialog.Builder(mContext).create();
                         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                        View dialog = inflater.inflate(R.layout.dialog_live_noclick_warm, null);
-                        builder.setView(dialog);
-                        builder.getWindow().setBackgroundDrawableResource(R.color.transparent);
-                        ImageView ll_warm = dialog.findViewById(R.id.ll_warm);
-                        final ImageView iv_cancel = dialog.findViewById(R.id.iv_cancel);
+                        View dialogView = inflater.inflate(R.layout.dialog_live_noclick_warm, null);
+                        dialog.setView(dialogView);
+                        dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
+                        ImageView ll_warm = dialogView.findViewById(R.id.ll_warm);
+                        final ImageView iv_cancel = dialogView.findViewById(R.id.iv_cancel);
 
                         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
                         int width = wm.getDefaultDisplay().getWidth();
@@ -270,13 +270,13 @@ public class HomeLiveAdapter extends BaseCommonRecyclerViewAdapter<HomeLiveBean.
                         lp.width=width*243/375;
                         lp.height=lp.width*241/243;
                         ll_warm.setLayoutParams(lp);
-                        builder.setCanceledOnTouchOutside(true);
-                        builder.show();
+                        dialog.setCanceledOnTouchOutside(true);
+                        dialog.show();
 
                         iv_cancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                builder.dismiss();
+                                dialog.dismiss();
                             }
                         });
                     }
