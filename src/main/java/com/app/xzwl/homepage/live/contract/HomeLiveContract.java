@@ -205,11 +205,11 @@ public interface HomeLiveContract {
          */
         public void GetLiveEnable(final Context context, String live_id) {
 
-            HashMap mDataMap = new HashMap<>();
-            mDataMap.put("live_id", live_id);
-            mDataMap.put("platform", "android");
+            HashMap dataParams = new HashMap<>();
+            dataParams.put("live_id", live_id);
+            dataParams.put("platform", "android");
             HashMap<String, HashMap<String, String>> dataMap = new HashMap<>();
-            dataMap.put("data", mDataMap);
+            dataMap.put("data", dataParams);
 
             RetrofitUtil.getInstance().initRetrofit().postLiveEnable(dataMap).subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).
@@ -275,11 +275,11 @@ public interface HomeLiveContract {
 
             // The body is {"data": {"refresh_token": stored refresh ticket, "platform":
             // "android"}}. Parameters that the replayed request does not use arrive as "" or 0.
-            HashMap mDataMap = new HashMap<>();
-            mDataMap.put("refresh_token", LoginHelper.getInstance().getRefreshTicketSp());
-            mDataMap.put("platform", "android");
+            HashMap dataParams = new HashMap<>();
+            dataParams.put("refresh_token", LoginHelper.getInstance().getRefreshTicketSp());
+            dataParams.put("platform", "android");
             HashMap<String, HashMap<String, String>> dataMap = new HashMap<>();
-            dataMap.put("data", mDataMap);
+            dataMap.put("data", dataParams);
 
             RetrofitUtil.getInstance().initRetrofit().refreshToken(dataMap).subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).
