@@ -301,9 +301,8 @@ public class HomePageFragment extends BaseMVPFragment<HomePageContract.FlowPrese
     public void setEnterLive(HomeOpenLiveBean bean) {
 
 
-        String channel_id = bean.channel_id;
         // Uses the name saved when the open-class row was tapped.
-        LauncherFacade.Home.launchLiveRoomActivity(getActivity(), "OpenCourse", product_name, channel_id, "", "", 0L);
+        LauncherFacade.Home.launchLiveRoomActivity(getActivity(), "OpenCourse", product_name, bean.channel_id, "", "", 0L);
 
     }
 

@@ -520,10 +520,9 @@ public class HomeLiveListActivity extends BaseMvpLiveActivity<HomeLiveContract.L
 
     @Override
     public void setEnterLive(LiveAcessBean liveAcessBean) {
-        String channel_id =liveAcessBean.channel_id;
         // The room is launched with the item fields saved in goEnterLive and the channel returned
         // by the access request.
-        LauncherFacade.Home.launchLiveRoomActivity(this,"NoOpenCourse",product_name,channel_id,liveid,livePorductId,endExcessTime);
+        LauncherFacade.Home.launchLiveRoomActivity(this,"NoOpenCourse",product_name,liveAcessBean.channel_id,liveid,livePorductId,endExcessTime);
     }
 
     @Override
