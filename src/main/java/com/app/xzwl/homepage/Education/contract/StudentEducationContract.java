@@ -24,7 +24,7 @@ public interface StudentEducationContract {
 
         void fail();
 
-        void setFlowView(StudentEducationBean baner, int pageNo);
+        void setFlowView(StudentEducationBean bean, int pageNo);
 
         void toast(String message);
 

@@ -24,7 +24,7 @@ public interface StudentGraduateContract extends BaseView{
 
         void fail();
 
-        void setFlowView(StudentGraduateBean baner, int pageNo);
+        void setFlowView(StudentGraduateBean bean, int pageNo);
 
         void toast(String message);
 

@@ -24,7 +24,7 @@ public interface StudentQuliafitionContract extends BaseView{
 
         void fail();
 
-        void setFlowView(StudentQualifationBean baner, int pageNo);
+        void setFlowView(StudentQualifationBean bean, int pageNo);
 
         void toast(String message);
 
