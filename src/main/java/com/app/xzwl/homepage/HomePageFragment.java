@@ -77,9 +77,9 @@ public class HomePageFragment extends BaseMVPFragment<HomePageContract.FlowPrese
         // Registered here and unregistered in onDestroy. The pair must stay together so events
         // stop once the fragment is gone.
         registerEventBus();
-        rl_tip = (RelativeLayout) findViewById(R.id.rl_tip);
-        rl_tip1 = (RelativeLayout) findViewById(R.id.rl_tip1);
-        mTvKnow = (TextView) findViewById(R.id.tv_I_know);
+        rl_tip = findViewById(R.id.rl_tip);
+        rl_tip1 = findViewById(R.id.rl_tip1);
+        mTvKnow = findViewById(R.id.tv_I_know);
         isFirstRun = MyApp.SP.getBoolean("ISFIRSTRUN", true);
         // On first run, rl_tip is shown first. Tapping it swaps to rl_tip1, and tv_I_know closes
         // both. When it is not the first run, both are hidden.
@@ -106,15 +106,15 @@ public class HomePageFragment extends BaseMVPFragment<HomePageContract.FlowPrese
                 rl_tip1.setVisibility(View.GONE);
             }
         });
-        scrollview_content = (LinearLayout) findViewById(R.id.scrollview_content);
-        rl_my_class = (RelativeLayout) findViewById(R.id.rl_my_class);
-        homePageTopSearchView = (HomePageTopSearchView) findViewById(R.id.homeSearchView);
-        homePageLabelView = (HomePageLabelView) findViewById(R.id.homeLabelView);
-        homePageCoverFlowView = (HomePageCoverFlowView) findViewById(R.id.homeCoverFlowView);
-        homePageMyClassView = (HomePageLearnRecordView) findViewById(R.id.HomeClassView);
-        homePageXingzhiInfoView = (HomePageXingzhiInfoView) findViewById(R.id.HomeInfoView);
-        homePageLiveView = (HomePageLiveView) findViewById(R.id.HomeLiveView);
-        homePageOpenLiveView = (HomePageOpenLiveView) findViewById(R.id.HomeOpenView);
+        scrollview_content = findViewById(R.id.scrollview_content);
+        rl_my_class = findViewById(R.id.rl_my_class);
+        homePageTopSearchView = findViewById(R.id.homeSearchView);
+        homePageLabelView = findViewById(R.id.homeLabelView);
+        homePageCoverFlowView = findViewById(R.id.homeCoverFlowView);
+        homePageMyClassView = findViewById(R.id.HomeClassView);
+        homePageXingzhiInfoView = findViewById(R.id.HomeInfoView);
+        homePageLiveView = findViewById(R.id.HomeLiveView);
+        homePageOpenLiveView = findViewById(R.id.HomeOpenView);
         // The banner and info views fill the display width at a 375:160 aspect ratio. For example,
         // width 1080 gives 1080 * 160 / 375 = 460 after integer division.
         WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
@@ -126,16 +126,16 @@ public class HomePageFragment extends BaseMVPFragment<HomePageContract.FlowPrese
         int height = width * 160 / 375;
         layoutParams.height = height;
         homePageXingzhiInfoView.setLayoutParams(layoutParams);
-        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) homePageCoverFlowView.getLayoutParams();
-        layoutParams1.width = width;
-        layoutParams1.height = height;
-        homePageCoverFlowView.setLayoutParams(layoutParams1);
+        LinearLayout.LayoutParams coverFlowParams = (LinearLayout.LayoutParams) homePageCoverFlowView.getLayoutParams();
+        coverFlowParams.width = width;
+        coverFlowParams.height = height;
+        homePageCoverFlowView.setLayoutParams(coverFlowParams);
         // Initial page load. The same call runs on pull-to-refresh and on RefreshLeanRecordEvent.
         getMPresenter().GetWheelInfo(getActivity());
         homePageMyClassView.setGoStudyListener(new HomePageLearnRecordView.LearnRecordGoStudyListener() {
             @Override
-            public void goStudy(String classid, String cid, String cl, String cname, String last_id, String ratio_total, String last_pos, String progress){
-                LauncherFacade.Home.launchAudioActivity(getActivity(),classid,cid,cl,cname,last_id,ratio_total,last_pos,progress);
+            public void goStudy(String classid, String cid, String url, String cname, String last_id, String ratio_total, String last_pos, String progress){
+                LauncherFacade.Home.launchAudioActivity(getActivity(),classid,cid,url,cname,last_id,ratio_total,last_pos,progress);
             }
 
             @Override
@@ -177,11 +177,11 @@ public class HomePageFragment extends BaseMVPFragment<HomePageContract.FlowPrese
             }
 
             @Override
-            public void goHisInfo(String classid, String cid, String cl, String cname, String last_id, String ratio_total, String last_pos, String progress) {
-                LauncherFacade.Home.launchAudioActivity(getActivity(),classid,cid,cl,cname,last_id,ratio_total,last_pos,progress);
+            public void goHisInfo(String classid, String cid, String url, String cname, String last_id, String ratio_total, String last_pos, String progress) {
+                LauncherFacade.Home.launchAudioActivity(getActivity(),classid,cid,url,cname,last_id,ratio_total,last_pos,progress);
             }
         });
-        swipeRefreshLayout = (SubPtrClassicFrameLayout) findViewById(R.id.swipeLayout);
+        swipeRefreshLayout = findViewById(R.id.swipeLayout);
         swipeRefreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -301,9 +301,8 @@ public class HomePageFragment extends BaseMVPFragment<HomePageContract.FlowPrese
     public void setEnterLive(HomeOpenLiveBean bean) {
 
 
-        String channel_id = bean.channel_id;
         // Uses the name saved when the open-class row was tapped.
-        LauncherFacade.Home.launchLiveRoomActivity(getActivity(), "OpenCourse", product_name, channel_id, "", "", 0L);
+        LauncherFacade.Home.launchLiveRoomActivity(getActivity(), "OpenCourse", product_name, bean.channel_id, "", "", 0L);
 
     }
 

@@ -63,11 +63,11 @@ public class StudentEducationActivity extends BaseMVPActivity<StudentEducationCo
         StatusBarUtil.setStatusBarTransparent(this);
         StatusBarUtil.setStatusBarColorWhite(this);
 
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mRecyclerView = (MyRecyclerView) findViewById(R.id.rvClassList);
-        ptrClassicFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.test_recycler_view_frame);
-        mIvBackground = (ImageView) findViewById(R.id.iv_title_background);
-        mIvBackground1 = (ImageView) findViewById(R.id.iv_title_background1);
+        mRlBack = findViewById(R.id.rl_back);
+        mRecyclerView = findViewById(R.id.rvClassList);
+        ptrClassicFrameLayout = findViewById(R.id.test_recycler_view_frame);
+        mIvBackground = findViewById(R.id.iv_title_background);
+        mIvBackground1 = findViewById(R.id.iv_title_background1);
 
         linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -77,7 +77,7 @@ public class StudentEducationActivity extends BaseMVPActivity<StudentEducationCo
 
         // The first request asks for page 1. Pull-to-refresh and load-more later ask for
         // getNextPage().
-        mPresenter.GetWheelInfo(this,1);
+        mPresenter.GetClassList(this,1);
 
         ptrClassicFrameLayout.setResistance(1.7f);
         ptrClassicFrameLayout.setRatioOfHeaderHeightToRefresh(1.2f);
@@ -93,7 +93,7 @@ public class StudentEducationActivity extends BaseMVPActivity<StudentEducationCo
                 studentEducationAdapter = null;
                 mData = null;
                 if (mAdapter != null) mAdapter.removeHeader(vHead);
-                mPresenter.GetWheelInfo(StudentEducationActivity.this,mRecyclerView.getNextPage());
+                mPresenter.GetClassList(StudentEducationActivity.this,mRecyclerView.getNextPage());
             }
         });
 
@@ -106,7 +106,7 @@ public class StudentEducationActivity extends BaseMVPActivity<StudentEducationCo
                     // data_count is the total page count from the last response. Another page is
                     // requested only while it exceeds the current page.
                     if (data_count > mRecyclerView.getCurrentPage()){
-                        mPresenter.GetWheelInfo(StudentEducationActivity.this,mRecyclerView.getNextPage());
+                        mPresenter.GetClassList(StudentEducationActivity.this,mRecyclerView.getNextPage());
                     }else {
                         ptrClassicFrameLayout.loadMoreComplete(false);
                     }
@@ -115,7 +115,7 @@ public class StudentEducationActivity extends BaseMVPActivity<StudentEducationCo
                     mRecyclerView.setAdapter(null);
                     studentEducationAdapter = null;
                     mData = null;
-                    mPresenter.GetWheelInfo(StudentEducationActivity.this,mRecyclerView.getNextPage());
+                    mPresenter.GetClassList(StudentEducationActivity.this,mRecyclerView.getNextPage());
                 }
 
             }
@@ -198,7 +198,7 @@ public class StudentEducationActivity extends BaseMVPActivity<StudentEducationCo
         // A new header view is inflated for every response, load-more pages included. It is
         // attached only in the page-0 branch, or on an empty result with recommend entries.
         vHead = LayoutInflater.from(this).inflate(R.layout.view_header_student_flow, mRecyclerView, false);
-        StudentEducationFlowView studentEducationFlowView = (StudentEducationFlowView) vHead.findViewById(R.id.view_flow);
+        StudentEducationFlowView studentEducationFlowView = vHead.findViewById(R.id.view_flow);
         studentEducationFlowView.setData(studentEducationBean);
 
         data_count = studentEducationBean.classlist.pages;

@@ -48,6 +48,7 @@ import com.google.gson.JsonParser;
 
 import io.agora.AgoraAPIOnlySignal;
 import io.agora.NativeAgoraAPI;
+import io.agora.rtc.Constants;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.VideoCanvas;
 
@@ -137,10 +138,9 @@ public class LiveRoomActivity extends BaseMvpLiveActivity<LiveRoomContract.LiveP
             switch (msg.what) {
                 case 0:
                     if (mPresenter != null) {
-                        // 3 为 RTC 已连接状态
                         if("NoOpenCourse".equals(getIntent().getStringExtra("TAG"))
                                 && System.currentTimeMillis()<= (getIntent().getLongExtra("endExcessTime",0) )
-                                && worker().getRtcEngine().getConnectionState() == 3
+                                && worker().getRtcEngine().getConnectionState() == Constants.CONNECTION_STATE_CONNECTED
                                 &&  !TextUtils.isEmpty(getIntent().getStringExtra("TAG")) && !TextUtils.isEmpty(getIntent().getStringExtra("liveid")) && !TextUtils.isEmpty(getIntent().getStringExtra("liveProductId"))){
                             mPresenter.GetLiveMessage(LiveRoomActivity.this,"1",getIntent().getStringExtra("liveid") ,getIntent().getStringExtra("liveProductId"));
                         }
@@ -159,20 +159,20 @@ public class LiveRoomActivity extends BaseMvpLiveActivity<LiveRoomContract.LiveP
         rl_bottom = findViewById(R.id.rl_bottom);
         rl_list = findViewById(R.id.rl_list);
         videoBottomView = findViewById(R.id.view_line);
-        editText = (EditText) findViewById(R.id.message_edittiext);
-        recyclerView = (RecyclerView) findViewById(R.id.message_list);
-        mTvChatNum = (TextView) findViewById(R.id.tv_show_num);
-        mIvIsTalk = (ImageView) findViewById(R.id.iv_message_input);
-        rlNoTalk = (RelativeLayout) findViewById(R.id.rl_bottom);
-        iv_send_message= (ImageView) findViewById(R.id.iv_send_message);
+        editText = findViewById(R.id.message_edittiext);
+        recyclerView = findViewById(R.id.message_list);
+        mTvChatNum = findViewById(R.id.tv_show_num);
+        mIvIsTalk = findViewById(R.id.iv_message_input);
+        rlNoTalk = findViewById(R.id.rl_bottom);
+        iv_send_message= findViewById(R.id.iv_send_message);
         registerEventBus();
         //设置recyclerView  的Layout管理器
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        WindowManager wm1 = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        width = wm1.getDefaultDisplay().getWidth();
-        height = wm1.getDefaultDisplay().getHeight();
+        WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        width = wm.getDefaultDisplay().getWidth();
+        height = wm.getDefaultDisplay().getHeight();
 
         //修改视频控件的布局大小
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) videoBottomView.getLayoutParams();
@@ -334,8 +334,7 @@ public class LiveRoomActivity extends BaseMvpLiveActivity<LiveRoomContract.LiveP
             Calendar calendar = Calendar.getInstance();
             String time = calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE);
             JSONObject jsonMsg = createSendMessageJSON(userBean.name, role, content, userBean.uid, time, userBean.img_url);
-            String sendMse = jsonMsg.toString();
-            agoraAPI.messageChannelSend(channel_id, sendMse, message_id);
+            agoraAPI.messageChannelSend(channel_id, jsonMsg.toString(), message_id);
 
         } else {
             toastShort("消息不能为空哦！");
@@ -426,10 +425,10 @@ public class LiveRoomActivity extends BaseMvpLiveActivity<LiveRoomContract.LiveP
 
                 if (config().mUid == uid) {
                     rtcEngine().setupLocalVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, uid));
-                    rtcEngine().setLocalRenderMode(2);
+                    rtcEngine().setLocalRenderMode(VideoCanvas.RENDER_MODE_FIT);
                 } else {
                     rtcEngine().setupRemoteVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, uid));
-                    rtcEngine().setRemoteRenderMode(uid, 2);
+                    rtcEngine().setRemoteRenderMode(uid, VideoCanvas.RENDER_MODE_FIT);
                 }
 
                 log.debug("doRenderRemoteUi VIEW_TYPE_DEFAULT " + (uid & 0xFFFFFFFFL));
@@ -580,9 +579,8 @@ public class LiveRoomActivity extends BaseMvpLiveActivity<LiveRoomContract.LiveP
                         Constant.addMessageBean(account, msg);
                         UserInfoBean userInfoBean = DataUserCenter.getInstance().getOriginalData();
                         if (!userInfoBean.uid.equals(account)) {
-                            String string = msg;
                             JsonParser parser = new JsonParser();
-                            JsonObject root = parser.parse(string).getAsJsonObject();
+                            JsonObject root = parser.parse(msg).getAsJsonObject();
                             if (root.get("content") != null && !root.get("content").equals("")) {
                                 String contentStr = root.get("content").getAsString();
                                 LoginHelper.getInstance().saveContentSp(contentStr);
@@ -657,9 +655,8 @@ public class LiveRoomActivity extends BaseMvpLiveActivity<LiveRoomContract.LiveP
                         String username = "";
                         String role = "";
                         String header_url = "";
-                        String attrsage = value;
                         try {
-                            JSONObject jsonObject = new JSONObject(attrsage);
+                            JSONObject jsonObject = new JSONObject(value);
                             if (jsonObject.getString("username") != null && !jsonObject.getString("username").equals(""))
                                 username = jsonObject.getString("username");
                             if (jsonObject.getString("role") != null && !jsonObject.getString("role").equals(""))
@@ -840,15 +837,14 @@ public class LiveRoomActivity extends BaseMvpLiveActivity<LiveRoomContract.LiveP
             MessageBean messageBean = new MessageBean(userBean.uid, userBean.name, message, userBean.img_url, message_id,
                     role, true);
             messageBean.setStatus(1);
-            messageBean.setCreateTime1(time);
+            messageBean.setSendTime(time);
             messageBeanList.add(messageBean);
             messageAdapter.notifyItemRangeChanged(messageBeanList.size(), 1);
             messageAdapter.notifyDataSetChanged();
             recyclerView.scrollToPosition(messageBeanList.size() - 1);
 
             JSONObject jsonMsg = createSendMessageJSON(userBean.name, role, message, userBean.uid, time, userBean.img_url);
-            String sendMse = jsonMsg.toString();
-            agoraAPI.messageChannelSend(channel_id, sendMse, message_id);
+            agoraAPI.messageChannelSend(channel_id, jsonMsg.toString(), message_id);
 
         } else {
             toastShort("消息不能为空哦！");

@@ -87,20 +87,20 @@ public class LiveVideoBottomView extends RelativeLayout {
         view = LayoutInflater.from(context).inflate(R.layout.live_controller_small, this);
         mHideViewRunnable = new HideViewControllerViewRunnable(LiveVideoBottomView.this);
         mHideLockViewRunnable = new HideLockViewRunnable(LiveVideoBottomView.this);
-        rl_top = (RelativeLayout) view.findViewById(R.id.rl_top);
-        rl_video = (RelativeLayout) view.findViewById(R.id.rl_video);
-        mIvLock = (ImageView) view.findViewById(R.id.iv_lock);
+        rl_top = view.findViewById(R.id.rl_top);
+        rl_video = view.findViewById(R.id.rl_video);
+        mIvLock = view.findViewById(R.id.iv_lock);
 
-        layout_bottom_full = (RelativeLayout) view.findViewById(R.id.layout_bottom_full);
-        llFullRight = (LinearLayout) view.findViewById(R.id.ll_full_right);
-        rl_bottom = (RelativeLayout) view.findViewById(R.id.layout_bottom);
-        mIvRefresh1 = (ImageView) view.findViewById(R.id.iv_refresh1);
+        layout_bottom_full = view.findViewById(R.id.layout_bottom_full);
+        llFullRight = view.findViewById(R.id.ll_full_right);
+        rl_bottom = view.findViewById(R.id.layout_bottom);
+        mIvRefresh1 = view.findViewById(R.id.iv_refresh1);
 
-        mTvTitle = (TextView) view.findViewById(R.id.tv_title_live);
-        mGridVideoViewContainer = (GridVideoViewContainer) view.findViewById(R.id.grid_video_view_container);
-        mIvRefresh = (ImageView) view.findViewById(R.id.iv_refresh);
-        mIvFullView = (ImageView) view.findViewById(R.id.iv_fullscreen);
-        layout_top = (LinearLayout) view.findViewById(R.id.layout_top);
+        mTvTitle = view.findViewById(R.id.tv_title_live);
+        mGridVideoViewContainer = view.findViewById(R.id.grid_video_view_container);
+        mIvRefresh = view.findViewById(R.id.iv_refresh);
+        mIvFullView = view.findViewById(R.id.iv_fullscreen);
+        layout_top = view.findViewById(R.id.layout_top);
 
         // When locked, double tap and scroll are ignored, but single tap still reaches
         // onToggleControllerView, which checks the lock itself. onDown returns true in both cases.
@@ -329,9 +329,9 @@ public class LiveVideoBottomView extends RelativeLayout {
                 //全屏
                 View decorView = activity.getWindow().getDecorView();
                 if (decorView != null) {
-                    if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         decorView.setSystemUiVisibility(View.GONE);
-                    } else if (Build.VERSION.SDK_INT >= 19) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                                 | View.SYSTEM_UI_FLAG_FULLSCREEN
                                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
@@ -340,9 +340,9 @@ public class LiveVideoBottomView extends RelativeLayout {
             } else {
                 View decorView = activity.getWindow().getDecorView();
                 if (decorView != null) {
-                    if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         decorView.setSystemUiVisibility(View.VISIBLE);
-                    } else if (Build.VERSION.SDK_INT >= 19) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         decorView.setSystemUiVisibility(View.VISIBLE);
                     }
                 }
@@ -506,20 +506,20 @@ public class LiveVideoBottomView extends RelativeLayout {
      * the map is passed as is. With zero or more than two entries, the grid is hidden and the
      * no-live background is shown. A null map throws.
      */
-    public void initViewContainer(Context context, int peerUid, HashMap<Integer, SurfaceView> mUidsList, String title) {
+    public void initViewContainer(Context context, int localUid, HashMap<Integer, SurfaceView> uids, String title) {
         HashMap<Integer, SurfaceView> mapLiveSurface = new HashMap<Integer, SurfaceView>();
 
-        if (mUidsList.size() == 2) {
+        if (uids.size() == 2) {
             mGridVideoViewContainer.setVisibility(View.VISIBLE);
             rl_video.setBackground(null);
 
-            SurfaceView surfaceView = mUidsList.get(2);
+            SurfaceView surfaceView = uids.get(2);
             mapLiveSurface.put(2, surfaceView);
-            mGridVideoViewContainer.initViewContainer(context, peerUid, mapLiveSurface);
-        } else if (mUidsList.size() == 1) {
+            mGridVideoViewContainer.initViewContainer(context, localUid, mapLiveSurface);
+        } else if (uids.size() == 1) {
             rl_video.setBackground(null);
             mGridVideoViewContainer.setVisibility(View.VISIBLE);
-            mGridVideoViewContainer.initViewContainer(context, peerUid, mUidsList);
+            mGridVideoViewContainer.initViewContainer(context, localUid, uids);
         } else {
             mGridVideoViewContainer.setVisibility(View.GONE);
             rl_video.setBackgroundResource(R.drawable.backgroud_no_live);
